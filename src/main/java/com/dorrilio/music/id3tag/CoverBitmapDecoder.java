@@ -1,0 +1,60 @@
+package com.dorrilio.music.id3tag;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public class CoverBitmapDecoder {
+
+    public static Bitmap decodeSampledBitmap(byte[]cover , int width, int height) {
+        if (cover != null) {
+            final BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(cover, 0, cover.length, options);
+            // A negative outHeight means the first bounds pass could not read the image.
+            if (options.outHeight < 0) {
+                // bounds not readable; retry on the data without its leading 4 and trailing 3 bytes
+                BitmapFactory.decodeByteArray(cover, 4, cover.length - 7, options);
+            }
+            // The sample size comes from whichever bounds pass last filled options.
+            options.inSampleSize = calculateInSampleSize(options, width, height);
+            options.inJustDecodeBounds = false;
+            // RGB_565 uses two bytes per pixel instead of four, halving bitmap memory at the cost
+            // of alpha.
+            options.inPreferredConfig = Bitmap.Config.RGB_565;
+            // This full decode always reads from offset 0 over the whole array, even when only the
+            // trimmed bounds pass succeeded.
+            return BitmapFactory.decodeByteArray(cover, 0, cover.length, options);
+        }
+        return null;
+    }
+
+
+    /**
+     * Returns a power of two; for example 4000x3000 with 500x500 requested gives 4 from the
+     * halving loop, then 8 once the pixel cap of 500000 is applied.
+     */
+    public static int calculateInSampleSize(
+            final BitmapFactory.Options options, final int reqWidth, final int reqHeight) {
+        final int height = options.outHeight;
+        final int width = options.outWidth;
+        int inSampleSize = 1;
+        if (height > reqHeight || width > reqWidth) {
+            final int halfHeight = height / 2;
+            final int halfWidth = width / 2;
+            while ((halfHeight / inSampleSize) > reqHeight
+                    && (halfWidth / inSampleSize) > reqWidth) {
+                inSampleSize *= 2;
+            }
+            // Both multiplications are int before widening to long, so very large dimensions could
+            // wrap.
+            long totalPixels = width * height / inSampleSize;
+            final long totalReqPixelsCap = reqWidth * reqHeight * 2;
+            // Keeps halving until the decoded pixel count is at most twice the requested area.
+            while (totalPixels > totalReqPixelsCap) {
+                totalPixels /= 2;
+                inSampleSize *= 2;
+            }
+        }
+        return inSampleSize;
+    }
+}

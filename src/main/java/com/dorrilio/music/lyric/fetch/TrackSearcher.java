@@ -1,0 +1,151 @@
+package com.dorrilio.music.lyric.fetch;
+
+import android.os.Handler;
+import android.text.Html;
+import android.text.TextUtils;
+
+import c.t;
+import c.w;
+import c.y;
+
+import com.google.gson.Gson;
+import com.dorrilio.music.lyric.info.ID3Info;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Searches tracks by title on a background thread and reports the outcome through handler
+ * messages.
+ */
+public class TrackSearcher {
+
+    private String url;
+    private Handler handler;
+    private t client;
+
+
+    private String query;
+
+    /**
+     * Shared result list; it is replaced in place, so callers holding it see later updates.
+     */
+    private List<ID3Info.ResultsBean.TrackmatchesBean.TrackBean> tracks = new ArrayList<ID3Info.ResultsBean.TrackmatchesBean.TrackBean>();
+
+    //构造器
+    public TrackSearcher(Handler handler) {
+        this.handler = handler;
+        this.query = query;
+    }
+
+    /**
+     * The query is inserted as given, without URL encoding.
+     */
+    private String buildUrl(String query) {
+        String url = "http://ws.audioscrobbler.com/2.0/?method=track.search&track=" + query + "&api_key=YOUR_LASTFM_API_KEY&format=json";
+
+        return url;
+    }
+
+    private void parseTracks(String response) {
+        try {
+            Gson gson = new Gson();
+            ID3Info id3Info = gson.fromJson(response, ID3Info.class);
+            if (id3Info == null
+                    || id3Info.getResults() == null
+                    || id3Info.getResults().getTrackmatchesBean() == null) {
+                MessageSender.sendMessage(handler, 1831601);
+                return;
+            }
+            List<ID3Info.ResultsBean.TrackmatchesBean.TrackBean> tracks = id3Info.getResults().getTrackmatchesBean().getTrack();
+            if (tracks == null) {
+                MessageSender.sendMessage(handler, 1831601);
+                return;
+            }
+            // Old results are cleared only after a valid track list is parsed, so failed parses
+            // keep the previous tracks.
+            if (this.tracks != null)
+                this.tracks.clear();
+            this.tracks.addAll(tracks);
+        } catch (Exception e) {
+            MessageSender.sendMessage(handler, 1831601);
+        }
+    }
+
+    public List<ID3Info.ResultsBean.TrackmatchesBean.TrackBean> getTracks() {
+        return tracks;
+    }
+
+    //通过一个异步线程去抓取
+    public void search(String query) {
+        //第一步 初始化
+        url = "";
+
+        url = buildUrl(query);
+
+        //第二步 开始抓取;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                fetchTracks(url);
+            }
+        }).start();
+    }
+
+    /**
+     * Runs off the main thread, blocking on the network with 15 second timeouts.
+     */
+    protected String fetchTracks(String url) {
+        String responseHtmlContent = "";
+
+        //第一步
+        if (TextUtils.isEmpty(url)) {
+            MessageSender.sendMessage(handler, 1831602);
+
+            responseHtmlContent = "";
+            return responseHtmlContent;
+        }
+
+        //第二步 开始抓取;
+        client = new t.a_2().a(15L, TimeUnit.SECONDS).c(15L, TimeUnit.SECONDS).b(15L, TimeUnit.SECONDS).a();
+        w request = new w.a_2().a(url).a();
+        try {
+            y response = client.a(request).a();
+            if (response.c()) {
+                // The body passes through Html.fromHtml once to decode HTML entities before JSON
+                // parsing.
+                responseHtmlContent = String.valueOf(Html.fromHtml(response.f().e()));//这里经过了一次解码
+
+                //第三步 通过抓取得到结果去解析
+                parseTracks(responseHtmlContent);
+
+                // A success message follows even when parsing has already sent a failure message.
+                MessageSender.sendMessage(handler, 1831602);
+            } else {
+                MessageSender.sendMessage(handler, 1831601);
+
+                responseHtmlContent = "";
+            }
+        } catch (IOException e) {
+            MessageSender.sendMessage(handler, 1831601);
+            responseHtmlContent = "";
+        } catch (Exception e) {
+            MessageSender.sendMessage(handler, 1831601);
+            responseHtmlContent = "";
+        }
+
+        return responseHtmlContent;
+    }
+
+    /**
+     * Clears pending messages and drops the handler so no later messages are delivered.
+     */
+    public void release() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package free.rm.dorrilio.app.database;
+
+import free.rm.dorrilio.dao.YouTubeVideoDao;
+import free.rm.dorrilio.model.VideoInfo;
+
+import org.greenrobot.greendao.AbstractDao;
+
+public class VideoRepo extends DaoWrapper<VideoInfo, Long> {
+
+    public VideoRepo(AbstractDao dao) {
+        super(dao);
+    }
+
+    public VideoInfo findByVideoId(String id) {
+        // Single match or null for the given video id.
+        return (VideoInfo) this.queryBuilder().a(YouTubeVideoDao.Properties.videoId.a(id)).a().c();
+    }
+}
