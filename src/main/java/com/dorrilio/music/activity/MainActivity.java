@@ -57,7 +57,7 @@ import com.dorrilio.music.widget.CustomViewPager;
 import com.dorrilio.music.uitl.NetworkUtil;
 import com.dorrilio.music.info.PlaybackInfo;
 import com.dorrilio.music.service.MusicPlayback;
-import com.dorrilio.music.common.HandlerUtils;
+import com.web.player.util.HandlerUtils;
 import com.dorrilio.music.adapter.DrawerMenuAdapter;
 import com.dorrilio.music.fragment.BottomPlayerFragment;
 import com.dorrilio.radio.PlayerEvent;

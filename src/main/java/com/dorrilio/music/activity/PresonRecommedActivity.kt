@@ -19,21 +19,21 @@ import okhttp3.Response
 
 import com.bumptech.glide.Glide
 import com.dorrilio.music.R
-import com.dorrilio.music.net.NetworkUtil
+import com.dorrilio.music.uitl.NetworkUtil
 import com.dorrilio.music.fragment.GenresDialogFragment
 import com.dorrilio.music.uitl.PrefString
 import com.dorrilio.music.widget.DividerDecoration
 import com.dorrilio.music.widget.MultipleTextViewGroup
 
-import free.rm.keepvid.model.VideoEntry
-import free.rm.keepvid.model.VideoInfo
-import free.rm.keepvid.model.event.SearchEvent
-import free.rm.keepvid.app.AppLog
-import free.rm.keepvid.app.PrefsHelper
-import free.rm.keepvid.gui.businessobjects.PlayerBarHost
-import free.rm.keepvid.gui.businessobjects.VideoCellHolder
-import free.rm.keepvid.gui.businessobjects.VideoListAdapter
-import free.rm.keepvid.gui.businessobjects.fetch.ServerCache
+import free.rm.dorrilio.model.VideoEntry
+import free.rm.dorrilio.model.VideoInfo
+import free.rm.dorrilio.model.event.SearchEvent
+import free.rm.dorrilio.app.AppLog
+import free.rm.dorrilio.app.PrefsHelper
+import free.rm.dorrilio.gui.businessobjects.PlayerBarHost
+import free.rm.dorrilio.gui.businessobjects.VideoCellHolder
+import free.rm.dorrilio.gui.businessobjects.VideoListAdapter
+import free.rm.dorrilio.gui.businessobjects.fetch.ServerCache
 
 import kotlinx.android.synthetic.main.activity_preson_recommed.*
 

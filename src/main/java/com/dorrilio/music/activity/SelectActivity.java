@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.dorrilio.music.MainApplication;
 import com.dorrilio.music.R;
 import com.dorrilio.music.dialog.AddToPlaylistDialog2;
-import com.dorrilio.music.manager.FavoriteManager;
+import com.dorrilio.music.helper.FavoriteManager;
 import com.dorrilio.music.info.MusicInfo;
 import com.dorrilio.music.service.MusicPlayback;
 import com.dorrilio.music.uitl.AppUtil;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.dorrilio.music.R;
 import com.dorrilio.music.activity.SelectActivity;
-import com.dorrilio.music.handler.HandlerUtils;
+import com.web.player.util.HandlerUtils;
 import com.dorrilio.music.info.MusicInfo;
 import com.dorrilio.music.service.MusicPlayback;
 import com.dorrilio.music.uitl.MusicUtil;

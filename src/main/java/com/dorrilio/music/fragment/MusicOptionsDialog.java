@@ -19,7 +19,7 @@ import com.dorrilio.music.MainApplication;
 import com.dorrilio.music.R;
 import com.dorrilio.music.adapter.MusicListAdapter;
 import com.dorrilio.music.adapter.PopupMenuItem;
-import com.dorrilio.music.utils.HandlerUtils;
+import com.web.player.util.HandlerUtils;
 import com.dorrilio.music.info.MusicInfo;
 
 import free.rm.dorrilio.model.VideoInfo;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.dorrilio.music.MainApplication;
 import com.dorrilio.music.R;
 import com.dorrilio.music.dialog.AddToPlaylistDialog;
-import com.dorrilio.music.handler.HandlerUtils;
+import com.web.player.util.HandlerUtils;
 import com.dorrilio.music.store.PlayQueueStore;
 import com.dorrilio.music.loader.PlayQueueLoader;
 import com.dorrilio.music.info.MusicInfo;

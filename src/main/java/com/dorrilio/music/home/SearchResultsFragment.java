@@ -15,9 +15,9 @@ import com.dorrilio.music.soundcloud.SoundCloud;
 import com.dorrilio.music.soundcloud.Track;
 import com.dorrilio.music.soundcloud.TrackAdapter;
 import com.dorrilio.music.widget.DividerDecoration;
-import free.rm.keepvid.model.FavoriteSong;
-import free.rm.keepvid.app.AppLog;
-import free.rm.keepvid.app.database.DaoProvider;
+import free.rm.dorrilio.model.FavoriteSong;
+import free.rm.dorrilio.app.AppLog;
+import free.rm.dorrilio.app.database.DaoProvider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,8 +15,8 @@ import com.dorrilio.music.R;
 import com.dorrilio.music.fragment.BaseFragment;
 import com.dorrilio.radio.PlayerEvent;
 import com.dorrilio.radio.StationListFragment;
-import free.rm.keepvid.app.AppLog;
-import free.rm.keepvid.gui.businessobjects.PlayerBarHost;
+import free.rm.dorrilio.app.AppLog;
+import free.rm.dorrilio.gui.businessobjects.PlayerBarHost;
 
 import org.greenrobot.eventbus.EventBus;
 

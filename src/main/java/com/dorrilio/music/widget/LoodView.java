@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.h.f;
 import com.facebook.imagepipeline.h.h;
 import com.dorrilio.music.R;
-import com.dorrilio.music.common.NetworkUtil;
+import com.dorrilio.music.uitl.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.web.player.util;
 
+import android.content.Context;
 import android.os.Handler;
 
 /**
@@ -8,6 +9,13 @@ import android.os.Handler;
  */
 @SuppressWarnings("unused")
 public class HandlerUtils {
+
+    /**
+     * A handler on the main thread of the given context.
+     */
+    public static Handler getHandler(Context context){
+        return new Handler(context.getMainLooper());
+    }
 
     /**
      * A null handler makes each of these helpers a no-op.

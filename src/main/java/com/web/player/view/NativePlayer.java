@@ -77,7 +77,7 @@ public class NativePlayer extends AppCompatActivity {
             if (controller != null) {
                 if (playerState == WebPlayerView.PlayerState.PLAYING) {
                     pausedByLifecycle = true;
-                    controller.pause(playerView);
+                    controller.hideView(playerView);
                 }
             }
         }
@@ -89,7 +89,7 @@ public class NativePlayer extends AppCompatActivity {
         if (pausedByLifecycle) {
             if (controller != null) {
                 pausedByLifecycle = false;
-                controller.play(playerView);
+                controller.showView(playerView);
             }
         }
     }
@@ -212,7 +212,7 @@ public class NativePlayer extends AppCompatActivity {
                     }
                     // Start playback
                     case 3: {
-                        controller.play(playerView);
+                        controller.showView(playerView);
                         break;
                     }
                     // Update seek bar max and duration text
@@ -242,10 +242,10 @@ public class NativePlayer extends AppCompatActivity {
             public void onClick(View v) {
                 if (playerState != null) {
                     if (playerState == WebPlayerView.PlayerState.PAUSED) {
-                        controller.play(playerView);
+                        controller.showView(playerView);
                     }
                     if (playerState == WebPlayerView.PlayerState.PLAYING) {
-                        controller.pause(playerView);
+                        controller.hideView(playerView);
                     }
 
                 }
@@ -309,7 +309,7 @@ public class NativePlayer extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeks only when the drag ends, so moving the thumb does not send a seek for
                 // every progress step.
-                controller.seekTo(playerView, seekBar.getProgress());
+                controller.seekView(playerView, seekBar.getProgress());
             }
         });
     }
