@@ -39,7 +39,11 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoSession newSession() {
         // Session identity scope: within one session a row loaded twice yields the same cached
         // object.
-        return new DaoSession(this.a, IdentityScopeType.Session, this.c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     public static abstract class OpenHelper extends DatabaseOpenHelper {
@@ -48,7 +52,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void a(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version 6");
             DaoMaster.createAllTables(db, false);
         }

@@ -29,13 +29,13 @@ public class DaoSession extends AbstractDaoSession {
      */
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> map) {
         super(db);
-        this.songTrackConfig = map.get(SongTrackDao.class).a();
+        this.songTrackConfig = map.get(SongTrackDao.class).clone();
         this.songTrackConfig.initIdentityScope(type);
-        this.playlistConfig = map.get(YouTubePlaylistDao.class).a();
+        this.playlistConfig = map.get(YouTubePlaylistDao.class).clone();
         this.playlistConfig.initIdentityScope(type);
-        this.videoConfig = map.get(YouTubeVideoDao.class).a();
+        this.videoConfig = map.get(YouTubeVideoDao.class).clone();
         this.videoConfig.initIdentityScope(type);
-        this.videoCacheConfig = map.get(YouTubeVideoCacheDao.class).a();
+        this.videoCacheConfig = map.get(YouTubeVideoCacheDao.class).clone();
         this.videoCacheConfig.initIdentityScope(type);
         // The DAOs are built only after each config has its identity scope.
         this.songTrackDao = new SongTrackDao(this.songTrackConfig, this);

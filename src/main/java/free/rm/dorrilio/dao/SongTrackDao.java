@@ -17,7 +17,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps FavoriteSong to the SONG_TRACK table; the Property ordinals 0 to 9 equal the cursor column
  * offsets and, plus one, the bind slots.
  */
-public class SongTrackDao extends AbstractDao {
+public class SongTrackDao extends AbstractDao<FavoriteSong, Long> {
     public static final String TABLENAME = "SONG_TRACK";
 
     public static class Properties {
@@ -45,45 +45,51 @@ public class SongTrackDao extends AbstractDao {
         super(config, daoSession);
     }
 
-    // Untyped overrides delegate to the typed methods below
+    // The abstract members greenDAO asks for delegate to the typed methods below
     @Override
-    public Object a(Object o) {
-        return getKey((FavoriteSong) o);
+    protected Long updateKeyAfterInsert(FavoriteSong o, long l) {
+        return setKeyAfterInsert(o, l);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object o, long l) {
-        return setKeyAfterInsert((FavoriteSong) o, l);
+    protected void bindValues(SQLiteStatement statement, FavoriteSong o) {
+        bindEntity(statement, o);
     }
 
     @Override
-    protected void bindValues(SQLiteStatement statement, Object o) {
-        bindEntity(statement, (FavoriteSong) o);
+    protected void bindValues(DatabaseStatement statement, FavoriteSong o) {
+        bindEntity(statement, o);
     }
 
     @Override
-    protected void bindValues(DatabaseStatement statement, Object o) {
-        bindEntity(statement, (FavoriteSong) o);
+    protected boolean hasKey(FavoriteSong o) {
+        return o.getIndex() != null;
     }
 
     @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
-    }
-
     public Long readKey(Cursor cursor, int i) {
         return cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
     }
 
+    @Override
     public FavoriteSong readEntity(Cursor cursor, int i) {
         // Columns are read at offset i plus the ordinal, so the constructor argument order must
         // match the Properties order; only FAVORITE has no null check.
         return new FavoriteSong(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), cursor.isNull(i + 2) ? null : cursor.getString(i + 2), cursor.isNull(i + 3) ? null : cursor.getString(i + 3), cursor.isNull(i + 4) ? null : cursor.getString(i + 4), cursor.isNull(i + 5) ? null : cursor.getString(i + 5), cursor.isNull(i + 6) ? null : cursor.getString(i + 6), cursor.isNull(i + 7) ? null : new Date(cursor.getLong(i + 7)), cursor.isNull(i + 8) ? null : cursor.getString(i + 8), cursor.getInt(i + 9));
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, FavoriteSong entity, int i) {
+        entity.setIndex(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)));
+        entity.setTitle(cursor.isNull(i + 1) ? null : cursor.getString(i + 1));
+        entity.setId(cursor.isNull(i + 2) ? null : cursor.getString(i + 2));
+        entity.setStreamURL(cursor.isNull(i + 3) ? null : cursor.getString(i + 3));
+        entity.setAbumURL(cursor.isNull(i + 4) ? null : cursor.getString(i + 4));
+        entity.setDuration(cursor.isNull(i + 5) ? null : cursor.getString(i + 5));
+        entity.setSite(cursor.isNull(i + 6) ? null : cursor.getString(i + 6));
+        entity.setUpdateDate(cursor.isNull(i + 7) ? null : new Date(cursor.getLong(i + 7)));
+        entity.setPlaylistId(cursor.isNull(i + 8) ? null : cursor.getString(i + 8));
+        entity.setFavorite(cursor.getInt(i + 9));
     }
 
     /**
@@ -94,25 +100,26 @@ public class SongTrackDao extends AbstractDao {
         return Long.valueOf(rowId);
     }
 
+    @Override
     public Long getKey(FavoriteSong songTrack) {
         return songTrack != null ? songTrack.getIndex() : null;
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     public static void createTable(Database db, boolean ifNotExists) {
         // TITLE and ID are both UNIQUE, so two songs with the same title conflict even when their
         // ids differ.
-        db.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"SONG_TRACK\" (\"_id\" INTEGER PRIMARY KEY ,\"TITLE\" TEXT UNIQUE ,\"ID\" TEXT UNIQUE ,\"STREAM_URL\" TEXT,\"ABUM_URL\" TEXT,\"DURATION\" TEXT,\"SITE\" TEXT,\"UPDATE_DATE\" INTEGER,\"PLAYLIST_ID\" TEXT,\"FAVORITE\" INTEGER NOT NULL );");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"SONG_TRACK\" (\"_id\" INTEGER PRIMARY KEY ,\"TITLE\" TEXT UNIQUE ,\"ID\" TEXT UNIQUE ,\"STREAM_URL\" TEXT,\"ABUM_URL\" TEXT,\"DURATION\" TEXT,\"SITE\" TEXT,\"UPDATE_DATE\" INTEGER,\"PLAYLIST_ID\" TEXT,\"FAVORITE\" INTEGER NOT NULL );");
     }
 
     protected final void bindEntity(DatabaseStatement statement, FavoriteSong songTrack) {
         // Bindings are cleared first because the statement is reused; a skipped null field must
         // not keep the previous row's value.
-        statement.d();
+        statement.clearBindings();
         Long index = songTrack.getIndex();
         if (index != null) {
             statement.bindLong(1, index.longValue());

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps PlaylistItem to YOU_TUBE_PLAYLIST; each Property ordinal is the cursor offset, and the bind
  * slot is the ordinal plus one.
  */
-public class YouTubePlaylistDao extends AbstractDao {
+public class YouTubePlaylistDao extends AbstractDao<PlaylistItem, Long> {
     public static final String TABLENAME = "YOU_TUBE_PLAYLIST";
 
     public static class Properties {
@@ -38,45 +38,48 @@ public class YouTubePlaylistDao extends AbstractDao {
         super(config, daoSession);
     }
 
-    // Untyped overrides delegate to the typed methods below
+    // The abstract members greenDAO asks for delegate to the typed methods below
     @Override
-    public Object a(Object o) {
-        return getKey((PlaylistItem) o);
+    protected Long updateKeyAfterInsert(PlaylistItem o, long l) {
+        return setKeyAfterInsert(o, l);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object o, long l) {
-        return setKeyAfterInsert((PlaylistItem) o, l);
+    protected void bindValues(SQLiteStatement statement, PlaylistItem o) {
+        bindEntity(statement, o);
     }
 
     @Override
-    protected void bindValues(SQLiteStatement statement, Object o) {
-        bindEntity(statement, (PlaylistItem) o);
+    protected void bindValues(DatabaseStatement statement, PlaylistItem o) {
+        bindEntity(statement, o);
     }
 
     @Override
-    protected void bindValues(DatabaseStatement statement, Object o) {
-        bindEntity(statement, (PlaylistItem) o);
+    protected boolean hasKey(PlaylistItem o) {
+        return o.getIndex() != null;
     }
 
     @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
-    }
-
     public Long readKey(Cursor cursor, int i) {
         return cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
     }
 
+    @Override
     public PlaylistItem readEntity(Cursor cursor, int i) {
         // Argument order follows the ordinals; VIDEO_COUNT and THUMBNAIL_IMG are read with getInt,
         // so a NULL reads as 0.
         return new PlaylistItem(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), cursor.isNull(i + 2) ? null : cursor.getString(i + 2), cursor.isNull(i + 3) ? null : cursor.getString(i + 3), cursor.getInt(i + 4), cursor.isNull(i + 5) ? null : cursor.getString(i + 5), cursor.getInt(i + 6));
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, PlaylistItem entity, int i) {
+        entity.setIndex(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)));
+        entity.setPlaylistId(cursor.isNull(i + 1) ? null : cursor.getString(i + 1));
+        entity.setTitle(cursor.isNull(i + 2) ? null : cursor.getString(i + 2));
+        entity.setDescription(cursor.isNull(i + 3) ? null : cursor.getString(i + 3));
+        entity.setVideoCount(cursor.getInt(i + 4));
+        entity.setThumbnailUrl(cursor.isNull(i + 5) ? null : cursor.getString(i + 5));
+        entity.setThumbnailImg(cursor.getInt(i + 6));
     }
 
     /**
@@ -87,25 +90,26 @@ public class YouTubePlaylistDao extends AbstractDao {
         return Long.valueOf(rowId);
     }
 
+    @Override
     public Long getKey(PlaylistItem youTubePlaylistItem) {
         return youTubePlaylistItem != null ? youTubePlaylistItem.getIndex() : null;
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     public static void createTable(Database db, boolean ifNotExists) {
         // Only ID is UNIQUE here; VIDEO_COUNT and THUMBNAIL_IMG are NOT NULL because they map to
         // primitive ints.
-        db.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"YOU_TUBE_PLAYLIST\" (\"_id\" INTEGER PRIMARY KEY ,\"ID\" TEXT UNIQUE ,\"TITLE\" TEXT,\"DESCRIPTION\" TEXT,\"VIDEO_COUNT\" INTEGER NOT NULL ,\"THUMBNAIL_URL\" TEXT,\"THUMBNAIL_IMG\" INTEGER NOT NULL );");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"YOU_TUBE_PLAYLIST\" (\"_id\" INTEGER PRIMARY KEY ,\"ID\" TEXT UNIQUE ,\"TITLE\" TEXT,\"DESCRIPTION\" TEXT,\"VIDEO_COUNT\" INTEGER NOT NULL ,\"THUMBNAIL_URL\" TEXT,\"THUMBNAIL_IMG\" INTEGER NOT NULL );");
     }
 
     protected final void bindEntity(DatabaseStatement statement, PlaylistItem youTubePlaylistItem) {
         // Cleared first because the statement is reused; null fields are left unbound so they
         // store NULL.
-        statement.d();
+        statement.clearBindings();
         Long index = youTubePlaylistItem.getIndex();
         if (index != null) {
             statement.bindLong(1, index.longValue());

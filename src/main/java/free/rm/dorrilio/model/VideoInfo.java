@@ -24,6 +24,8 @@ public class VideoInfo implements Serializable {
     private String language; // Language
     private String description; // Video description
     private boolean isLiveStream; // Whether the video is a live stream
+    private String url; // Address of a play queue entry
+    private String author; // Author of a play queue entry
 
     /**
      * Takes no publish date; callers set it through setPublishDate after construction.
@@ -181,5 +183,49 @@ public class VideoInfo implements Serializable {
      */
     public boolean isLive() {
         return isLiveStream;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public void setThumbsUpPercentageStr(String thumbsUpPercentageStr) {
+        this.thumbsUpPercentageStr = thumbsUpPercentageStr;
+    }
+
+    public void setThumbsUpPercentage(int thumbsUpPercentage) {
+        this.thumbsUpPercentage = thumbsUpPercentage;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setLiveStream(boolean liveStream) {
+        this.isLiveStream = liveStream;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
     }
 }

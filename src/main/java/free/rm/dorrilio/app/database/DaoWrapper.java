@@ -17,30 +17,30 @@ public class DaoWrapper<T, K> {
     }
 
     public void saveAll(List<T> list) {
-        dao.a(list);
+        dao.insertOrReplaceInTx(list);
     }
 
     public void save(T item) {
-        dao.b(item);
+        dao.insertOrReplace(item);
     }
 
     public void delete(T item) {
-        dao.c(item);
+        dao.delete(item);
     }
 
     public void deleteAll(List<T> list) {
-        dao.b(list);
+        dao.deleteInTx(list);
     }
 
     public List<T> loadAll() {
-        return dao.e();
+        return dao.loadAll();
     }
 
     public QueryBuilder<T> queryBuilder() {
-        return dao.f();
+        return dao.queryBuilder();
     }
 
     public long count() {
-        return dao.h();
+        return dao.count();
     }
 }

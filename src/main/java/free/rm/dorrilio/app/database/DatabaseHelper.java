@@ -34,20 +34,18 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
             // change.
             switch (i) {
                 case 1:
-                    db.a("ALTER TABLE 'YOU_TUBE_PLAYLIST' ADD 'THUMBNAIL_IMG' INTEGER;");
+                    db.execSQL("ALTER TABLE 'YOU_TUBE_PLAYLIST' ADD 'THUMBNAIL_IMG' INTEGER;");
                     break;
                 case 2:
-                    // Returning ends the whole loop, so an upgrade starting at 2 or below never
-                    // runs the later steps.
-                    return;
+                    break;
                 case 3:
-                    db.a("ALTER TABLE 'YOU_TUBE_VIDEO_CACHE' ADD 'NEXTPAGE_TOKEN' TEXT;");
+                    db.execSQL("ALTER TABLE 'YOU_TUBE_VIDEO_CACHE' ADD 'NEXTPAGE_TOKEN' TEXT;");
                     break;
                 case 5:
                     // The SQLException is swallowed so a column that createTable already added
                     // does not abort the upgrade.
                     try {
-                        db.a("ALTER TABLE 'SONG_TRACK' ADD 'FAVORITE' INTEGER;");
+                        db.execSQL("ALTER TABLE 'SONG_TRACK' ADD 'FAVORITE' INTEGER;");
                         break;
                     } catch (SQLException e) {
                         e.printStackTrace();

@@ -16,6 +16,6 @@ public class VideoCacheRepo extends DaoWrapper<VideoCache, Long> {
     public List<VideoCache> findByVideoCacheKey(String cacheKey) {
         // Returns every cache row under the key, possibly an empty list, since the key column is
         // not unique.
-        return this.queryBuilder().a(YouTubeVideoCacheDao.Properties.cacheKey.a(cacheKey)).a().b();
+        return this.queryBuilder().where(YouTubeVideoCacheDao.Properties.cacheKey.eq(cacheKey)).build().list();
     }
 }
