@@ -41,10 +41,8 @@ public class TestMainActivity extends AppCompatActivity {
                         PermissionChecker.hasPermission(TestMainActivity.this)) {
                     // A new controller is created on every tap and is not kept by this activity.
                     PlayerController playerController = new PlayerController();
-                    // The second argument is an empty string. Only the URL identifies what to
-                    // play.
                     playerController.playInPackage(TestMainActivity.this,
-                            "", "https://www.youtube.com/watch?v=1GE1-qcp6Ic");
+                            getPackageName(), "https://www.youtube.com/watch?v=1GE1-qcp6Ic");
                 }
             }
         });

@@ -42,7 +42,8 @@ public class PlayerController {
 				context.startService(intent);
 			} else {
 				final Intent intent = new Intent(context, NativePlayer.class);
-				intent.putExtra(PlayerKeys.videoIdKey, videoId);
+				intent.putExtra(PlayerKeys.videoIdArrayKey, new String[]{videoId});
+				intent.putExtra(PlayerKeys.videoTitleArrayKey, new String[]{""});
 				context.startActivity(intent);
 			}
 		}
@@ -89,9 +90,7 @@ public class PlayerController {
 		// This method does not check context, packageName or videoUrl for null before use.
 		if (bypassCheck || PackageUtils.isSupportedPackage(PackageUtils.getPackageName(context))) {
 			final Intent intent = new Intent(Intent.ACTION_VIEW);
-			// The component is built with an empty class name, so only packageName identifies the
-			// target.
-			intent.setComponent(new ComponentName(packageName, ""));
+			intent.setComponent(new ComponentName(packageName, NativePlayer.class.getName()));
 			intent.putExtra(PlayerKeys.videoUrlKey, videoUrl);
 			context.startActivity(intent);
 		}

@@ -298,7 +298,7 @@ public class WebPlayerService extends Service {
                 playList=null;
                 titles=null;
                 thumbnails=null;
-                playList = intent.getStringArrayExtra(PlayerKeys.videoUrlArrayKey);
+                playList = intent.getStringArrayExtra(PlayerKeys.videoIdArrayKey);
                 titles = intent.getStringArrayExtra(PlayerKeys.videoTitleArrayKey);
                 thumbnails = intent.getStringArrayExtra(PlayerKeys.thumbnailArrayKey);
                 return START_NOT_STICKY;
@@ -363,7 +363,7 @@ public class WebPlayerService extends Service {
                 currentId = videoId;
             } else {
                 // Resolve ID from list
-                playList = intent.getStringArrayExtra(PlayerKeys.videoUrlArrayKey);
+                playList = intent.getStringArrayExtra(PlayerKeys.videoIdArrayKey);
                 titles   = intent.getStringArrayExtra(PlayerKeys.videoTitleArrayKey);
                 thumbnails = intent.getStringArrayExtra(PlayerKeys.thumbnailArrayKey);
                 // The arrays have already been replaced even when the command returns here because
