@@ -26,7 +26,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.telephony.PhoneStateListener;
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
     private boolean gprsAllowed;//是否允许GPRS流量
 
     /**
-     * Cleared only when the mobile-data dialog's third callback finds dialog.f() true; after that,
+     * Cleared only when the mobile-data dialog's third callback finds dialog.isPromptCheckBoxChecked() true; after that,
      * playback on mobile data no longer asks first.
      */
     private boolean showGprsHint = true;
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
         app = (MainApplication) getApplicationContext();
         if (app != null)
             app.setPlayerController(playerController);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         registerPlayerReceiver();
         // settingsStore is assigned after the event bus registration, so the type-2 branch of
         // ActionMessage checks it for null before reading the hint flag.
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity {
      * ThreadMode.ASYNC delivers on a background thread, so every dialog or toast here is posted
      * with runOnUiThread. The event type selects the action; unknown types are ignored.
      */
-    @Subscribe(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void ActionMessage(SearchEvent event) {
         switch (event.getType()) {
             case 1:
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
                     // PermissionChecker.canDrawOverlays passes.
                     if (Build.VERSION.SDK_INT < 23 || PermissionChecker.canDrawOverlays(this)) {
                         if (playerController != null) {
-                            playerController.playVideo(this, event.getText());
+                            playerController.play(this, event.getText());
                             ((MainApplication) getApplicationContext()).setWebPlayerStarted(true);
                         }
                     }
@@ -215,13 +215,13 @@ public class MainActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        new MaterialDialog.Builder(MainActivity.this).b().a(R.string.tips)
-                                                .b(R.string.hint_lollipop_float_window_permission)
-                                                .c(R.string.dialog_continue)
-                                                .f(R.string.dialog_cancel)
-                                                .d(getResources().getColor(R.color.positive_button_text))
-                                                .e(getResources().getColor(R.color.negative_button_text))
-                                                .a(new MaterialDialog.SingleButtonCallback() {
+                                        new MaterialDialog.Builder(MainActivity.this).title(R.string.tips)
+                                                .content(R.string.hint_lollipop_float_window_permission)
+                                                .positiveText(R.string.dialog_continue)
+                                                .negativeText(R.string.dialog_cancel)
+                                                .positiveColor(getResources().getColor(R.color.positive_button_text))
+                                                .negativeColor(getResources().getColor(R.color.negative_button_text))
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                                         // Opens the system app-details page for this
@@ -235,25 +235,25 @@ public class MainActivity extends BaseActivity {
                                                         startActivity(intent);
                                                     }
                                                 })
-                                                .b(new MaterialDialog.SingleButtonCallback() {
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                                     }
                                                 })
-                                                .c(new MaterialDialog.SingleButtonCallback() {
+                                                .onAny(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                                                        // Whatever dialog.f() returns is saved as the hint
+                                                        // Whatever dialog.isPromptCheckBoxChecked() returns is saved as the hint
                                                         // flag, so a true value stops the dialog for all
                                                         // later type-2 events.
-                                                        boolean remind = dialog.f();
+                                                        boolean remind = dialog.isPromptCheckBoxChecked();
                                                         if (settingsStore != null)
                                                             settingsStore.putBoolean2("KEY_HINT_LOLLIPOP_FLOAT_WINDOW_PERMISSION", remind);
                                                     }
                                                 })
-                                                .a(R.string.not_remind, false, null)
-                                                .d();
+                                                .checkBoxPromptRes(R.string.not_remind, false, null)
+                                                .show();
                                     }
                                 });
                             } else {
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity {
                 // layout while SearchResultActivity is active.
                 if (app != null && app.isWebPlayerHidden() && app.getPlayerController() != null) {
                     if (SearchResultActivity.isActive) {
-                        app.getPlayerController().showPlayerInSearch(MainActivity.this);
+                        app.getPlayerController().showAllPlayers(MainActivity.this);
                     } else {
                         app.getPlayerController().showPlayer(MainActivity.this);
                     }
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
                     // Type 16 restores only while SearchActivity is active; otherwise the player
                     // stays hidden and the hidden flag is kept.
                     if (SearchActivity.isActive) {
-                        app.getPlayerController().showPlayerInSearch(MainActivity.this);
+                        app.getPlayerController().showAllPlayers(MainActivity.this);
                         app.setWebPlayerHidden(false);
                     }
                 }
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void ActionMessage(PlayerEvent playerEvent) {
         // The view change has to run on the thread that owns bottomBarHandler, not on this async
         // thread, so the enabled flag travels as the message object.
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity {
         try {
             // Any exception from opening the drawer is printed and ignored, so a layout without
             // the drawer does not crash this handler.
-            drawerLayout.e(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -362,13 +362,13 @@ public class MainActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new MaterialDialog.Builder(MainActivity.this).b().a(R.string.tips)
-                                .b(R.string.currently_use_gprs_no_play)
-                                .c(R.string.dialog_continue)
-                                .f(R.string.dialog_cancel)
-                                .d(getResources().getColor(R.color.positive_button_text))
-                                .e(getResources().getColor(R.color.negative_button_text))
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                        new MaterialDialog.Builder(MainActivity.this).title(R.string.tips)
+                                .content(R.string.currently_use_gprs_no_play)
+                                .positiveText(R.string.dialog_continue)
+                                .negativeText(R.string.dialog_cancel)
+                                .positiveColor(getResources().getColor(R.color.positive_button_text))
+                                .negativeColor(getResources().getColor(R.color.negative_button_text))
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         // Only sets the permission flag; the current list is not
@@ -376,23 +376,23 @@ public class MainActivity extends BaseActivity {
                                         gprsAllowed = true;
                                     }
                                 })
-                                .b(new MaterialDialog.SingleButtonCallback() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                     }
                                 })
-                                .c(new MaterialDialog.SingleButtonCallback() {
+                                .onAny(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                                        boolean remind = dialog.f();
+                                        boolean remind = dialog.isPromptCheckBoxChecked();
                                         if (remind) {
                                             showGprsHint = false;
                                         }
                                     }
                                 })
-                                .a(R.string.not_remind, false, null)
-                                .d();
+                                .checkBoxPromptRes(R.string.not_remind, false, null)
+                                .show();
                     }
                 });
             } else {
@@ -429,8 +429,8 @@ public class MainActivity extends BaseActivity {
                         // when SearchActivity is active.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             if (playerController != null) {
-                                playerController.playList(MainActivity.this, videoIds, videoTitles, thumbNails, total);
-                                playerController.setSmallPlayer(MainActivity.this);
+                                playerController.updateList(MainActivity.this, videoIds, videoTitles, thumbNails, total);
+                                playerController.smallFloat(MainActivity.this);
                                 if (app != null) {
                                     app.setWebPlayerStarted(true);
                                     // Only a player already marked as showing is shown again here,
@@ -440,10 +440,10 @@ public class MainActivity extends BaseActivity {
                                         app.setWebPlayerHidden(false);
                                     }
                                     if (app.shouldShowBigPlayer()) {
-                                        playerController.setBigPlayer(MainActivity.this);
+                                        playerController.bigFloat(MainActivity.this);
                                     }
                                     if (SearchActivity.isActive) {
-                                        playerController.setBigPlayer(MainActivity.this);
+                                        playerController.bigFloat(MainActivity.this);
                                     }
                                 }
                             }
@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity {
                         // Closing the player posts a type-4 event and clears the application's
                         // playing flag and title, and the cached fields still go out in the type-3
                         // event below.
-                        EventBus.a().d(new SearchEvent(4, ""));
+                        EventBus.getDefault().post(new SearchEvent(4, ""));
                         if (app != null) {
                             app.setWebPlayerPlaying(false);
                             app.setPlayingTitle("");
@@ -589,14 +589,14 @@ public class MainActivity extends BaseActivity {
                         }
                         return;
                     } else if ("ACTION_UPDATE_ID3_COVER".equals(broadcastAction)) {
-                        EventBus.a().d(new SearchEvent(18, ""));
+                        EventBus.getDefault().post(new SearchEvent(18, ""));
                         return;
                     } else if ("ACTION_CLOSE_WEB_PLAYER".equals(broadcastAction)) {
                         // Closes the web player only when it is playing and showing; the
                         // MusicPlayback stream is paused in any case when it is playing.
                         if (playerState != null && playerState.equals(PlayerExtras.playingState))
                             if (playerController != null && app != null && app.isWebPlayerShowing()) {
-                                playerController.close(MainActivity.this);
+                                playerController.closePlayer(MainActivity.this);
                             }
                         if (MusicPlayback.isPlaying()) {
                             MusicPlayback.playOrPause();
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity {
                         return;
                     } else if ("ACTION_SET_WEB_PLAYER_BIG_PLAYER".equals(broadcastAction)) {
                         if (smallPlayerMode && app != null && app.isWebPlayerShowing() && app.getPlayerController() != null) {
-                            app.getPlayerController().setBigPlayer(MainActivity.this);
+                            app.getPlayerController().bigFloat(MainActivity.this);
                             smallPlayerMode = false;
                         }
                         return;
@@ -653,14 +653,14 @@ public class MainActivity extends BaseActivity {
                         // Switching to small does not check smallPlayerMode, so it can repeat, and
                         // it always ends in small mode.
                         if (app != null && app.getPlayerController() != null) {
-                            app.getPlayerController().setSmallPlayer(MainActivity.this);
+                            app.getPlayerController().smallFloat(MainActivity.this);
                             smallPlayerMode = true;
                         }
                         return;
                     }
                     // The type-3 event carries every cached field. PlaybackInfo gets all except
                     // playing position and id.
-                    EventBus.a().d(new SearchEvent(3, playerState, playerDuration, currentVolumeTime, playerTitle, playerThumbnail, playMode, playingPosition, playingId));
+                    EventBus.getDefault().post(new SearchEvent(3, playerState, playerDuration, currentVolumeTime, playerTitle, playerThumbnail, playMode, playingPosition, playingId));
                     if (app != null) {
                         PlaybackInfo playbackInfo = new PlaybackInfo();
                         playbackInfo.setState(playerState);
@@ -698,19 +698,19 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(1);
         musicTab.setSelected(true);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // On a page change, the tabs are updated and the bottom bar is set: page 1 always
             // shows it, and page 0 hides it only while bottomBarState is 2.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updateTabSelection(position);
                 if (position == 1) {
                     findViewById(R.id.bottom_container).setVisibility(View.VISIBLE);
@@ -761,7 +761,7 @@ public class MainActivity extends BaseActivity {
                 switch (position) {
                     case 1:
                         startActivity(new Intent(MainActivity.this, RecognitionActivity.class));
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         break;
                     case 2://evaluate
                         try {
@@ -779,7 +779,7 @@ public class MainActivity extends BaseActivity {
                     case 3://sleep timer
                         SleepTimerFragment sleepTimerFragment = new SleepTimerFragment();
                         sleepTimerFragment.show(getSupportFragmentManager(), "timing");
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         break;
                     case 4://equalizer
                         try {
@@ -803,11 +803,11 @@ public class MainActivity extends BaseActivity {
                         break;
                     case 5://options
                         startActivity(new Intent(MainActivity.this, SettingActivity.class));
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         break;
                     case 6://about
                         startActivity(new Intent(MainActivity.this, About.class));
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         break;
                     case 7://share
                         ShareHelper shareHelper = new ShareHelper(MainActivity.this);
@@ -820,7 +820,7 @@ public class MainActivity extends BaseActivity {
                         if (MusicPlayback.isPlaying()) {
                             MusicPlayback.playOrPause();
                         }
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         unbindMusicService();
                         finish();
                         System.exit(0);
@@ -838,7 +838,7 @@ public class MainActivity extends BaseActivity {
      * Fragments are served in the order addFragment added them, so the list index is the pager
      * position.
      */
-    static class MainPagerAdapter extends o {
+    static class MainPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
 
         public MainPagerAdapter(FragmentManager fm) {
@@ -878,7 +878,7 @@ public class MainActivity extends BaseActivity {
 
     private void setupDrawerListener() {
         if (drawerLayout != null) {
-            drawerLayout.a(new DrawerLayout.c_2() {
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
                 public void onDrawerSlide(View drawerView, float slideOffset) {
                     // Any drawer movement hides a showing web player so it does not cover the
@@ -935,7 +935,7 @@ public class MainActivity extends BaseActivity {
             case android.R.id.home:
                 // The toolbar home item opens the drawer in the same way as onSlideMenu; other
                 // items go to the superclass.
-                drawerLayout.e(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
                 handled = true;
                 break;
             default:
@@ -950,8 +950,8 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The event bus unsubscribe runs only when b(this) is true for this activity.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Unregisters by the same action array used at registration.
         if (actionFIlters != null && actionFIlters.length > 0)
@@ -960,7 +960,7 @@ public class MainActivity extends BaseActivity {
         // radio PlayerHolder instance is released too.
         MainApplication.mainActivityVisible = false;
         BottomPlayerFragment.lockScreenUpdateStopped = false;
-        PlayerHolder.Companion.getInstance().release();
+        PlayerHolder.Companion.getPlayer().release();
     }
 
     @Override
@@ -994,7 +994,7 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are passed to every non-null fragment from d(), so fragments that
         // requested through the activity still get their result.
-        List<Fragment> fragments = getSupportFragmentManager().d();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         if (fragments != null) {
             for (Fragment fragment : fragments) {
@@ -1026,7 +1026,7 @@ public class MainActivity extends BaseActivity {
         if (pausedByScreenOff) {
             pausedByScreenOff = false;
             if (playerController != null && app != null && app.isWebPlayerShowing()) {
-                playerController.resume(this);
+                playerController.notifyPlaying(this);
             }
         }
     }
