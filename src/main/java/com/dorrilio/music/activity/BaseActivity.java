@@ -1,6 +1,7 @@
 package com.dorrilio.music.activity;
 
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.web.player.control.PlayerController;
 
@@ -10,4 +11,8 @@ import com.web.player.control.PlayerController;
 public class BaseActivity extends AppCompatActivity {
 
     protected PlayerController playerController;
+
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -10,7 +10,7 @@ package com.dorrilio.music.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.h;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -50,9 +50,9 @@ public class NetSearchWordsActivity extends AppCompatActivity implements SearchV
 		isActive=true;
 		// Tracking calls happen only when the application enables tracking and has a tracker;
 		// onDestroy makes the matching destroyed call under the same test.
-		if(app!=null&& app.isActivityTrackingEnabled()== true){
-			if(app.getActivityTracker()!=null){
-				app.getActivityTracker().onActivityCreated(this);
+		if(app!=null&& app.isHelperEnabled()== true){
+			if(app.getActivityHelper()!=null){
+				app.getActivityHelper().onActivityCreated(this);
 			}
 		}
 	}
@@ -61,18 +61,18 @@ public class NetSearchWordsActivity extends AppCompatActivity implements SearchV
 		getMenuInflater().inflate(R.menu.menu_search, menu);
 
 		MenuItem searchItem = menu.findItem(R.id.menu_search);
-		searchView = (SearchView) h.a(searchItem);
+		searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 		searchView.setOnQueryTextListener(this);
 		searchView.setQueryHint(getResources().getString(R.string.search_net_music));
 		searchView.setIconifiedByDefault(false);
 		searchView.setIconified(false);
-		h.a(searchItem, new h.d_2() {
+		MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
 			@Override
-			public boolean a(MenuItem item) {
+			public boolean onMenuItemActionExpand(MenuItem item) {
 				return true;
 			}
 			@Override
-			public boolean b(MenuItem item) {
+			public boolean onMenuItemActionCollapse(MenuItem item) {
 				finish();
 				return false;
 			}
@@ -103,7 +103,7 @@ public class NetSearchWordsActivity extends AppCompatActivity implements SearchV
 		hideKeyboardAndSaveQuery();
 
 		// start search fragment
-		getSupportFragmentManager().a().b(R.id.search_frame, SearchResultsFragment.newInstance(0, query)).d();
+		getSupportFragmentManager().beginTransaction().replace(R.id.search_frame, SearchResultsFragment.newInstance(0, query)).commit();
 		return true;
 	}
 
@@ -158,9 +158,9 @@ public class NetSearchWordsActivity extends AppCompatActivity implements SearchV
 	protected void onDestroy() {
 		super.onDestroy();
 		isActive=false;
-		if(app!=null&& app.isActivityTrackingEnabled()== true){
-			if(app.getActivityTracker()!=null){
-				app.getActivityTracker().onActivityDestroyed(this);
+		if(app!=null&& app.isHelperEnabled()== true){
+			if(app.getActivityHelper()!=null){
+				app.getActivityHelper().onActivityDestroyed(this);
 			}
 		}
 	}

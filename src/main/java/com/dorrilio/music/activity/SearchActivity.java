@@ -23,6 +23,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.EditorInfo;
@@ -122,8 +123,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         // Attaches to the activity tracker only when it is enabled and present; onDestroy detaches
         // under the same test.
-        if (app != null && app.isActivityTrackerEnabled() && app.getActivityTracker() != null) {
-            app.getActivityTracker().attachActivity(this);
+        if (app != null && app.isHelperEnabled() && app.getActivityHelper() != null) {
+            app.getActivityHelper().onActivityCreated(this);
         }
     }
 
@@ -223,8 +224,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 searchView.setText("");
-                PrefsHelper.trackEvent("HomepageSearch", "HS_Count", "Search_Delete");
-                PrefsHelper.trackUserEvent(SearchActivity.this,"HomepageSearch", "HS_Person", "Search_Delete");
+                PrefsHelper.logEvent("HomepageSearch", "HS_Count", "Search_Delete");
+                PrefsHelper.trackFirstTime(SearchActivity.this,"HomepageSearch", "HS_Person", "Search_Delete");
             }
         });
 
@@ -271,8 +272,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 showClearHistoryDialog();
 
-                PrefsHelper.trackEvent("HomepageSearch", "HS_Count", "Search_DelHistory");
-                PrefsHelper.trackUserEvent(SearchActivity.this,"HomepageSearch", "HS_Person", "Search_DelHistory");
+                PrefsHelper.logEvent("HomepageSearch", "HS_Count", "Search_DelHistory");
+                PrefsHelper.trackFirstTime(SearchActivity.this,"HomepageSearch", "HS_Person", "Search_DelHistory");
 
             }
         });
@@ -435,8 +436,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         EventBus.getDefault().unregister(this);
         isActive = false;
 
-        if (app != null && app.isActivityTrackerEnabled() && app.getActivityTracker() != null) {
-            app.getActivityTracker().detachActivity(this);
+        if (app != null && app.isHelperEnabled() && app.getActivityHelper() != null) {
+            app.getActivityHelper().onActivityDestroyed(this);
         }
     }
 
@@ -446,6 +447,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         getMenuInflater().inflate(R.menu.menu_search, menu);
 
         return true;
+    }
+
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_search) {
+            startActivity(new Intent(this, NetSearchWordsActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -525,8 +534,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.header_search:
-                PrefsHelper.trackEvent("HomepageSearch", "HS_Count", "Search_Enter");
-                PrefsHelper.trackUserEvent(SearchActivity.this,"HomepageSearch", "HS_Person", "Search_Enter");
+                PrefsHelper.logEvent("HomepageSearch", "HS_Count", "Search_Enter");
+                PrefsHelper.trackFirstTime(SearchActivity.this,"HomepageSearch", "HS_Person", "Search_Enter");
 
                 if (query != null) {
                     hideKeyboard();

@@ -99,8 +99,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 searchView.setText("");
-                PrefsHelper.trackEvent("HomepageSearch", "HS_Count", "Search_Delete");
-                PrefsHelper.trackUserEvent(SearchResultActivity.this,"HomepageSearch", "HS_Person", "Search_Delete");
+                PrefsHelper.logEvent("HomepageSearch", "HS_Count", "Search_Delete");
+                PrefsHelper.trackFirstTime(SearchResultActivity.this,"HomepageSearch", "HS_Person", "Search_Delete");
             }
         });
 
@@ -251,7 +251,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
 
         suggestionsList.setVisibility(View.GONE);
-        getSupportFragmentManager().beginTransaction().b(R.id.search_fragment, SearchResultsFragment.newInstance(0, terms)).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.search_fragment, SearchResultsFragment.newInstance(0, terms)).commit();
 
     }
 
@@ -279,8 +279,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             // is normalized and searched. Right after opening, before any edit, query is still
             // null, so a tap does nothing.
             case R.id.header_search:
-                PrefsHelper.trackEvent("HomepageSearch", "HS_Count", "Search_Enter");
-                PrefsHelper.trackUserEvent(SearchResultActivity.this,"HomepageSearch", "HS_Person", "Search_Enter");
+                PrefsHelper.logEvent("HomepageSearch", "HS_Count", "Search_Enter");
+                PrefsHelper.trackFirstTime(SearchResultActivity.this,"HomepageSearch", "HS_Person", "Search_Enter");
 
                 if (query != null) {
                     hideKeyboard();
