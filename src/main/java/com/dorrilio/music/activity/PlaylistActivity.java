@@ -121,15 +121,15 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
                         }
                         break;
                     case 6:
-                        if (app != null && app.getPlayerWindow() != null) {
-                            app.getPlayerWindow().hide(PlaylistActivity.this);
+                        if (app != null && app.getPlayerController() != null) {
+                            app.getPlayerController().hidePlayer(PlaylistActivity.this);
                             // This flag makes the next onResume show the player window again.
                             pendingServiceBind = true;
                         }
                         break;
                     case 7:
-                        if (app != null && app.getPlayerWindow() != null) {
-                            app.getPlayerWindow().hide(PlaylistActivity.this);
+                        if (app != null && app.getPlayerController() != null) {
+                            app.getPlayerController().hidePlayer(PlaylistActivity.this);
                             pendingServiceBind = true;
                         }
                         break;
@@ -228,8 +228,6 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
         loadAlbumArt();
         setupRecyclerView();
         loadPlaylistData();
-
-        isFirstLoad = false;
     }
 
     private void setupToolbar() {
@@ -242,7 +240,7 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_layout);
         collapsingLayout.setTitle("");
-        CollapsingToolbarHelper.setup(this, appBarLayout, collapsingLayout, toolbar, ContextCompat.c(this, R.color.colorPrimary));
+        CollapsingToolbarHelper.setup(this, appBarLayout, collapsingLayout, toolbar, ContextCompat.getColor(this, R.color.colorPrimary));
 
     }
 
@@ -316,13 +314,14 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
 
             loadPlaylistData();
         }
+        isFirstLoad = false;
 
         // The flag is cleared and then set again only if the window is shown. It therefore stays
         // set for every resume while online playback continues.
         if (pendingServiceBind) {
             pendingServiceBind = false;
-            if (app != null && app.isOnlinePlaying() && app.getPlayerWindow() != null) {
-                app.getPlayerWindow().show(PlaylistActivity.this);
+            if (app != null && app.isWebPlayerPlaying() && app.getPlayerController() != null) {
+                app.getPlayerController().showPlayer(PlaylistActivity.this);
                 pendingServiceBind = true;
             }
 
@@ -363,13 +362,13 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
         // The favourites playlist uses its artwork URI only when it has at least one song.
         if (playlistName != null && playlistName.equals(context.getResources().getString(R.string.my_fav_playlist))) {
             if (playlistCount == 0) {
-                Glide.with(context).load("").b(R.drawable.ic_like_local_song_list_big).into(playlistArt);
+                Glide.with(context).load("").placeholder(R.drawable.ic_like_local_song_list_big).into(playlistArt);
             } else {
-                Glide.with(context).load(Uri.parse(albumArtUrl)).b(R.drawable.ic_like_local_song_list_big).into(playlistArt);
+                Glide.with(context).load(Uri.parse(albumArtUrl)).placeholder(R.drawable.ic_like_local_song_list_big).into(playlistArt);
 
             }
         } else if (playlistName != null && playlistName.equals(context.getResources().getString(R.string.my_fav_net_playlist))) {
-            Glide.with(context).load("").b(R.drawable.ic_like_local_song_list_big).into(playlistArt);
+            Glide.with(context).load("").placeholder(R.drawable.ic_like_local_song_list_big).into(playlistArt);
         } else {
             // With no artwork URL, the placeholder resource is set directly without a load
             // request.
@@ -377,9 +376,9 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
                 playlistArt.setImageResource(R.drawable.ic_like_local_song_list_big);
             } else {
                 if (playlistCount == 0) {
-                    Glide.with(context).load("").b(R.drawable.ic_like_local_song_list_big).into(playlistArt);
+                    Glide.with(context).load("").placeholder(R.drawable.ic_like_local_song_list_big).into(playlistArt);
                 } else {
-                    Glide.with(context).load(Uri.parse(albumArtUrl)).b(R.drawable.ic_like_local_song_list_big).into(playlistArt);
+                    Glide.with(context).load(Uri.parse(albumArtUrl)).placeholder(R.drawable.ic_like_local_song_list_big).into(playlistArt);
                 }
 
             }
@@ -400,9 +399,9 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
 
                 // The key is built from a request for the same URL, so it matches the key the
                 // image was cached under. A cache miss leaves the header unblurred.
-                CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().c(imageRequest);
+                CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
 
-                BinaryResource resource = ImagePipelineFactory.getInstance().h().getResource(cacheKey);
+                BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
                 if (resource != null) {
                     File file = ((FileBinaryResource) resource).getFile();
 
@@ -465,8 +464,8 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
                 }
                 break;
             case 17:
-                if (app != null && app.isOnlinePlaying()
-                        && app.getPlayerWindow() != null) {
+                if (app != null && app.isWebPlayerPlaying()
+                        && app.getPlayerController() != null) {
                     if (messageHandler != null) {
                         // The delayed messages 6 and 7 are cleared in onDestroy, so neither hides
                         // the window after the activity is gone.
@@ -475,8 +474,8 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
                 }
                 break;
             case 16:
-                if (app != null && app.isOnlinePlaying()
-                        && app.getPlayerWindow() != null) {
+                if (app != null && app.isWebPlayerPlaying()
+                        && app.getPlayerController() != null) {
                     if (messageHandler != null) {
                         messageHandler.sendEmptyMessageDelayed(7, 500);
                     }
@@ -546,10 +545,14 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
                 break;
             case 6:
                 if (!isLocal && musicList != null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     try {
                         selectedPosition = selectedPosition - 1;
                         if (musicList.size() > selectedPosition) {
                             musicList.remove(selectedPosition);
+                            playlistItems.remove(selectedPosition);
                             adapter.notifyItemRemoved(selectedPosition);
                             if (selectedPosition != musicList.size()) {
                                 adapter.notifyItemRangeChanged(selectedPosition, musicList.size() - selectedPosition);
@@ -562,12 +565,19 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                        }
+                    });
 
                 }
                 break;
             case 7:
                 if (!isLocal) {
-                    Toast.makeText(this, R.string.delete_failure, Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PlaylistActivity.this, R.string.delete_failure, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 break;
         }
@@ -626,7 +636,7 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
                 int trackNumber = position;
 
                 if (isLocal) {
-                    if (app != null && !app.isOnlinePlaying()) {
+                    if (app != null && !app.isWebPlayerPlaying()) {
                         // While local playback is active, the playing row is found by audio id
                         // rather than by title.
                         if (MusicPlayback.getCurrentAudioId() == music.songId) {
@@ -688,8 +698,8 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
                             selectedPosition = 1;
                             songPosition = 0;
                         }
-                        if (app != null && app.isOnlinePlaying()) {
-                            app.getPlayerWindow().hide(PlaylistAdapter.this.activity);
+                        if (app != null && app.isWebPlayerPlaying()) {
+                            app.getPlayerController().hidePlayer(PlaylistAdapter.this.activity);
 
                             app.setMenuShown(true);
                         }
@@ -710,7 +720,7 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
                                 // playlistItems is filled only by LoadSongsTask, one VideoInfo per
                                 // MusicInfo in the same order. That is why position - 1 indexes
                                 // both lists.
-                                MusicOptionsDialog.newInstance(songs.get(songPosition),
+                                MusicOptionsDialog.newInstanceWithNet(songs.get(songPosition),
                                         playlistItems.get(position - 1), songs.get(songPosition).getVideoId(), 0).show(((AppCompatActivity)
                                                 PlaylistAdapter.this.activity).
                                         getSupportFragmentManager(), "music");
@@ -800,7 +810,7 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
 
                             } else {
                                 if (getAdapterPosition() > 0) {
-                                    EventBus.getDefault().d(new SearchEvent(2, playlistItems, getAdapterPosition() - 1));
+                                    EventBus.getDefault().post(new SearchEvent(2, playlistItems, getAdapterPosition() - 1));
 
                                     int songPos = getAdapterPosition() - 1;
                                     // Online rows are highlighted by matching titles. Setting the
@@ -873,7 +883,7 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
 
                         } else {
                             if (getAdapterPosition() > -1) {
-                                EventBus.getDefault().d(new SearchEvent(2, playlistItems, 0));
+                                EventBus.getDefault().post(new SearchEvent(2, playlistItems, 0));
                             }
                         }
 
@@ -952,7 +962,7 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
             try {
 
                 // A null result counts as failure, and onSongsLoaded then shows the retry text.
-                playlistItems = DaoProvider.getVideoRepo().getAll();
+                playlistItems = DaoProvider.getVideoRepo().loadAll();
 
                 if (playlistItems == null) {
                     return false;

@@ -140,11 +140,11 @@ public class MusicDialogFragment extends DialogFragment {
                         case 0:
                             // Checks for an existing record first so the same video is not stored
                             // twice.
-                            VideoInfo r = DaoProvider.getVideoRepo().findById(video.getId());
+                            VideoInfo r = DaoProvider.getVideoRepo().findByVideoId(video.getId());
                             if (r != null) {
                                 Toast.makeText(getActivity(), R.string.collect_exist, Toast.LENGTH_SHORT).show();
                             } else {
-                                DaoProvider.getVideoRepo().insert(video);
+                                DaoProvider.getVideoRepo().save(video);
                                 Toast.makeText(getActivity(), R.string.collect_success, Toast.LENGTH_SHORT).show();
                             }
                             dismiss();
