@@ -3,6 +3,7 @@ package com.dorrilio.music;
 import android.app.Activity;
 
 import com.dorrilio.music.info.PlaybackInfo;
+import com.dorrilio.music.service.MusicPlayback;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.web.player.control.PlayerController;
 
@@ -154,5 +155,26 @@ public class MainApplication extends DorriLioMusicApp {
                 activities.add(activity);
             }
         }
+    }
+
+    private final MusicPlayback.Connection player = new MusicPlayback.Connection();
+    private boolean playerBound;
+
+    /** The music service binding that dialogs hold while they are shown. */
+    public MusicPlayback.Connection getPlayer() {
+        return player;
+    }
+
+    /** The music service has songs to play. */
+    public boolean isPlayerReady() {
+        return MusicPlayback.getQueueSize() > 0;
+    }
+
+    public boolean isPlayerBound() {
+        return playerBound;
+    }
+
+    public void setPlayerBound(boolean playerBound) {
+        this.playerBound = playerBound;
     }
 }
