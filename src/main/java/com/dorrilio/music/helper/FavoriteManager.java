@@ -40,7 +40,8 @@ public class FavoriteManager {
     }
 
     public static synchronized FavoriteManager getInstance(Context context) {
-        if (instance == null) {
+        // one per application (a new application opens its own database)
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new FavoriteManager(context);
         }
         return instance;
@@ -156,10 +157,10 @@ public class FavoriteManager {
         MusicInfo info = new MusicInfo();
         info.songId = m.getLong(m.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
         info.setTitle(m.getString(m.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)));
-        info.setArtist(m.getString(m.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST)));
+        info.artist = m.getString(m.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
         info.albumId = m.getLong(m.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
         info.artistId = m.getLong(m.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID));
-        info.album = m.getString(m.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM));
+        info.setAlbum(m.getString(m.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM)));
         info.setPath(m.getString(m.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
         info.isLocal = true;
         return info;
