@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
 
@@ -34,8 +35,6 @@ import free.rm.dorrilio.gui.businessobjects.PlayerBarHost
 import free.rm.dorrilio.gui.businessobjects.VideoCellHolder
 import free.rm.dorrilio.gui.businessobjects.VideoListAdapter
 import free.rm.dorrilio.gui.businessobjects.fetch.ServerCache
-
-import kotlinx.android.synthetic.main.activity_preson_recommed.*
 
 import org.greenrobot.eventbus.EventBus
 
@@ -69,6 +68,13 @@ class PresonRecommedActivity : BaseActivity() ,GenresDialogFragment.GenresChange
      * still compares the cache against the day it was created.
      */
     var todayStr = dateFormat.format(Date())
+    private val recyclerview get() = findViewById<RecyclerView>(R.id.recyclerview)
+    private val album_art get() = findViewById<ImageView>(R.id.album_art)
+    private val ll_genres get() = findViewById<View>(R.id.ll_genres)
+    private val btn_recommed_main get() = findViewById<View>(R.id.btn_recommed_main)
+    private val iv_play_all get() = findViewById<View>(R.id.iv_play_all)
+    private val btn_genres get() = findViewById<View>(R.id.btn_genres)
+    private val bottom_container get() = findViewById<View>(R.id.bottom_container)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +89,7 @@ class PresonRecommedActivity : BaseActivity() ,GenresDialogFragment.GenresChange
         val imageHeader = "https://images.musicapp.example/images/genres_banner.jpg"
         Glide.with(this@PresonRecommedActivity)
                 .load(imageHeader)
-                .b(R.drawable.default_artist_ban)
+                .placeholder(R.drawable.default_artist_ban)
                 .into(album_art)
     }
 
@@ -126,7 +132,7 @@ class PresonRecommedActivity : BaseActivity() ,GenresDialogFragment.GenresChange
                     add("Metal")
                 }
                 genresGroup = findViewById(R.id.main_rl)
-                genresGroup?.setGenres(tagList,mGenresChoice)
+                genresGroup?.addItems(tagList,mGenresChoice)
                 btn_recommed_main.setOnClickListener {
                     // The choice is stored before the task runs, so the next visit takes the
                     // saved-choice branch. The !! throws if main_rl was not found.
@@ -158,7 +164,7 @@ class PresonRecommedActivity : BaseActivity() ,GenresDialogFragment.GenresChange
             }
             R.id.iv_play_all ->{
                 sendBroadcast(Intent("CLOSE_EXO"))
-                EventBus.a().d(SearchEvent(2,songs,0))
+                EventBus.getDefault().post(SearchEvent(2,songs,0))
                 PrefsHelper.logEvent("Daily_list","DaliyList_count","Play")
                 PrefsHelper.trackFirstTime(this@PresonRecommedActivity, "Daily_list", "DaliyList_Person","Play")
             }
@@ -171,8 +177,8 @@ class PresonRecommedActivity : BaseActivity() ,GenresDialogFragment.GenresChange
     override fun onGenresChanged() {
         super.onResume()
         val newGenres by PrefString(choiceKey,"")
-        GenresLoadTask().execute(newGenres)
         resumed = true
+        GenresLoadTask().execute(newGenres)
     }
     inner class GenresLoadTask : AsyncTask<String, Void, String?>(){
         override fun doInBackground(vararg params: String?): String? {
@@ -236,14 +242,14 @@ class PresonRecommedActivity : BaseActivity() ,GenresDialogFragment.GenresChange
                     timestamp, URLEncoder.encode(genres, "utf-8"), ServerCache.cacheKey(genres, timestamp))
             AppLog.info("url:" + url)
 
-            val request = Request.Builder().a(url).a()
-            val client = OkHttpClient.Builder().a(10, TimeUnit.SECONDS).c(10, TimeUnit.SECONDS).b(10, TimeUnit.SECONDS).build()
-            val response :Response = client.newCall(request).a()
+            val request = Request.Builder().url(url).build()
+            val client = OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).build()
+            val response :Response = client.newCall(request).execute()
             // Content stays "" unless the response succeeds. In that case the stored date and
             // content are left untouched, and an earlier cache survives.
             var content = ""
-            if(response.c()){
-                content = response.f().e()
+            if(response.isSuccessful){
+                content = response.body()!!.string()
                 // Date and content are written together, so a cache hit always pairs today's date
                 // with the response fetched for it.
                 mGenresDate = todayStr
@@ -273,7 +279,7 @@ class PresonRecommedActivity : BaseActivity() ,GenresDialogFragment.GenresChange
             return mItems.size
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder != null && holder is VideoCellHolder) {
                 holder.bind(getItem(position) as VideoInfo?, query, cellCallback, false)
                 val listener = listener

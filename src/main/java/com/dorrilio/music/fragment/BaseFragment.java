@@ -1,6 +1,7 @@
 package com.dorrilio.music.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import java.util.Map;
  */
 public class BaseFragment extends Fragment {
     public Activity activity;
+    public Context context;
 
     @Override
     public void onAttach(Activity activity) {
@@ -40,6 +42,7 @@ public class BaseFragment extends Fragment {
         // Subclasses read this field directly, so it holds a value only after the fragment has
         // been attached.
         this.activity = activity;
+        this.context = activity;
     }
 
     /**
@@ -152,7 +155,7 @@ public class BaseFragment extends Fragment {
                     ((AlbumViewHolder) holder).albumArt.setImageDrawable(getActivity().getResources().getDrawable(item.thumbnailImg));
                 } else {
                     Glide.with(getActivity()).load(item.getThumbnailUrl())
-                            .b(R.drawable.thumbnail_default)
+                            .placeholder(R.drawable.thumbnail_default)
                             .into(((AlbumViewHolder) holder).albumArt);
                 }
                 ((AlbumViewHolder) holder).albumName.setText(item.getTitle());

@@ -11,7 +11,6 @@ import android.widget.Button
 import com.dorrilio.music.MainApplication
 import com.dorrilio.music.R
 import com.dorrilio.music.activity.PresonRecommedActivity
-import com.dorrilio.music.resources.ViewIds
 import com.dorrilio.music.uitl.PrefString
 import com.dorrilio.music.widget.MultipleTextViewGroup
 
@@ -26,7 +25,7 @@ class GenresDialogFragment(val listener: GenresChangeListener) : BaseDialogFragm
         fun onGenresChanged()
     }
 
-    private val genresDelegate = PrefString(PresonRecommedActivity.getGenresChoice(), "")
+    private val genresDelegate = PrefString(PresonRecommedActivity.choiceKey, "")
     /**
      * Reads and writes go through the PrefString delegate, so every assignment is persisted under
      * the key from getGenresChoice(), and the default is "".
@@ -69,10 +68,10 @@ class GenresDialogFragment(val listener: GenresChangeListener) : BaseDialogFragm
         val mainRl = view.findViewById<MultipleTextViewGroup>(R.id.main_rl)
         // The stored choice string is handed to the group so it can show the earlier selection as
         // checked.
-        mainRl?.setItems(list, mGenresChoice)
+        mainRl?.addItems(list, mGenresChoice)
 
-        view.findViewById<Button>(ViewIds.btn_recommed).visibility = View.VISIBLE
-        view.findViewById<Button>(ViewIds.btn_recommed).setOnClickListener {
+        view.findViewById<Button>(R.id.btn_recommed).visibility = View.VISIBLE
+        view.findViewById<Button>(R.id.btn_recommed).setOnClickListener {
             // A missing MultipleTextViewGroup fails loudly here rather than saving a null choice.
             val genresChecked = mainRl?.genresChecked ?: throw NullPointerException()
             // The listener fires only when the selection actually differs from the stored one, so
@@ -109,30 +108,30 @@ class GenresDialogFragment(val listener: GenresChangeListener) : BaseDialogFragm
 
     private fun attachApplicationCache() {
         val application = activity!!.applicationContext as MainApplication
-        // Does nothing when c() is null or b() is false, and d(true) is set only after h() has
-        // run.
-        if (application.c() == null) {
+        // Does nothing when getPlayer() is null or isPlayerReady() is false, and setPlayerBound(true)
+        // is set only after bind() has run.
+        if (application.getPlayer() == null) {
             return
         }
-        if (!application.b()) {
+        if (!application.isPlayerReady()) {
             return
         }
-        application.c()?.h(context)
-        application.d(true)
+        application.getPlayer()?.bind(context)
+        application.setPlayerBound(true)
     }
 
     private fun detachApplicationCache() {
         val application = activity!!.applicationContext as MainApplication
-        // Detaches only when i() reports an attached state and c() exists, then clears the flag
-        // with d(false).
-        if (!application.i()) {
+        // Detaches only when isPlayerBound() reports an attached state and getPlayer() exists, then
+        // clears the flag with setPlayerBound(false).
+        if (!application.isPlayerBound()) {
             return
         }
-        if (application.c() == null) {
+        if (application.getPlayer() == null) {
             return
         }
-        application.c()?.i(activity)
-        application.d(false)
+        application.getPlayer()?.unbind(activity)
+        application.setPlayerBound(false)
     }
 
 

@@ -24,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.dorrilio.music.R;
 import com.dorrilio.music.activity.ChartsActivity;
+import com.dorrilio.music.activity.NetItemChangeActivity;
 import com.dorrilio.music.activity.PlaylistNetActivity;
 import com.dorrilio.music.activity.PresonRecommedActivity;
 import com.dorrilio.music.uitl.NetworkUtil;
@@ -125,6 +126,12 @@ public class RecommendFragment extends BaseFragment {
                 PrefsHelper.trackFirstTime(getActivity(),"Online_Music","DaliyList_Person","Hit");
             }
         });
+        recommendView.findViewById(R.id.net_item_change).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), NetItemChangeActivity.class));
+            }
+        });
 
 
         if (!dayLoading) {
@@ -139,7 +146,7 @@ public class RecommendFragment extends BaseFragment {
 
         ImageView ivTitle = (ImageView) recommendView.findViewById(R.id.iv_title);
 
-       Glide.with(getActivity()).load("https://images.example/images/genres_banner.jpg").b(R.drawable.default_artist_ban).into(ivTitle);
+       Glide.with(getActivity()).load("https://images.example/images/genres_banner.jpg").placeholder(R.drawable.default_artist_ban).into(ivTitle);
 
         return containerView;
     }
@@ -191,12 +198,12 @@ public class RecommendFragment extends BaseFragment {
 
                     albumItems.clear();
                     radioItems.clear();
-                    ArrayList<PlaylistItem> radioList = getRadioList();
+                    ArrayList<PlaylistItem> radioList = getFeaturedPlaylists();
 
                     // pickItems is cast to ArrayList, so the list it returns must be an ArrayList
                     // or this line throws. Each section gets up to 5 items.
-                    albumItems = (ArrayList<PlaylistItem>) pickItems(playlistlist, 5);
-                    radioItems = (ArrayList<PlaylistItem>) pickItems(radioList, 5);
+                    albumItems = (ArrayList<PlaylistItem>) pickRandomItems(playlistlist, 5);
+                    radioItems = (ArrayList<PlaylistItem>) pickRandomItems(radioList, 5);
                 } catch (Exception e) {
                     AppLog.error(e.toString());
                 }
@@ -284,7 +291,7 @@ public class RecommendFragment extends BaseFragment {
                 LinearLayoutManager ll2 = new LinearLayoutManager(getActivity());
                 ll2.setOrientation(LinearLayoutManager.HORIZONTAL);
                 radioRecycler.setLayoutManager(ll2);
-                playlistRecycler.setHasFixedSize(true);
+                radioRecycler.setHasFixedSize(true);
                 radioRecycler.setAdapter(radioAdapter);
 
                 radioSection.findViewById(R.id.more).setOnClickListener(new View.OnClickListener() {
@@ -301,18 +308,14 @@ public class RecommendFragment extends BaseFragment {
                 albumsAdapter.setItems(albumItems);
                 radioAdapter.setItems(radioItems);
 
-                // The saved order must be a comma-separated list of at least three keys, or the
-                // indexing below throws. The keys are mapped in a fixed order: the first goes to
-                // playlist, the second to albums, the third to radio. For example, "a,b,c" maps a,
-                // b and c to those three sections.
+                // The saved order is a comma-separated list of the three section names.
                 sectionOrder = DailyPrefs.getInstance(context).getSectionOrder();
 
-                // Map each key of the saved order to its section view
-                String[] sections = sectionOrder.split(",");
+                // Map each section name to its section view
                 sectionViews = new HashMap<>();
-                sectionViews.put(sections[0], playlistSection);
-                sectionViews.put(sections[1], albumsSection);
-                sectionViews.put(sections[2], radioSection);
+                sectionViews.put("Top Music", playlistSection);
+                sectionViews.put("Featured Playlist", albumsSection);
+                sectionViews.put("Charts", radioSection);
 
 
                 sectionLayout.removeView(loadingView);
@@ -360,7 +363,7 @@ public class RecommendFragment extends BaseFragment {
         super.onDestroy();
         // loopView is set in onCreateView. This needs the view to have been created before the
         // fragment is destroyed.
-        loopView.release();
+        loopView.stop();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +84,7 @@ public class TabsFragment extends BaseFragment implements TabSwitcher, PlayerBar
         pager.setCurrentItem(page);
     }
 
-    static class TabsAdapter extends p {
+    static class TabsAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -135,13 +135,13 @@ public class TabsFragment extends BaseFragment implements TabSwitcher, PlayerBar
                 // The Radio page switches the player to big mode, and every other page switches it
                 // back to small. The change is sent both as an EventBus event and as a broadcast.
                 if (position == 2) {
-                    EventBus.getDefault().d(new PlayerEvent(true, -1));
+                    EventBus.getDefault().post(new PlayerEvent(true, -1));
                     if (context != null) {
                         Intent intent = new Intent("ACTION_SET_WEB_PLAYER_BIG_PLAYER");
                         context.sendBroadcast(intent);
                     }
                 } else {
-                    EventBus.getDefault().d(new PlayerEvent(false, -1));
+                    EventBus.getDefault().post(new PlayerEvent(false, -1));
                     if (context != null) {
                         Intent intent = new Intent("ACTION_SET_WEB_PLAYER_SMALL_PLAYER");
                         context.sendBroadcast(intent);

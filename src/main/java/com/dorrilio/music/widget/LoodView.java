@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -18,8 +18,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.h.f;
-import com.facebook.imagepipeline.h.h;
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.dorrilio.music.R;
 import com.dorrilio.music.uitl.NetworkUtil;
 
@@ -100,24 +105,24 @@ public class LoodView extends FrameLayout {
         for (String url : imageUrls) {
             final SimpleDraweeView imageView = new SimpleDraweeView(context);
 
-            com.facebook.drawee.c.c_2 listener = new com.facebook.drawee.c.c_2() {
+            BaseControllerListener<ImageInfo> listener = new BaseControllerListener<ImageInfo>() {
                 @Override
-                public void a(String id, Object info, Animatable animatable) {
-                    f imageInfo = (f) info;
+                public void onFinalImageSet(String id, ImageInfo info, Animatable animatable) {
+                    ImageInfo imageInfo = info;
                     if (imageInfo != null) {
-                        h qualityInfo = imageInfo.g();
-                        com.facebook.common.f.a_2.b("Final image received! Size %d x %d",
-                                "Quality level %d, good enough: %s, full quality: %s", imageInfo.a(),
-                                imageInfo.b(), qualityInfo.a(), qualityInfo.b(), qualityInfo.c());
+                        QualityInfo qualityInfo = imageInfo.getQualityInfo();
+                        FLog.d("Final image received! Size %d x %d",
+                                "Quality level %d, good enough: %s, full quality: %s", imageInfo.getWidth(),
+                                imageInfo.getHeight(), qualityInfo.getQuality(), qualityInfo.isOfGoodEnoughQuality(), qualityInfo.isOfFullQuality());
                     }
                 }
 
                 @Override
-                public void b(String id, Object info) {
+                public void onIntermediateImageSet(String id, ImageInfo info) {
                 }
 
                 @Override
-                public void b(String id, Throwable throwable) {
+                public void onFailure(String id, Throwable throwable) {
                     // 加载图片失败时，显示默认图片
                     imageView.setImageURI(Uri.parse("res:/2131231092"));
                 }
@@ -132,9 +137,9 @@ public class LoodView extends FrameLayout {
                 e.printStackTrace();
             }
             if (uri != null) {
-                com.facebook.imagepipeline.l.a_2 request = com.facebook.imagepipeline.l.b_2.a(uri).l();
-                imageView.setController(com.facebook.drawee.a.a.a_2.a()
-                        .a(imageView.getController()).b(request).a(listener).h());
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
+                imageView.setController(Fresco.newDraweeControllerBuilder()
+                        .setOldController(imageView.getController()).setImageRequest(request).setControllerListener(listener).build());
             } else {
                 // 加载失败时，显示默认图片
                 imageView.setImageURI(Uri.parse("res:/2131231092"));
@@ -159,7 +164,7 @@ public class LoodView extends FrameLayout {
 
         adapter = new ImageAdapter();
         viewPager.setAdapter(adapter);
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
     }
     private void initData() {
         indices = new int[0];
@@ -220,20 +225,20 @@ public class LoodView extends FrameLayout {
             }
         }
     }
-    private class ImageAdapter extends q {
+    private class ImageAdapter extends PagerAdapter {
 
         // 销毁位于position位置的页面
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(imageViews.get(position));
         }
 
         // 获取页面的总个数
-        public int b() {
+        public int getCount() {
             return imageViews.size();
         }
 
         // 实例化位于position位置的Page
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Each position reuses one fixed ImageView. Returning the view itself makes the
             // identity check below hold.
             container.addView(imageViews.get(position));
@@ -241,30 +246,30 @@ public class LoodView extends FrameLayout {
         }
 
         // 判断页面是否源自于一个Object对象
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
-        public void a(Parcelable state, ClassLoader loader) {
-            super.a(state, loader);
+        public void restoreState(Parcelable state, ClassLoader loader) {
+            super.restoreState(state, loader);
         }
 
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
 
-        public void a(ViewGroup container) {
-            super.a(container);
+        public void startUpdate(ViewGroup container) {
+            super.startUpdate(container);
         }
 
-        public void b(ViewGroup container) {
-            super.b(container);
+        public void finishUpdate(ViewGroup container) {
+            super.finishUpdate(container);
         }
     }
-    private class PageChangeListener implements ViewPager.e {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
         boolean isSettling = false;
         // 页面滚动状态改变
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             switch (state) {
                 case 1:
                     isSettling = false;
@@ -281,21 +286,21 @@ public class LoodView extends FrameLayout {
                 // 1. After settling, isSettling stays true and nothing jumps.
                 case 0:
                     // 停在最后一页时跳到第一页，停在第一页时跳到最后一页，实现循环播放
-                    if (viewPager.getCurrentItem() == viewPager.getAdapter().b() - 1 && !isSettling) {
+                    if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !isSettling) {
                         viewPager.setCurrentItem(0);
                     } else if (viewPager.getCurrentItem() == 0 && !isSettling) {
-                        viewPager.setCurrentItem(viewPager.getAdapter().b() - 1);
+                        viewPager.setCurrentItem(viewPager.getAdapter().getCount() - 1);
                     }
                     break;
             }
         }
 
         // 页面正在滚动
-        public void a(int position, float percent, int offsetPixels) {
+        public void onPageScrolled(int position, float percent, int offsetPixels) {
         }
 
         // 页面选择改变
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Automatic sliding then continues from the page now shown.
             currentIndex = position;
             for (int i = 0; i < dots.size(); i++) {

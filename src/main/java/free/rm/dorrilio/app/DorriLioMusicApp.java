@@ -15,4 +15,8 @@ public class DorriLioMusicApp extends MultiDexApplication {
         super.onCreate();
         instance = this;
     }
+
+    public static DorriLioMusicApp getInstance() {
+        return instance;
+    }
 }

@@ -1,0 +1,7 @@
+package free.rm.dorrilio.gui.businessobjects;
+
+/**
+ * A screen that hosts the player bar (TabsFragment); video cells are handed it.
+ */
+public interface PlayerBarHost {
+}
