@@ -1,5 +1,6 @@
 package com.dorrilio.radio
 
+import com.dorrilio.music.R
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -70,7 +71,7 @@ class MyService : Service() {
         // end the service.
         closeReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                PlayerHolder.player.c()
+                PlayerHolder.player.stop()
                 stopForeground(true)
                 notificationManager!!.cancelAll()
                 stopSelf()
@@ -79,7 +80,10 @@ class MyService : Service() {
         registerReceiver(closeReceiver, IntentFilter("CLOSE_EXO"))
         // Registered once per service creation on the process-wide player, so the listener is not
         // tied to any one station.
-        PlayerHolder.player.a(object : ExoPlayer.Listener {
+        PlayerHolder.player.addListener(playerListener)
+    }
+
+    private val playerListener = object : ExoPlayer.Listener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 stateListener?.onPlayerStateChanged(playWhenReady, playbackState)
                 if (playbackState == 4) {
@@ -98,13 +102,12 @@ class MyService : Service() {
                 stateListener!!.onPlaybackError(error)
                 Toast.makeText(applicationContext, error.message, Toast.LENGTH_LONG).show()
             }
-        })
     }
 
     fun playStation(station: Station?) {
         if (station != null && station.hasUris()) {
             // Only the first URI of the station is played; any others are ignored.
-            val uri: Uri = station.uris[0]
+            val uri: Uri = station.uriArrayList[0]
 
             Log.d("KVDEBUG", "uri:" + uri.scheme + "," + uri.toString() + "," + uri.path);
 
@@ -113,10 +116,10 @@ class MyService : Service() {
             val sampleSource =
                 ExtractorSampleSource(uri, dataSource, allocator, bufferSegments * bufferSize)
             val audioRenderer =
-                MediaCodecAudioTrackRenderer(sampleSource, MediaCodecSelector.a)
+                MediaCodecAudioTrackRenderer(sampleSource, MediaCodecSelector.DEFAULT)
             // Stops the current stream before preparing the new one so two renderers never share
             // the player.
-            PlayerHolder.player.c()
+            PlayerHolder.player.stop()
             PlayerHolder.player.prepare(audioRenderer)
             PlayerHolder.player.setPlayWhenReady(true)
 
@@ -158,6 +161,7 @@ class MyService : Service() {
     }
 
     override fun onDestroy() {
+        PlayerHolder.player.removeListener(playerListener)
         try {
             // Unregistering can throw if the receiver was never registered, so the failure is
             // logged rather than allowed to crash teardown.

@@ -1,5 +1,6 @@
 package com.dorrilio.radio
 
+import com.dorrilio.music.R
 import android.content.Context
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
@@ -26,11 +27,11 @@ class StationAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
 
     private var webPlayerTask: WebPlayerTask? = null
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindStation(holder as StationViewHolder?, position);
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createStationViewHolder(parent, viewType)
     }
 
@@ -55,7 +56,7 @@ class StationAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
 
                 // Redraws every row so the play icon moves from the old selection to the new one.
                 notifyDataSetChanged()
-                EventBus.a().d(PlayerEvent(true, -1))
+                EventBus.getDefault().post(PlayerEvent(true, -1))
             }
         })
     }
@@ -91,9 +92,9 @@ class StationAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
             rowView.findViewById<TextView>(R.id.text_list_bt).setText(station.id + " Hz")
             rowView.findViewById<TextView>(R.id.text_list_genre).setText(station.mediaType)
 
-            rowView.findViewById<TextView>(R.id.text_list_listeners).setText("Listeners :  + " + station.listeners)
+            rowView.findViewById<TextView>(R.id.text_list_listeners).setText("Listeners : " + station.listeners)
 
-            Glide.b(context).a(station.logoUrl).b(R.mipmap.ic_launcher).a(rowView.findViewById<ImageView>(R.id.logo))
+            Glide.with(context).load(station.logoUrl).placeholder(R.mipmap.ic_launcher).into(rowView.findViewById<ImageView>(R.id.logo))
             if (selected) {
                 rowView.findViewById<ImageView>(R.id.favourite).setImageResource(R.drawable.song_play_icon);
             } else {

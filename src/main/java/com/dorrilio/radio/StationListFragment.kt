@@ -1,5 +1,6 @@
 package com.dorrilio.radio
 
+import com.dorrilio.music.R
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -111,9 +112,9 @@ class StationListFragment : Fragment(), PlayerStateListener {
             columnCount = it.getInt(ARG_COLUMN_COUNT)
         }
         setupService()
-        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC)
+        activity!!.setVolumeControlStream(AudioManager.STREAM_MUSIC)
         val intent = Intent(activity, MyService::class.java)
-        activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        activity!!.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         EventBus.getDefault().register(this)
 
     }
@@ -143,7 +144,7 @@ class StationListFragment : Fragment(), PlayerStateListener {
     }
 
     override fun onCreateView(
-        inflater: LayoutInflater?, container: ViewGroup?,
+        inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
 
@@ -153,8 +154,8 @@ class StationListFragment : Fragment(), PlayerStateListener {
             layoutManager = LinearLayoutManager(activity)
             rootView.findViewById<RecyclerView>(R.id.list_stations).setHasFixedSize(true)
             rootView.findViewById<RecyclerView>(R.id.list_stations)
-                .addItemDecoration(DividerItemDecoration(activity, LinearLayoutManager.VERTICAL))
-            adapterStationsList = StationAdapter(activity)
+                .addItemDecoration(DividerItemDecoration(activity!!, LinearLayoutManager.VERTICAL))
+            adapterStationsList = StationAdapter(activity!!)
             rootView.findViewById<RecyclerView>(R.id.list_stations).adapter = adapterStationsList
         }
         rootView.findViewById<RelativeLayout>(R.id.play_layout)
@@ -182,7 +183,7 @@ class StationListFragment : Fragment(), PlayerStateListener {
 
     override fun onResume() {
         super.onResume()
-        if (isNetworkAvailable(activity)) {
+        if (isNetworkAvailable(activity!!)) {
             loadStations()
             tryAgainLayout?.visibility = View.GONE
         } else {
@@ -217,7 +218,7 @@ class StationListFragment : Fragment(), PlayerStateListener {
                 val saxParse = spf.newSAXParser()
                 val xmlHandler = StationXmlHandler()
                 saxParse.parse(ByteArrayInputStream(string.toByteArray(Charsets.UTF_8)), xmlHandler)
-                adapterStationsList.stations = xmlHandler.getStations()
+                adapterStationsList.stations = xmlHandler.stations
             }, NoOpErrorListener)
         Volley.newRequestQueue(activity).add(stringRequest)
     }
@@ -284,7 +285,7 @@ class StationListFragment : Fragment(), PlayerStateListener {
 
 
         override fun onDraw(
-            c: Canvas?, parent: RecyclerView?
+            c: Canvas, parent: RecyclerView
         ) {
             if (orientation == VERTICAL) {
                 drawVertical(c, parent)

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer, library not served here): only the
+ * members the radio (MyService, StationListFragment, PlayerHolder, PlayerStateListener) calls.
+ * The player hands the stream on to android.media.MediaPlayer.
+ */
+package com.google.android.exoplayer;
+
+/** Codec choice; MediaPlayer chooses its own codecs, so only DEFAULT exists. */
+public interface MediaCodecSelector {
+
+    MediaCodecSelector DEFAULT = new MediaCodecSelector() {
+    };
+}

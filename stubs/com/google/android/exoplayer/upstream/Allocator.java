@@ -1,0 +1,10 @@
+/*
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer, library not served here): only the
+ * members the radio (MyService, StationListFragment, PlayerHolder, PlayerStateListener) calls.
+ * The player hands the stream on to android.media.MediaPlayer.
+ */
+package com.google.android.exoplayer.upstream;
+
+/** Buffer memory of a sample source. */
+public interface Allocator {
+}
