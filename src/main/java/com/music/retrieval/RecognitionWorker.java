@@ -32,13 +32,13 @@ public class RecognitionWorker implements Runnable {
 	 * others.
 	 */
 	static final int MSG_RETRY = 0;
-	static final int MSG_RECORDING_STOPPED = 1;
-	static final int MSG_TIMEOUT = 2;
+	public static final int MSG_RECORDING_STOPPED = 1;
+	public static final int MSG_TIMEOUT = 2;
 	static final int MSG_STOP = 3;
-	static final int MSG_AUDIO_DATA = 4;
-	static final int MSG_ENCRYPTED_AUDIO = 5;
-	static final int MSG_RESULTS = 6;
-	static final int MSG_ERROR = 7;
+	public static final int MSG_AUDIO_DATA = 4;
+	public static final int MSG_ENCRYPTED_AUDIO = 5;
+	public static final int MSG_RESULTS = 6;
+	public static final int MSG_ERROR = 7;
 	
 	// 应用Id和AppKey
 	private String appId;
