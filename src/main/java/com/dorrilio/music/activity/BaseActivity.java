@@ -51,4 +51,10 @@ public class BaseActivity extends AppCompatActivity {
     public void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
+
+    /** Makes the layout's R.id.toolbar the action bar, titled title. */
+    public void setupToolbar(String title) {
+        setSupportActionBar((android.support.v7.widget.Toolbar) findViewById(com.dorrilio.music.R.id.toolbar));
+        getSupportActionBar().setTitle(title);
+    }
 }

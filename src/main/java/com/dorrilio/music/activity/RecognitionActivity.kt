@@ -8,15 +8,14 @@ import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.p
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
+import android.support.design.widget.TabLayout
 import android.view.View
 
 import com.dorrilio.music.R
 import com.dorrilio.music.fragment.RecognitionFragment
 import com.dorrilio.music.home.SearchResultsFragment
-
-import kotlinx.android.synthetic.main.activity_recognition_tab.*
 
 @SuppressLint("NewApi")
 class RecognitionActivity :BaseActivity(){
@@ -33,6 +32,8 @@ class RecognitionActivity :BaseActivity(){
     }
     // The pager and tabs are built only once phone-state and record-audio access are both granted.
     fun setupViewPager(){
+        val viewpager = findViewById<ViewPager>(R.id.viewpager)
+        val tabs = findViewById<TabLayout>(R.id.tabs)
         setupAdapter(viewpager)
         // With two tabs, a limit of 2 keeps both fragments alive while switching.
         viewpager.offscreenPageLimit = 2
@@ -45,29 +46,29 @@ class RecognitionActivity :BaseActivity(){
         val fragment = SearchResultsFragment.newInstance(0,null)
         adapter.addFragment(fragment, "History")
         pager.adapter = adapter
-        pager.a(object : ViewPager.OnPageChangeListener {
+        pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun b(state: Int) {
+            override fun onPageSelected(state: Int) {
                 // For state 1 the history fragment is refreshed and the bottom container is shown.
                 // Every other state hides the container.
                 if (state == 1) {
                     fragment.onResume()
-                    bottom_container.visibility = View.VISIBLE
+                    findViewById<View>(R.id.bottom_container).visibility = View.VISIBLE
                 } else {
-                    bottom_container.visibility = View.GONE
+                    findViewById<View>(R.id.bottom_container).visibility = View.GONE
                 }
             }
 
-            override fun a(position: Int) {
+            override fun onPageScrollStateChanged(position: Int) {
 
             }
         })
 
     }
-    inner class TabPagerAdapter(fm: FragmentManager) : p(fm) {
+    inner class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         private val mFragments = ArrayList<Fragment>()
         private val mFragmentTitles = ArrayList<String>()
 
@@ -76,15 +77,15 @@ class RecognitionActivity :BaseActivity(){
             mFragmentTitles.add(title)
         }
 
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return mFragments[position]
         }
 
-        override fun b(): Int {
+        override fun getCount(): Int {
             return mFragments.size
         }
 
-        override fun c(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence {
             return mFragmentTitles[position]
         }
     }
@@ -105,8 +106,8 @@ class RecognitionActivity :BaseActivity(){
                 activity?.requestPermissions(list.toTypedArray(), requestCode)
                 return
             }
-            setupViewPager()
         }
+        setupViewPager()
     }
 
     // The current permission state is checked again instead of reading grantResults. If either

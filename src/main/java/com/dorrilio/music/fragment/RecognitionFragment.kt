@@ -101,7 +101,7 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
             // Reuses a bitmap from Glide's pool when one fits. Otherwise a new ARGB_8888 bitmap is
             // allocated, because the area outside the circle needs an alpha channel to stay
             // transparent.
-            var result = pool.a(size, size, Bitmap.Config.ARGB_8888)
+            var result = pool.get(size, size, Bitmap.Config.ARGB_8888)
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
             }
@@ -124,7 +124,7 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater!!.inflate(R.layout.fragment_recognition, container, false)
         cancelButton = rootView?.findViewById(R.id.record_cancel_btn);
         timeText = rootView?.findViewById(R.id.time_txt);
@@ -136,7 +136,7 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
         initViews(rootView!!)
         // Stops any web player that is running before this screen can start its own playback or
         // recording.
-        mContext.sendBroadcast(Intent("ACTION_CLOSE_WEB_PLAYER"));
+        activity.sendBroadcast(Intent("ACTION_CLOSE_WEB_PLAYER"));
         return rootView;
     }
 
@@ -257,7 +257,7 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
         recognizer!!.listener = this
 
         //Start different recognition methods
-        recognizer!!.start2()
+        recognizer!!.start()
 
         //Set the current State of the app.
         state = listeningState
@@ -351,16 +351,16 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
             // The first tap closes the other players and starts this track. Later taps only toggle
             // play and pause, because playing is never reset here.
             if (!playing) {
-                mContext.sendBroadcast(Intent("CLOSE_EXO"))
-                mContext.sendBroadcast(Intent("ACTION_CLOSE_WEB_PLAYER"))
+                activity.sendBroadcast(Intent("CLOSE_EXO"))
+                activity.sendBroadcast(Intent("ACTION_CLOSE_WEB_PLAYER"))
                 val intent = Intent("Action_play")
                 intent.putExtra("title", track.title)
                 intent.putExtra("streamUrl", track.streamURL + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID")
                 intent.putExtra("abumUrl", track.artworkURL)
-                mContext.sendBroadcast(intent)
+                activity.sendBroadcast(intent)
                 playing = true;
             } else {
-                mContext.sendBroadcast(Intent("ACTION_SOUNDCLOUD_PLAY_OR_PAUSE"))
+                activity.sendBroadcast(Intent("ACTION_SOUNDCLOUD_PLAY_OR_PAUSE"))
             }
 
         }
@@ -369,7 +369,7 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
             // Toggles the favourite. A song not yet stored is saved as loved; a stored song has
             // its loved flag flipped, and the icon follows the new value.
             if (null != this.track) {
-                var song = DaoProvider.getSongDao().findBySongId(this.track?.id.toString())
+                var song = DaoProvider.getSongTrackRepo().findBySongId(this.track?.id.toString())
                 if (song == null) {
                     song = FavoriteSong()
                     song.songId = this.track?.id?.toString()
@@ -387,7 +387,7 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
                         nextView.setImageResource(R.drawable.desk_btn_loved)
                     }
                 }
-                DaoProvider.getSongDao().save(song)
+                DaoProvider.getSongTrackRepo().save(song)
             }
         }
         rootView?.findViewById<ImageView>(R.id.playing_pre)?.setOnClickListener {
@@ -399,15 +399,15 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
         }
 
         val view = rootView?.findViewById<View>(R.id.iv_album) as ImageView;
-        Glide.with(activity).load(track.artworkURL).b(R.drawable.placeholder_disk_play_program)
-                .e(R.drawable.placeholder_disk_play_program).transform(CircleTransform(activity)).a(1000).into(view)
+        Glide.with(activity).load(track.artworkURL).placeholder(R.drawable.placeholder_disk_play_program)
+                .error(R.drawable.placeholder_disk_play_program).transform(CircleTransform(activity)).crossFade(1000).into(view)
         // Records the found track without setting loved.
         val song = FavoriteSong()
         song.songId = track.id.toString()
         song.title = track.title
         song.artworkUrl = track.artworkURL
         song.streamUrl = track.streamURL
-        DaoProvider.getSongDao().save(song)
+        DaoProvider.getSongTrackRepo().save(song)
     }
 
 
@@ -445,8 +445,8 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_rcd -> {
-                mContext.sendBroadcast(Intent("CLOSE_EXO"))
-                mContext.sendBroadcast(Intent("ACTION_CLOSE_WEB_PLAYER"))
+                activity.sendBroadcast(Intent("CLOSE_EXO"))
+                activity.sendBroadcast(Intent("ACTION_CLOSE_WEB_PLAYER"))
                 val currentState = state
                 // The disk button toggles between starting and stopping a recording, based on the
                 // current state.
@@ -497,7 +497,7 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
                 recognizer!!.release()
 
                 //Display the Results
-                handleResults(msg.obj as List<MusicResult>)
+                handleResults(msg.obj as List<MusicResult>?)
 
 
                 //If there is an error
@@ -545,7 +545,7 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
         m.sendToTarget()
     }
 
-    override fun onResults(results: List<MusicResult>) {
+    override fun onResults(results: List<MusicResult>?) {
         val m = handler.obtainMessage(resultWhat)
         m.obj = results
         m.sendToTarget()
