@@ -121,7 +121,7 @@ public class SearchResultsFragment extends BaseFragment {
 
         if (null == query) {
             tracks.clear();
-            List<FavoriteSong> favoriteSongList = DaoProvider.getSongTrackRepo().getAll();
+            List<FavoriteSong> favoriteSongList = DaoProvider.getSongTrackRepo().loadAll();
             if (null != favoriteSongList && favoriteSongList.size() > 0) {
                 for (FavoriteSong song : favoriteSongList) {
                     // Each favourite is turned into a Track, and its favourite flag is copied
