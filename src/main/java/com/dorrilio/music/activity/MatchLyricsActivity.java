@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -250,7 +250,7 @@ public class MatchLyricsActivity extends AppCompatActivity {
 	 * Serves the given page views to the pager. The object returned for a position is the view
 	 * itself, which is why the identity check below matches views to items.
 	 */
-	public class PageAdapter extends q {
+	public class PageAdapter extends PagerAdapter {
 		private List<View> pages;
 
 		public PageAdapter(List<View> pages) {
@@ -258,7 +258,7 @@ public class MatchLyricsActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			return addPageView(container, position);
 		}
 
@@ -268,17 +268,17 @@ public class MatchLyricsActivity extends AppCompatActivity {
 			return v;
 		}
 		@Override
-		public int b() {
+		public int getCount() {
 			return pages.size();
 		}
 
 		@Override
-		public boolean a(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0 == arg1;
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object item) {
+		public void destroyItem(ViewGroup container, int position, Object item) {
 			// Removes the view stored at that position, the same object that was added for it.
 			container.removeView(pages.get(position));
 		}
@@ -328,19 +328,19 @@ public class MatchLyricsActivity extends AppCompatActivity {
 			}
 			viewPager.setAdapter(new PageAdapter(pages));
 
-			viewPager.a(new ViewPager.e() {
+			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void a(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int arg0, float arg1, int arg2) {
 				}
 
 
 				@Override
-				public void a(int arg0) {
+				public void onPageScrollStateChanged(int arg0) {
 
 				}
 
 				@Override
-				public void b(int arg0) {
+				public void onPageSelected(int arg0) {
 					// Records arg0 as both the selected and the highlighted index and repaints
 					// every dot. The cast holds because showResults adds only ImageViews to
 					// resultContainer.

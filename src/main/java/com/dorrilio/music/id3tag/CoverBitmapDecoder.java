@@ -9,11 +9,15 @@ public class CoverBitmapDecoder {
         if (cover != null) {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(cover, 0, cover.length, options);
+            int offset = 0;
+            int length = cover.length;
+            BitmapFactory.decodeByteArray(cover, offset, length, options);
             // A negative outHeight means the first bounds pass could not read the image.
             if (options.outHeight < 0) {
                 // bounds not readable; retry on the data without its leading 4 and trailing 3 bytes
-                BitmapFactory.decodeByteArray(cover, 4, cover.length - 7, options);
+                offset = 4;
+                length = cover.length - 7;
+                BitmapFactory.decodeByteArray(cover, offset, length, options);
             }
             // The sample size comes from whichever bounds pass last filled options.
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -21,9 +25,8 @@ public class CoverBitmapDecoder {
             // RGB_565 uses two bytes per pixel instead of four, halving bitmap memory at the cost
             // of alpha.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            // This full decode always reads from offset 0 over the whole array, even when only the
-            // trimmed bounds pass succeeded.
-            return BitmapFactory.decodeByteArray(cover, 0, cover.length, options);
+            // The full decode reads the same range as the bounds pass that filled options.
+            return BitmapFactory.decodeByteArray(cover, offset, length, options);
         }
         return null;
     }

@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.dorrilio.music.AppRes;
 import com.dorrilio.music.R;
 
 /**
@@ -60,7 +59,7 @@ public class IconEditTextView extends FrameLayout implements View.OnFocusChangeL
         deleteButton.setVisibility(View.GONE);
         // Attributes are read by index, so these numbers must follow the order declared in the
         // IconEditTextView styleable.
-        TypedArray style = context.obtainStyledAttributes(attrs, AppRes.styleable.IconEditTextView);
+        TypedArray style = context.obtainStyledAttributes(attrs, R.styleable.IconEditTextView);
         final Drawable icon = style.getDrawable(1);
         final CharSequence hint = style.getText(0);
         final CharSequence inputText = style.getText(11);

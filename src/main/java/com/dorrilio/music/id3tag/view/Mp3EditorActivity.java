@@ -15,8 +15,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.a.a.f;
-import android.support.v4.a.a.h;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -31,7 +31,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.dorrilio.music.R;
 import com.dorrilio.music.id3tag.AudioFileInfo;
 import com.dorrilio.music.id3tag.SongTagInfo;
@@ -114,23 +115,23 @@ public class Mp3EditorActivity extends AppCompatActivity {
                     if (TextUtils.isEmpty(coverPath)) {
                         Toast.makeText(Mp3EditorActivity.this, R.string.fix_id3_cover_error_hint, Toast.LENGTH_SHORT).show();
                     } else {
-                        g_2.a(Mp3EditorActivity.this)
-                                .a(coverPath)
-                                .h()
-                                .a(R.drawable.ic_default_album)
-                                .a()
-                                .a(new com.bumptech.glide.g.b.b_2(coverView) {
+                        Glide.with(Mp3EditorActivity.this)
+                                .load(coverPath)
+                                .asBitmap()
+                                .placeholder(R.drawable.ic_default_album)
+                                .centerCrop()
+                                .into(new BitmapImageViewTarget(coverView) {
                                     @Override
-                                    protected void a(Bitmap resource) {
+                                    protected void setResource(Bitmap resource) {
                                         // Either a missing bitmap or a failed drawable conversion
                                         // shows the cover error hint instead of changing the
                                         // image.
                                         if (resource != null && getResources() != null) {
-                                            f drawable = h.a(getResources(), resource);
+                                            RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
                                             if (drawable == null) {
                                                 Toast.makeText(Mp3EditorActivity.this, R.string.fix_id3_cover_error_hint, Toast.LENGTH_SHORT).show();
                                             } else {
-                                                drawable.a(true);
+                                                drawable.setCircular(true);
                                                 if (coverView != null) {
                                                     coverView.setImageDrawable(drawable);
                                                 }
@@ -164,16 +165,16 @@ public class Mp3EditorActivity extends AppCompatActivity {
         }
 
         if (this.coverBytes != null) {
-            g_2.a(Mp3EditorActivity.this)
-                    .a(coverBytes)
-                    .h()
-                    .a(R.drawable.ic_default_album)
-                    .a()
-                    .a(new com.bumptech.glide.g.b.b_2(coverView) {
+            Glide.with(Mp3EditorActivity.this)
+                    .load(coverBytes)
+                    .asBitmap()
+                    .placeholder(R.drawable.ic_default_album)
+                    .centerCrop()
+                    .into(new BitmapImageViewTarget(coverView) {
                         @Override
-                        protected void a(Bitmap resource) {
-                            f drawable = h.a(getResources(), resource);
-                            drawable.a(true);
+                        protected void setResource(Bitmap resource) {
+                            RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
+                            drawable.setCircular(true);
                             coverView.setImageDrawable(drawable);
                         }
                     });
@@ -206,12 +207,12 @@ public class Mp3EditorActivity extends AppCompatActivity {
                 // The previous choice is cleared before the picker opens. If the picker is
                 // cancelled, coverPath stays null and no cover is written on save.
                 coverPath = null;
-                me.nereo.multi_image_selector.a_2.a(Mp3EditorActivity.this)
-                        .a(true)
-                        .a(1)
-                        .a()
-                        .b()
-                        .a(Mp3EditorActivity.this, requestCode);
+                me.nereo.multi_image_selector.MultiImageSelector.create(Mp3EditorActivity.this)
+                        .showCamera(true)
+                        .count(1)
+                        .single()
+                        .multi()
+                        .start(Mp3EditorActivity.this, requestCode);
             }
         });
 
@@ -224,16 +225,16 @@ public class Mp3EditorActivity extends AppCompatActivity {
         loadingView = (LinearLayout) findViewById(R.id.loading_progress);
         match_button = (TextView) findViewById(R.id.tv_match_id3);
         final ImageView cover = (ImageView) findViewById(R.id.iv_cover);
-        g_2.a(Mp3EditorActivity.this)
-                .a("")
-                .h()
-                .a(R.drawable.ic_cover)
-                .a()
-                .a(new com.bumptech.glide.g.b.b_2(cover) {
+        Glide.with(Mp3EditorActivity.this)
+                .load("")
+                .asBitmap()
+                .placeholder(R.drawable.ic_cover)
+                .centerCrop()
+                .into(new BitmapImageViewTarget(cover) {
                     @Override
-                    protected void a(Bitmap resource) {
-                        f drawable = h.a(getResources(), resource);
-                        drawable.a(true);
+                    protected void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
+                        drawable.setCircular(true);
                         cover.setImageDrawable(drawable);
                     }
                 });
@@ -786,16 +787,16 @@ public class Mp3EditorActivity extends AppCompatActivity {
                 case 291:
                     activity.coverPath = (String) msg.obj;
                     if (activity.coverPath != null) {
-                        g_2.a(activity)
-                                .a(activity.coverPath)
-                                .h()
-                                .a(R.drawable.ic_default_album)
-                                .a()
-                                .a(new com.bumptech.glide.g.b.b_2(activity.coverView) {
+                        Glide.with(activity)
+                                .load(activity.coverPath)
+                                .asBitmap()
+                                .placeholder(R.drawable.ic_default_album)
+                                .centerCrop()
+                                .into(new BitmapImageViewTarget(activity.coverView) {
                                     @Override
-                                    protected void a(Bitmap resource) {
-                                        f drawable = h.a(activity.getResources(), resource);
-                                        drawable.a(true);
+                                    protected void setResource(Bitmap resource) {
+                                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
+                                        drawable.setCircular(true);
                                         activity.coverView.setImageDrawable(drawable);
                                     }
                                 });

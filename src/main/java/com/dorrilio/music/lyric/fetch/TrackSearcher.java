@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
 
-import c.t;
-import c.w;
-import c.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.google.gson.Gson;
 import com.dorrilio.music.lyric.info.ID3Info;
@@ -24,7 +24,7 @@ public class TrackSearcher {
 
     private String url;
     private Handler handler;
-    private t client;
+    private OkHttpClient client;
 
 
     private String query;
@@ -109,14 +109,14 @@ public class TrackSearcher {
         }
 
         //第二步 开始抓取;
-        client = new t.a_2().a(15L, TimeUnit.SECONDS).c(15L, TimeUnit.SECONDS).b(15L, TimeUnit.SECONDS).a();
-        w request = new w.a_2().a(url).a();
+        client = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS).build();
+        Request request = new Request.Builder().url(url).build();
         try {
-            y response = client.a(request).a();
-            if (response.c()) {
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
                 // The body passes through Html.fromHtml once to decode HTML entities before JSON
                 // parsing.
-                responseHtmlContent = String.valueOf(Html.fromHtml(response.f().e()));//这里经过了一次解码
+                responseHtmlContent = String.valueOf(Html.fromHtml(response.body().string()));//这里经过了一次解码
 
                 //第三步 通过抓取得到结果去解析
                 parseTracks(responseHtmlContent);
