@@ -25,8 +25,6 @@ public class AudioUploadTask implements Runnable {
 	private int packetNo;
 	private int length;
 	private byte[] data;
-	private int flag;
-	private boolean control;
 	private RecognitionWorker worker;
 
 	public AudioUploadTask(String appId, String accessKey, String deviceId, String subscriberId,
@@ -43,8 +41,6 @@ public class AudioUploadTask implements Runnable {
 		this.packetNo = packetNo;
 		this.length = length;
 		this.data = data;
-		this.flag = flag;
-		this.control = control;
 		this.worker = worker;
 	}
 

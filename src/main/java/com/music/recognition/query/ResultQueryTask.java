@@ -25,9 +25,7 @@ public class ResultQueryTask implements Runnable {
 	// errorArray's entries (code - 1)
 	public static final int ERROR_NETWORK = 2;
 
-	private String appId, accessKey, deviceId, subscriberId, token, packageName, startTimeStamp;
-	private int sdkVersion;
-	private String sessionId;
+	private String appId, accessKey, token, startTimeStamp;
 	private int status;
 	private int errorCode;
 	private RecognitionWorker worker;
@@ -37,13 +35,8 @@ public class ResultQueryTask implements Runnable {
 			int length, int flag, String sessionId, int status, int errorCode, RecognitionWorker worker) {
 		this.appId = appId;
 		this.accessKey = accessKey;
-		this.deviceId = deviceId;
-		this.subscriberId = subscriberId;
 		this.token = token;
-		this.packageName = packageName;
-		this.sdkVersion = sdkVersion;
 		this.startTimeStamp = startTimeStamp;
-		this.sessionId = sessionId;
 		this.status = status;
 		this.errorCode = errorCode;
 		this.worker = worker;
