@@ -373,7 +373,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 
 		protected String loadIntentData(String... params) {
 			// When the extra is absent, musicList stays null and no adapter is created.
-			if ((ArrayList<MusicInfo>) getIntent().getParcelableArrayListExtra("ids") != null) {
+			if (getIntent().<MusicInfo>getParcelableArrayListExtra("ids") != null) {
 				musicList = getIntent().getParcelableArrayListExtra("ids");
 			}
 			// This runs on a background thread and only assigns fields. Views are touched in

@@ -59,25 +59,25 @@ public class TabActivity extends BaseActivity {
 			this.albumId = getIntent().getIntExtra("album", 0);
 		}
 		setContentView(R.layout.activity_tab);
-		if (artistId != 0) {
-			ArtistDetailFragment fragment = ArtistDetailFragment.newInstance(artistId);
-			FragmentTransaction trasation = getSupportFragmentManager().beginTransaction();
-			trasation.b(getSupportFragmentManager().findFragmentById(R.id.tab_container));
-			trasation.a(R.id.tab_container, fragment);
-			trasation.addToBackStack(null).c();
-		}
-
 		if (albumId != 0) {
 		}
 		String[] strings = this.getResources().getStringArray(R.array.music_local_title);
 		LocalMusicFragment localMusicFragment = LocalMusicFragment.newInstance(pageNumber,strings);
 		FragmentTransaction beginTransaction = this.getSupportFragmentManager().beginTransaction();
-		beginTransaction.a(R.id.tab_container, localMusicFragment);
-		beginTransaction.d();
+		beginTransaction.add(R.id.tab_container, localMusicFragment);
+		beginTransaction.commitNow();
+		// The artist detail goes over the tabs, which are there now to be hidden.
+		if (artistId != 0) {
+			ArtistDetailFragment fragment = ArtistDetailFragment.newInstance(artistId);
+			FragmentTransaction trasation = getSupportFragmentManager().beginTransaction();
+			trasation.hide(getSupportFragmentManager().findFragmentById(R.id.tab_container));
+			trasation.add(R.id.tab_container, fragment);
+			trasation.addToBackStack(null).commit();
+		}
 
 
 		app = (MainApplication) this.getApplicationContext();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -99,8 +99,8 @@ public class TabActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (EventBus.getDefault().b(this)) {
-			EventBus.getDefault().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 		if (handler != null) {
 			// Dropping pending messages and nulling the handler stops a delayed message 6 from

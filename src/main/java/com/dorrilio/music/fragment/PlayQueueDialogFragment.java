@@ -85,10 +85,10 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
         application = ((MainApplication) getActivity().getApplicationContext());
         // The mode is decided once, when the dialog is created, from whether online playback is
         // running. It is not re-checked while the dialog stays open.
-        if (application != null && application.isPlaying()) {
+        if (application != null && application.isWebPlayerPlaying()) {
             isOnlineMode = true;
         }
-        currentTitle = application.getCurrentTitle();
+        currentTitle = application.getPlayingTitle();
         EventBus.getDefault().register(this);
     }
 
@@ -136,8 +136,8 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
                         musicList.clear();
                         adapter.notifyDataSetChanged();
                         application.setVideoList(null);
-                        application.setPlaying(false);
-                        application.setCurrentTitle("");
+                        application.setWebPlayerPlaying(false);
+                        application.setPlayingTitle("");
                         PlayerController playerController = application.getPlayerController();
                         if (playerController != null) {
                             playerController.closePlayer(getActivity());
@@ -151,7 +151,7 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
                     // is wiped, and the dialog is closed before the event and broadcast go out.
                     MusicPlayback.stopPlayback();
                     MusicPlayback.clearQueue();
-                    File file = new File(context.getCacheDir().getAbsolutePath() + "playlist");
+                    File file = new File(context.getCacheDir(), "playlist");
                     if (file.exists()) {
                         file.delete();
                     }
@@ -194,9 +194,9 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         // A floating player is shown again and the flag reset when the dialog goes away.
-        if (application != null && application.isFloating() && application.getPlayerController() != null) {
+        if (application != null && application.isWebPlayerHidden() && application.getPlayerController() != null) {
             application.getPlayerController().showPlayer(getActivity());
-            application.setFloating(false);
+            application.setWebPlayerHidden(false);
         }
         // Pending delete updates are dropped so they do not touch views after destroy.
         if (updateHandler != null) {
@@ -326,7 +326,7 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
                                     fillTrackArrays();
                                     application.getPlayerController().updateList(getActivity(), pathArray, titleArray, artistArray);
 
-                                    if (application.isPlaying() && !TextUtils.isEmpty(name) && application.getCurrentTitle().equals(name)) {
+                                    if (application.isWebPlayerPlaying() && !TextUtils.isEmpty(name) && application.getPlayingTitle().equals(name)) {
                                         //当前播放被删除的歌曲
                                         try {
                                             // After the removal, index p holds the track that
@@ -339,11 +339,11 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
                                             if (musicList.size() == p && musicList.size() > 1) {
                                                 //若删除了最后一首不播放 同时只有一首以上播放第一首
                                                 currentTitle = musicList.get(0).musicName;
-                                                application.getPlayerController().playPlaylist(getActivity(), pathArray, titleArray, artistArray, 0);
+                                                application.getPlayerController().updateList(getActivity(), pathArray, titleArray, artistArray, 0);
                                             } else {
                                                 if (musicList.get(p) != null) {
                                                     currentTitle = musicList.get(p).musicName;
-                                                    application.getPlayerController().playPlaylist(getActivity(), pathArray, titleArray, artistArray, p);
+                                                    application.getPlayerController().updateList(getActivity(), pathArray, titleArray, artistArray, p);
                                                 }
                                             }
                                         } catch (IndexOutOfBoundsException exception) {
@@ -423,10 +423,10 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
                                             //线上播放
                                             if (application != null && musicList != null && musicList.size() > 0) {
                                                 fillTrackArrays();
-                                                playerController.playPlaylist(getActivity(), pathArray, titleArray, artistArray, position);
+                                                playerController.updateList(getActivity(), pathArray, titleArray, artistArray, position);
 
                                                 if (application != null) {
-                                                    application.setPlaying(true);// 播放状态更新
+                                                    application.setWebPlayerPlaying(true);// 播放状态更新
                                                     currentTitle = titleArray[position];
                                                 }
 
@@ -633,7 +633,7 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
             for (int i = 0; i < musicList.size(); i++) {
                 MusicInfo info = musicList.get(i);
                 if (isOnlineMode) {
-                    if (info != null && application != null && application.getCurrentTitle() != null && application.getCurrentTitle().equals(info.musicName)) {
+                    if (info != null && application != null && application.getPlayingTitle() != null && application.getPlayingTitle().equals(info.musicName)) {
                         recyclerView.scrollToPosition(i);
                     }
                 } else {
@@ -664,7 +664,7 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
 
                             //线上播放
                             if (application != null && isOnlineMode) {
-                                currentTitle = application.getCurrentTitle();
+                                currentTitle = application.getPlayingTitle();
                                 // This Handler is created on the main thread. The title updates at
                                 // once, but the rows are only redrawn after 3 seconds.
                                 new Handler().postDelayed(new Runnable() {
