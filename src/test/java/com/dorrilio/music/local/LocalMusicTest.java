@@ -257,4 +257,15 @@ public class LocalMusicTest {
         waitFor(() -> row(visibleRoot(select), "Zephyr") == null);
         assertTrue(FavoriteManager.getInstance(app).getPlaylistSongs(FavoriteManager.FAVORITE_PLAYLIST_ID).isEmpty());
     }
+
+    @Test
+    public void serviceStopsPlaybackOnStopBroadcast() throws Exception {
+        Robolectric.buildService(MusicPlayback.class).create();
+        ArrayList<MusicInfo> songs = MusicUtil.queryMusic(app, null, MusicUtil.START_FROM_LOCAL);
+        MusicPlayback.playAll(app, null, new long[]{songs.get(0).songId}, 0, false);
+        assertTrue(MusicPlayback.isPlaying());
+        app.sendBroadcast(new Intent("com.dorrilio.music.stop").putExtra("FLAG", 3));
+        settle();
+        assertFalse(MusicPlayback.isPlaying());
+    }
 }
