@@ -68,7 +68,10 @@ public final class StubServer {
             return System.getProperty(ADDRESS_KEY);
         }
         try {
-            String address = System.getProperty(ADDRESS_KEY, "-");
+            // This JVM's address once chosen (a name looked up stays cached); else the address of
+            // the last run's hosts file when free (a lookup made before start() read that file).
+            String address = System.getProperty(ADDRESS_KEY);
+            address = address != null ? address : "try:" + lastAddress();
             ProcessBuilder pb = new ProcessBuilder(
                     new File(System.getProperty("java.home"), "bin/java").getPath(),
                     "-Xmx256m", "-XX:TieredStopAtLevel=1",
@@ -109,17 +112,20 @@ public final class StubServer {
 
     /**
      * The server program: binds ports 80 and 443 on the given loopback address ("-": a random
-     * free 127.x.y.z), prints "listening ADDRESS" and serves until its stdin ends.
+     * free 127.x.y.z; "try:ADDRESS": that one if free, else a random one), prints "listening
+     * ADDRESS" and serves until its stdin ends.
      */
     public static void main(String[] args) throws Exception {
         File dir = dataDir();
         HttpHandler handler = new Router(new Catalogue(dir), new Recognizer());
         ExecutorService executor = Executors.newCachedThreadPool();
         SSLContext ssl = sslContext(dir);
-        String fixed = args.length > 0 && !args[0].equals("-") ? args[0] : null;
+        String arg = args.length > 0 ? args[0] : "-";
+        String fixed = arg.equals("-") || arg.startsWith("try:") ? null : arg;
+        String first = arg.startsWith("try:") && arg.matches("try:127\\.\\d+\\.\\d+\\.\\d+") ? arg.substring(4) : fixed;
         Random random = new Random();
         for (int attempt = 0; ; attempt++) {
-            String address = fixed != null ? fixed
+            String address = attempt == 0 && first != null ? first : fixed != null ? fixed
                     : "127." + (1 + random.nextInt(254)) + "." + (1 + random.nextInt(254)) + "." + (1 + random.nextInt(254));
             InetAddress inet = InetAddress.getByAddress(toBytes(address));
             HttpServer http = null;
@@ -151,6 +157,21 @@ public final class StubServer {
             // serve until the starting JVM closes our stdin or ends
         }
         System.exit(0);
+    }
+
+    /** The stand-in hosts' address in the hosts file of an earlier run, or "". */
+    private static String lastAddress() {
+        String path = System.getProperty("jdk.net.hosts.file");
+        try {
+            for (String line : Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8)) {
+                if (line.contains(" " + HOSTS[0])) {
+                    return line.substring(0, line.indexOf(' '));
+                }
+            }
+        } catch (Exception e) {
+            // no earlier run
+        }
+        return "";
     }
 
     static File dataDir() {
