@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorrilio.stubs.media.MediaStoreStub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +23,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubs.server.StubServer;
+
 /**
  * The app's start, as the host does it: the application is created from the manifest, then the
  * launcher activity (or, given -Dscreen=<activity class>, that activity) is started. Prints the
- * texts that the window shows and writes its picture to target/screen.png.
+ * texts that the window shows and writes its picture to target/screen.png. The device's media store
+ * and the hosts the app calls are the stand-ins of stubs/.
  * Run: mvn -q test -Dtest=StartApp [-Dscreen=com.web.player.TestMainActivity]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +38,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StubServer.start();
+        MediaStoreStub.install();
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager()
@@ -54,6 +61,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + file.getAbsolutePath());
+        StubServer.stop();
     }
 
     private static void printTexts(View view) {
