@@ -2,7 +2,7 @@
  * Stand-in for the music recognition service (stub). It cannot recognise music: it matches the
  * uploaded 16-bit PCM (little endian) against the catalogue's clips by a plain fingerprint, the
  * hashes of windows of WINDOW samples. Every clip is indexed at every sample offset; the upload,
- * accumulated per token over its chunks (ordered by |seq|), is cut into windows every WINDOW
+ * accumulated per token over its chunks (ordered by |seq|, then arrival), is cut into windows every WINDOW
  * samples, and a clip matches when at least half of the upload's non-constant windows hit it at
  * one alignment. Used by StubServer for recognition.musicapp.example.
  */
@@ -22,7 +22,7 @@ final class Recognizer {
     static final int WINDOW = 256;
     private static final long BASE = 1_000_003L;
 
-    private final Map<String, TreeMap<Integer, byte[]>> uploads = new HashMap<>();
+    private final Map<String, TreeMap<Long, byte[]>> uploads = new HashMap<>();
     private Map<Long, List<int[]>> index;
 
     synchronized Answer upload(Query q, byte[] body) {
@@ -30,19 +30,20 @@ final class Recognizer {
         if (token == null || token.isEmpty()) {
             return Answer.json("{\"status\":-1,\"message\":\"no token\",\"amount\":0}");
         }
-        TreeMap<Integer, byte[]> chunks = uploads.computeIfAbsent(token, k -> new TreeMap<>());
-        int seq;
+        TreeMap<Long, byte[]> chunks = uploads.computeIfAbsent(token, k -> new TreeMap<>());
+        long seq;
         try {
-            seq = Math.abs(Integer.parseInt(q.get("seq")));
+            seq = Math.abs(Long.parseLong(q.get("seq")));
         } catch (RuntimeException e) {
-            seq = chunks.isEmpty() ? 0 : chunks.lastKey() + 1; // no number: after the others
+            seq = chunks.isEmpty() ? 0 : (chunks.lastKey() >> 32) + 1; // no number: after the others
         }
-        chunks.put(seq, body);
+        // Ordered by |seq|, chunks of equal |seq| (an end packet -n after packet n) by arrival.
+        chunks.put((seq << 32) | chunks.size(), body);
         return Answer.json("{\"status\":1,\"message\":\"ok\",\"amount\":0}");
     }
 
     synchronized Answer query(Query q, Catalogue catalogue) {
-        TreeMap<Integer, byte[]> chunks = uploads.get(q.get("token") == null ? "" : q.get("token"));
+        TreeMap<Long, byte[]> chunks = uploads.get(q.get("token") == null ? "" : q.get("token"));
         if (chunks != null) {
             int length = 0;
             for (byte[] c : chunks.values()) {

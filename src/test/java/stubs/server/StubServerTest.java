@@ -176,7 +176,7 @@ public class StubServerTest {
         int[] cuts = {0, 3001, 9000, pcm.length};
         for (int i = 0; i < 3; i++) {
             HttpURLConnection c = (HttpURLConnection) new URL("https://recognition.musicapp.example/v1/upload?appid=a&accesskey=k&token="
-                    + token + "&seq=" + (i == 2 ? -3 : i + 1) + "&total=3").openConnection();
+                    + token + "&seq=" + (i == 2 ? -2 : i + 1) + "&total=3").openConnection();
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {
                 out.write(Arrays.copyOfRange(pcm, cuts[i], cuts[i + 1]));
