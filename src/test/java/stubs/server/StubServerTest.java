@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,6 +16,7 @@ import com.bumptech.glide.load.data.HttpUrlFetcher;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.dorrilio.music.lyric.fetch.LyricFetcher;
 import com.dorrilio.music.lyric.fetch.LyricStorage;
+import com.dorrilio.music.lyric.fetch.TrackSearcher;
 import com.dorrilio.radio.Station;
 import com.dorrilio.radio.StationXmlHandler;
 import com.music.response.ResponseParser;
@@ -49,14 +49,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import retrofit.RestAdapter;
 import retrofit.http.GET;
 import retrofit.http.Query;
 
 /** Each host of the stand-in server, reached by its real name through the app's fetching code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StubServerTest {
 
     @BeforeClass public static void startServer() { StubServer.start(); }
@@ -102,13 +100,25 @@ public class StubServerTest {
         assertEquals("RIFF", new String(get(all.get(0).getStreamUrl()), 0, 4, StandardCharsets.US_ASCII));
     }
 
-    @Test public void lastFmSearchesTitles() throws Exception {
-        String hit = okGet("http://ws.audioscrobbler.com/2.0/?method=track.search&track=northern lights&api_key=K&format=json");
-        JSONArray tracks = new JSONObject(hit.substring(4)).getJSONObject("results").getJSONObject("trackmatches").getJSONArray("track");
-        assertEquals(1, tracks.length());
-        assertEquals("Anna Weller", tracks.getJSONObject(0).getString("artist"));
-        String none = okGet("http://ws.audioscrobbler.com/2.0/?method=track.search&track=unheard&api_key=K&format=json");
-        assertTrue(none, none.contains("\"track\":[]"));
+    /** A handler on the main looper that records the messages' what. */
+    private static Handler recorder(List<Integer> what) {
+        return new Handler(getMainLooper()) {
+            @Override public void handleMessage(Message msg) { what.add(msg.what); }
+        };
+    }
+
+    @Test public void lastFmSearchesTitlesThroughTrackSearcher() throws Exception {
+        List<Integer> what = new ArrayList<>();
+        TrackSearcher searcher = new TrackSearcher(recorder(what));
+        searcher.search("northern lights");
+        waitFor(() -> what.size() == 1);
+        assertEquals(Arrays.asList(1831602), what);
+        assertEquals(1, searcher.getTracks().size());
+        assertEquals("Anna Weller", searcher.getTracks().get(0).getArtist());
+        searcher.search("unheard");
+        waitFor(() -> what.size() == 2);
+        assertEquals(1831602, (int) what.get(1));
+        assertTrue(searcher.getTracks().isEmpty());
     }
 
     @Test public void musixmatchSearchAndLyricPages() throws Exception {
@@ -116,9 +126,7 @@ public class StubServerTest {
         assertEquals("[/lyrics/Anna-Weller/Morning-Tide, /lyrics/Anna-Weller/Northern-Lights]",
                 Jsoup.parse(page).select("h2.media-card-title a").eachAttr("href").toString());
         List<Integer> what = new ArrayList<>();
-        Handler handler = new Handler(getMainLooper()) {
-            @Override public void handleMessage(Message msg) { what.add(msg.what); }
-        };
+        Handler handler = recorder(what);
         new LyricFetcher(handler, 7).fetchByArtistTitle("Anna-Weller", "Morning-Tide");
         waitFor(() -> what.size() == 1);
         assertEquals(1831202, (int) what.get(0));
