@@ -79,7 +79,7 @@ class MyService : Service() {
         }
         registerReceiver(closeReceiver, IntentFilter("CLOSE_EXO"))
         // Registered once per service creation on the process-wide player, so the listener is not
-        // tied to any one station.
+        // tied to any one station; onDestroy takes it off again.
         PlayerHolder.player.addListener(playerListener)
     }
 

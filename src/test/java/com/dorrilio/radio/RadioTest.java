@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -84,11 +85,13 @@ public class RadioTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private void openRadioPage() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private ActivityController<FragmentActivity> openRadioPage() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = page.get();
         fragment = new StationListFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(getMainLooper()).idle();
+        return page;
     }
 
     private RecyclerView list() {
@@ -179,6 +182,18 @@ public class RadioTest {
         assertEquals(1, PlayerHolder.Companion.getPlayer().getPlaybackState());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertTrue(shadowOf(service.get()).isForegroundStopped());
+    }
+
+    @Test
+    public void aPageOpenedAgainPlaysOnceTheOldPageAndServiceAreGone() throws Exception {
+        openRadioPage().destroy();
+        service.destroy();
+        service = Robolectric.buildService(MyService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MyService.class), service.get().onBind(null));
+        openRadioPage();
+        playFirstStation();
+        assertEquals("Harbour FM", text(fragment.getView(), R.id.strip_title));
     }
 
     @Test
