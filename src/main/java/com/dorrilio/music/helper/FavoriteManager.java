@@ -1,16 +1,13 @@
 package com.dorrilio.music.helper;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.dorrilio.music.R;
 import com.dorrilio.music.info.MusicInfo;
+import com.dorrilio.music.uitl.MusicUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import free.rm.dorrilio.app.database.DaoManager;
 import free.rm.dorrilio.model.PlaylistItem;
@@ -78,8 +75,7 @@ public class FavoriteManager {
                 ArrayList<MusicInfo> songs = getPlaylistSongs(c.getLong(0));
                 item.setVideoCount(songs.size());
                 if (songs.size() > 0) {
-                    item.setThumbnailUrl(ContentUris.withAppendedId(
-                            Uri.parse("content://media/external/audio/albumart"), songs.get(0).albumId).toString());
+                    item.setThumbnailUrl(MusicUtil.getAlbumArtUri(songs.get(0).albumId).toString());
                 }
                 list.add(item);
             }
@@ -114,55 +110,14 @@ public class FavoriteManager {
         ArrayList<Long> ids = new ArrayList<>();
         Cursor c = db().rawQuery("SELECT \"SONG_ID\" FROM \"LOCAL_PLAYLIST_SONG\" WHERE \"PLAYLIST_ID\" = ? ORDER BY \"_id\"",
                 new String[]{String.valueOf(playlistId)});
+        long[] songIds = new long[c.getCount()];
         try {
-            while (c.moveToNext()) {
-                ids.add(c.getLong(0));
+            for (int i = 0; c.moveToNext(); i++) {
+                songIds[i] = c.getLong(0);
             }
         } finally {
             c.close();
         }
-        ArrayList<MusicInfo> songs = new ArrayList<>();
-        if (ids.isEmpty()) {
-            return songs;
-        }
-        StringBuilder where = new StringBuilder(MediaStore.Audio.Media._ID + " IN (");
-        String[] args = new String[ids.size()];
-        for (int i = 0; i < args.length; i++) {
-            where.append(i == 0 ? "?" : ",?");
-            args[i] = String.valueOf(ids.get(i));
-        }
-        where.append(")");
-        HashMap<Long, MusicInfo> found = new HashMap<>();
-        Cursor m = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                null, where.toString(), args, null);
-        if (m != null) {
-            try {
-                while (m.moveToNext()) {
-                    MusicInfo info = toMusicInfo(m);
-                    found.put(info.songId, info);
-                }
-            } finally {
-                m.close();
-            }
-        }
-        for (Long id : ids) {
-            if (found.containsKey(id)) {
-                songs.add(found.get(id));
-            }
-        }
-        return songs;
-    }
-
-    private static MusicInfo toMusicInfo(Cursor m) {
-        MusicInfo info = new MusicInfo();
-        info.songId = m.getLong(m.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
-        info.setTitle(m.getString(m.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)));
-        info.artist = m.getString(m.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
-        info.albumId = m.getLong(m.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
-        info.artistId = m.getLong(m.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID));
-        info.setAlbum(m.getString(m.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM)));
-        info.setPath(m.getString(m.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
-        info.isLocal = true;
-        return info;
+        return MusicUtil.querySongs(context, songIds);
     }
 }
