@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorrilio.stubs.media.MediaStoreStub;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer.start();
-        MediaStoreStub.install();
+        Host.start();
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager()
