@@ -63,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import free.rm.dorrilio.app.MusicDialogFragment;
+import free.rm.dorrilio.gui.businessobjects.VideoListAdapter;
 import free.rm.dorrilio.app.database.DaoProvider;
 import free.rm.dorrilio.model.VideoInfo;
 
@@ -310,19 +311,27 @@ public class PlaylistActivityTest {
         assertEquals(activity.getString(R.string.delete_failure), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void collectingAVideoSavesItOnce() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MusicDialogFragment.newInstance(video("v1", "First"), 0).show(host.getSupportFragmentManager(), "music");
+    /** Collects the video of a web-video row through its options sheet (row 0: collect). */
+    static void collectFromRow(AppCompatActivity host, VideoInfo video) {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(host));
+        list.setAdapter(new VideoListAdapter(host, new ArrayList<>(java.util.Collections.singletonList(video))));
+        host.setContentView(list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.options_button).performClick();
         idle();
-        MusicDialogFragment sheet = (MusicDialogFragment) host.getSupportFragmentManager().findFragmentByTag("music");
-        clickSheetRow(sheet, 0);
+        clickSheetRow((MusicDialogFragment) host.getSupportFragmentManager().findFragmentByTag("music"), 0);
+    }
+
+    @Test
+    public void collectingAVideoFromItsRowSavesItOnce() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        collectFromRow(host, video("v1", "First"));
         assertEquals("First", DaoProvider.getVideoRepo().findByVideoId("v1").getTitle());
         assertEquals(host.getString(R.string.collect_success), ShadowToast.getTextOfLatestToast());
 
-        MusicDialogFragment.newInstance(video("v1", "First"), 0).show(host.getSupportFragmentManager(), "music2");
-        idle();
-        clickSheetRow((MusicDialogFragment) host.getSupportFragmentManager().findFragmentByTag("music2"), 0);
+        collectFromRow(host, video("v1", "First"));
         assertEquals(1, DaoProvider.getVideoRepo().loadAll().size());
         assertEquals(host.getString(R.string.collect_exist), ShadowToast.getTextOfLatestToast());
     }

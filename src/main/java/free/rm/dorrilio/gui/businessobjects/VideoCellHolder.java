@@ -1,5 +1,6 @@
 package free.rm.dorrilio.gui.businessobjects;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dorrilio.music.R;
 
+import free.rm.dorrilio.app.MusicDialogFragment;
 import free.rm.dorrilio.model.VideoInfo;
 
 /**
@@ -44,10 +46,18 @@ public class VideoCellHolder extends RecyclerView.ViewHolder {
     /**
      * @param showChannel whether the channel line shows
      */
-    public void bind(VideoInfo video, String query, PlayerBarHost host, boolean showChannel) {
+    public void bind(final VideoInfo video, String query, PlayerBarHost host, boolean showChannel) {
         if (video == null) {
             return;
         }
+        // the row's options: collect the video into the saved videos, or share it
+        itemView.findViewById(R.id.options_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MusicDialogFragment.newInstance(video, 0).show(
+                        ((FragmentActivity) itemView.getContext()).getSupportFragmentManager(), "music");
+            }
+        });
         title.setText(video.getTitle());
         channel.setText(video.getChannelName());
         channel.setVisibility(showChannel ? View.VISIBLE : View.GONE);
