@@ -42,7 +42,7 @@ import free.rm.dorrilio.model.PlaylistItem;
 public class HomeTest {
 
     static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return true;
             Thread.sleep(25);

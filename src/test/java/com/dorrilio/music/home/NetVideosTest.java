@@ -1,0 +1,111 @@
+package com.dorrilio.music.home;
+
+import static com.dorrilio.music.home.HomeTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorrilio.music.R;
+import com.dorrilio.music.activity.PlaylistNetActivity;
+import com.dorrilio.music.activity.PresonRecommedActivity;
+import com.dorrilio.music.widget.MultipleTextViewGroup;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import free.rm.dorrilio.model.PlaylistItem;
+import free.rm.dorrilio.model.event.SearchEvent;
+import stubs.server.StubServer;
+
+/** Videos from the stand-in server: Top Music, a playlist's videos and their tap, the daily genre list. */
+@RunWith(RobolectricTestRunner.class)
+public class NetVideosTest {
+    private final List<SearchEvent> events = new ArrayList<>();
+
+    @BeforeClass public static void startServer() { StubServer.start(); }
+    @AfterClass public static void stopServer() { StubServer.stop(); }
+
+    @Subscribe
+    public void onEvent(SearchEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void topMusicAndAPlaylistsVideosPlayOnTap() throws Exception {
+        final android.support.v7.app.AppCompatActivity home = HomeTest.startHome();
+        assertTrue(waitFor(() -> home.findViewById(R.id.recommend_playlist_recyclerview) != null
+                && ((RecyclerView) home.findViewById(R.id.recommend_playlist_recyclerview)).getAdapter().getItemCount() == 6));
+
+        PlaylistItem playlist = new PlaylistItem();
+        playlist.setPlaylistId("PL55713C70BA91BD6E");
+        playlist.setTitle("Billboard Hot 200");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaylistNetActivity.class).putExtra("youtube_playlist", playlist);
+        PlaylistNetActivity activity = Robolectric.buildActivity(PlaylistNetActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3));
+
+        EventBus.getDefault().register(this);
+        try {
+            list.getChildAt(1).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(1, events.size());
+        assertEquals(2, events.get(0).getType());
+        assertEquals(1, events.get(0).getTotal());
+        assertEquals("a1MornTideW", events.get(0).getVideos().get(1).getId());
+        assertEquals(3, events.get(0).getVideos().size());
+    }
+
+    @Test
+    public void dailyListLoadsForPickedGenresAndChangesWithThem() throws Exception {
+        final PresonRecommedActivity activity = Robolectric.buildActivity(PresonRecommedActivity.class).setup().get();
+        final MultipleTextViewGroup genres = (MultipleTextViewGroup) activity.findViewById(R.id.main_rl);
+        assertTrue(waitFor(() -> genres.getChildCount() == 16));
+        check(genres, "Rock");
+        activity.findViewById(R.id.btn_recommed_main).performClick();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+
+        activity.findViewById(R.id.btn_genres).performClick();
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("").getView() != null));
+        final View dialog = activity.getSupportFragmentManager().findFragmentByTag("").getView();
+        final MultipleTextViewGroup dialogGenres = (MultipleTextViewGroup) dialog.findViewById(R.id.main_rl);
+        assertTrue(waitFor(() -> dialogGenres.getChildCount() == 16));
+        check(dialogGenres, "Rock");
+        check(dialogGenres, "Jazz");
+        dialog.findViewById(R.id.btn_recommed).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+
+        EventBus.getDefault().register(this);
+        try {
+            activity.findViewById(R.id.iv_play_all).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(2, events.get(0).getType());
+        assertEquals("c3NorthLigh", events.get(0).getVideos().get(0).getId());
+    }
+
+    private static void check(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.widget.CheckBox box = (android.widget.CheckBox) group.getChildAt(i);
+            if (box.getText().toString().equals(text)) box.performClick();
+        }
+    }
+}
