@@ -5,25 +5,31 @@ import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
 import com.dorrilio.music.R;
+import com.dorrilio.music.activity.MatchLyricsActivity;
 import com.dorrilio.music.dialog.AddToPlaylistDialog;
 import com.dorrilio.music.helper.FavoriteManager;
+import com.dorrilio.music.id3tag.view.Mp3EditorActivity;
 import com.dorrilio.music.info.MusicInfo;
+import com.dorrilio.music.lyric.manager.LyricFetchManager;
 import com.dorrilio.music.service.MusicPlayback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The menu of one local song row: play next, add to a playlist, delete from the device.
+ * The menu of one local song row: play next, add to a playlist, delete from the device, edit its
+ * tags, find its lyrics (the menu stays until the lyric screen answers, then fetches the chosen one).
  */
 public class LocalSongDialogFragment extends DialogFragment {
 
     private MusicInfo music;
+    private boolean waitingLyric;
 
     public static LocalSongDialogFragment newInstance(MusicInfo music, int type) {
         return newInstance(music, type, false, -1, -1);
@@ -76,6 +82,31 @@ public class LocalSongDialogFragment extends DialogFragment {
                 FavoriteManager.getInstance(getActivity()).removeItem(getActivity(), music.songId);
                 getActivity().sendBroadcast(new Intent("com.wm.remusic.musiccountchanged"));
                 break;
+            case 3:
+                startActivity(new Intent(getActivity(), Mp3EditorActivity.class).putExtra("play_path", music.getPath()));
+                break;
+            case 4:
+                waitingLyric = true;
+                startActivityForResult(new Intent(getActivity(), MatchLyricsActivity.class)
+                        .putExtra("KEY_SONG_TITLE", music.getTitle()).putExtra("KEY_SONG_ARTIST", music.getArtist()), 101);
+                break;
         }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (!waitingLyric) {
+            super.onDismiss(dialog);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 101 && resultCode == 101) {
+            LyricFetchManager.getInstance().stop();
+            LyricFetchManager.getInstance().start(getActivity(), new Handler(), music.songId);
+            LyricFetchManager.getInstance().fetchFromUrl(data.getStringExtra("KEY_LRC_URL"));
+        }
+        dismissAllowingStateLoss();
     }
 }

@@ -1,0 +1,110 @@
+package com.dorrilio.music.lyric;
+
+import static com.dorrilio.music.id3tag.SongMenuHelper.openSongMenuItem;
+import static com.dorrilio.music.id3tag.SongMenuHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrilio.music.R;
+import com.dorrilio.music.activity.MatchLyricsActivity;
+import com.dorrilio.music.lyric.fetch.LyricStorage;
+import com.dorrilio.stubs.media.MediaStoreStub;
+
+import org.jsoup.Jsoup;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubs.server.StubServer;
+
+/** Lyrics from a song's menu: search on musixmatch (stand-in), pick one, fetch and store it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class LyricsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void searchPickFetchAndStore() throws Exception {
+        MediaStoreStub.install();
+        FragmentActivity host = openSongMenuItem("Morning Light", 4);
+        DialogFragment menu = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("music");
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        ActivityController<MatchLyricsActivity> controller = Robolectric.buildActivity(MatchLyricsActivity.class, request.intent).setup();
+        MatchLyricsActivity lyrics = controller.get();
+        EditText title = lyrics.findViewById(R.id.et_title);
+        assertEquals("Morning Light", title.getText().toString());
+
+        title.setText("");
+        lyrics.findViewById(R.id.iv_search).performClick();
+        assertEquals(lyrics.getString(R.string.title_is_empty), ShadowToast.getTextOfLatestToast());
+
+        title.setText("Weller");
+        lyrics.findViewById(R.id.iv_search).performClick();
+        WebView web = lyrics.findViewById(R.id.webview);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertEquals("https://www.musixmatch.com/search/Weller", page);
+        // Robolectric's WebView loads no page: the test loads it and runs the page's script call.
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("window.local_obj.showSource("));
+        String html;
+        try (InputStream in = new URL(page).openStream()) {
+            html = Jsoup.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).selectFirst("html").html();
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("local_obj");
+        Method showSource = bridge.getClass().getMethod("showSource", String.class);
+        showSource.setAccessible(true);
+        showSource.invoke(bridge, "<head>" + html + "</head>");
+        final TextView total = lyrics.findViewById(R.id.tv_total);
+        waitFor(() -> total.getVisibility() == View.VISIBLE);
+        // Two hits; the first is dropped, as the screen does.
+        assertEquals(lyrics.getString(R.string.total) + ": 1", total.getText().toString());
+        ViewPager pager = lyrics.findViewById(R.id.vp_guide);
+        assertEquals("Northern-Lights\nAnna-Weller", ((TextView) pager.getChildAt(0)).getText().toString());
+
+        lyrics.findViewById(R.id.cb_confirm_lyric).performClick();
+        assertTrue(lyrics.isFinishing());
+        Intent result = shadowOf(lyrics).getResultIntent();
+        assertEquals("https://www.musixmatch.com/lyrics/Anna-Weller/Northern-Lights", result.getStringExtra("KEY_LRC_URL"));
+        controller.destroy();
+        shadowOf(host).receiveResult(request.intent, shadowOf(lyrics).getResultCode(), result);
+
+        long songId = menu.getArguments().<com.dorrilio.music.info.MusicInfo>getParcelable("music").songId;
+        final File stored = new File(LyricStorage.getPath(songId));
+        waitFor(stored::exists);
+        waitFor(() -> LyricStorage.read(lyrics, stored.getPath()).contains("Green fire dancing on the snow"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("music") == null);
+    }
+}
