@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.dorrilio.music.service.MusicPlayback;
 import com.web.player.control.PlayerController;
@@ -45,5 +46,9 @@ public class BaseActivity extends AppCompatActivity {
         unregisterReceiver(trackReceiver);
         unbindMusicService();
         super.onDestroy();
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 }
