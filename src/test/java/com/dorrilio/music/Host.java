@@ -12,14 +12,22 @@ import com.dorrilio.stubs.media.MediaStoreStub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.StubServer;
 
 /**
  * The host's part of the app's start under Robolectric: the hosts the app calls and the device's
- * media store are the stand-ins of stubs/, and a bound service is created as the system would.
+ * media store are the stand-ins of stubs/, and a bound service is created as the system would
+ * (and destroyed by stop(), so that no service of one test listens on in the next). The server
+ * ends with the JVM.
  */
 public class Host {
+
+    private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
@@ -31,8 +39,16 @@ public class Host {
 
     private static void bind(Application app, Class<? extends Service> type) {
         Intent intent = new Intent(app, type);
-        Service service = Robolectric.buildService(type, intent).create().get();
+        ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
+        services.add(service);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                intent, new ComponentName(app, type), service.onBind(intent));
+                intent, new ComponentName(app, type), service.get().onBind(intent));
+    }
+
+    public static void stop() {
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
+        }
+        services.clear();
     }
 }

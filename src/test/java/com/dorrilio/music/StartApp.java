@@ -21,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubs.server.StubServer;
 
 /**
  * The app's start, as the host does it: the application is created from the manifest, then the
@@ -58,7 +57,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + file.getAbsolutePath());
-        StubServer.stop();
+        Host.stop();
     }
 
     private static void printTexts(View view) {

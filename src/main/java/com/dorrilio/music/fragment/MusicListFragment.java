@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorrilio.music.R;
+import com.dorrilio.music.activity.PlaylistActivity;
 import com.dorrilio.music.activity.TabActivity;
 import com.dorrilio.music.helper.FavoriteManager;
 import com.dorrilio.music.info.MusicInfo;
@@ -109,7 +110,7 @@ public class MusicListFragment extends BaseFragment2 {
     }
 
     private void openPlaylist(PlaylistItem playlist) {
-        Intent intent = new Intent().setClassName(activity, "com.dorrilio.music.activity.PlaylistActivity");
+        Intent intent = new Intent(activity, PlaylistActivity.class);
         if (playlist == null) {
             intent.putExtra("islocal", false);
             intent.putExtra("playlistname", getString(R.string.my_fav_net_playlist));

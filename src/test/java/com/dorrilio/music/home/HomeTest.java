@@ -25,8 +25,9 @@ import android.widget.TextView;
 import com.dorrilio.music.R;
 import com.dorrilio.music.activity.ChartsActivity;
 import com.dorrilio.music.activity.PlaylistNetActivity;
-import com.dorrilio.radio.MyService;
+import com.dorrilio.music.Host;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import free.rm.dorrilio.model.PlaylistItem;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    @After
+    public void tearDown() {
+        Host.stop();
+    }
+
     static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -52,9 +58,7 @@ public class HomeTest {
 
     /** The Music page inside TabsFragment (its Radio page binds MyService, given here as the system would). */
     static AppCompatActivity startHome() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class),
-                Robolectric.buildService(MyService.class).create().get().onBind(null));
+        Host.start();
         org.robolectric.shadows.ShadowLog.stream = System.out;
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         final TabsFragment tabs = new TabsFragment();

@@ -16,6 +16,7 @@ import com.dorrilio.music.widget.MultipleTextViewGroup;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import java.util.List;
 import free.rm.dorrilio.model.PlaylistItem;
 import free.rm.dorrilio.model.event.SearchEvent;
 import stubs.server.StubServer;
+import com.dorrilio.music.Host;
 
 /** Videos from the stand-in server: Top Music, a playlist's videos and their tap, the daily genre list. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,7 @@ public class NetVideosTest {
 
     @BeforeClass public static void startServer() { StubServer.start(); }
     @AfterClass public static void stopServer() { StubServer.stop(); }
+    @After public void tearDown() { Host.stop(); }
 
     @Subscribe
     public void onEvent(SearchEvent event) {
