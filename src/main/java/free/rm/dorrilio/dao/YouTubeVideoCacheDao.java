@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -48,16 +49,7 @@ public class YouTubeVideoCacheDao extends AbstractDao<VideoCache, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement statement, VideoCache entity) {
-        statement.clearBindings();
-        if (entity.getIndex() != null) {
-            statement.bindLong(1, entity.getIndex());
-        }
-        if (entity.getCacheKey() != null) {
-            statement.bindString(2, entity.getCacheKey());
-        }
-        if (entity.getNextpageToken() != null) {
-            statement.bindString(3, entity.getNextpageToken());
-        }
+        bindValues(new StandardDatabaseStatement(statement), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -63,19 +64,7 @@ public class YouTubeVideoDao extends AbstractDao<VideoInfo, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement statement, VideoInfo entity) {
-        statement.clearBindings();
-        Long index = entity.getIndex();
-        if (index != null) {
-            statement.bindLong(1, index);
-        }
-        String[] texts = texts(entity);
-        for (int i = 0; i < texts.length; i++) {
-            if (texts[i] != null) {
-                statement.bindString(i < 7 ? i + 2 : i + 3, texts[i]);
-            }
-        }
-        statement.bindLong(9, entity.getThumbsUpPercentage());
-        statement.bindLong(15, entity.isLiveStream() ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(statement), entity);
     }
 
     /** The text columns in order: ID to THUMBS_UP_PERCENTAGE_STR (slots 2-8), DURATION to DESCRIPTION (slots 10-14). */
