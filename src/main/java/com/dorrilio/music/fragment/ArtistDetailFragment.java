@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import com.dorrilio.music.R;
 import com.dorrilio.music.info.MusicInfo;
-import com.dorrilio.music.service.MusicPlayback;
 import com.dorrilio.music.uitl.MusicUtil;
 
 import java.util.ArrayList;
@@ -59,16 +58,8 @@ public class ArtistDetailFragment extends BaseFragment2 {
 
             @Override
             public void onBindViewHolder(final LocalMusicFragment.RowHolder holder, int position) {
-                final MusicInfo song = songs.get(position);
-                holder.top.setText(song.musicName);
-                holder.bottom.setText(song.albumName);
-                holder.playing.setVisibility(MusicPlayback.getCurrentAudioId() == song.songId ? View.VISIBLE : View.GONE);
-                holder.menu.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        LocalSongDialogFragment.newInstance(song, 0).show(getFragmentManager(), "music");
-                    }
-                });
+                MusicInfo song = songs.get(position);
+                holder.bindSong(song, song.albumName, getFragmentManager());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

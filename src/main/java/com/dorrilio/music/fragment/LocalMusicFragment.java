@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -179,18 +180,8 @@ public class LocalMusicFragment extends BaseFragment2 {
                 holder.menu.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
                 holder.playing.setVisibility(View.GONE);
                 if (row instanceof MusicInfo) {
-                    final MusicInfo song = (MusicInfo) row;
-                    holder.top.setText(song.musicName);
-                    holder.bottom.setText(song.artist);
-                    if (MusicPlayback.getCurrentAudioId() == song.songId) {
-                        holder.playing.setVisibility(View.VISIBLE);
-                    }
-                    holder.menu.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            LocalSongDialogFragment.newInstance(song, 0).show(getFragmentManager(), "music");
-                        }
-                    });
+                    MusicInfo song = (MusicInfo) row;
+                    holder.bindSong(song, song.artist, getFragmentManager());
                 } else if (row instanceof FolderInfo) {
                     holder.top.setText(((FolderInfo) row).folderName);
                     holder.bottom.setText(((FolderInfo) row).count + " " + getString(R.string.songs) + "  " + ((FolderInfo) row).folderPath);
@@ -238,6 +229,19 @@ public class LocalMusicFragment extends BaseFragment2 {
             bottom = (TextView) itemView.findViewById(R.id.viewpager_list_bottom_text);
             playing = (ImageView) itemView.findViewById(R.id.play_state);
             menu = (ImageView) itemView.findViewById(R.id.viewpager_list_button);
+        }
+
+        /** A song's row: its title, the mark while it plays, and the menu of the song's actions. */
+        void bindSong(final MusicInfo song, String bottomText, final FragmentManager fragmentManager) {
+            top.setText(song.musicName);
+            bottom.setText(bottomText);
+            playing.setVisibility(MusicPlayback.getCurrentAudioId() == song.songId ? View.VISIBLE : View.GONE);
+            menu.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    LocalSongDialogFragment.newInstance(song, 0).show(fragmentManager, "music");
+                }
+            });
         }
     }
 }

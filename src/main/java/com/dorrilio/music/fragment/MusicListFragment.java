@@ -154,17 +154,9 @@ public class MusicListFragment extends BaseFragment2 {
                 holder.top.setText(R.string.my_fav_net_playlist);
                 holder.bottom.setText("");
             } else {
-                final MusicInfo song = songs.get(position - songsStart());
-                holder.top.setText(song.musicName);
-                holder.bottom.setText(song.artist);
+                MusicInfo song = songs.get(position - songsStart());
                 holder.menu.setVisibility(View.VISIBLE);
-                holder.playing.setVisibility(MusicPlayback.getCurrentAudioId() == song.songId ? View.VISIBLE : View.GONE);
-                holder.menu.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        LocalSongDialogFragment.newInstance(song, 0).show(getFragmentManager(), "music");
-                    }
-                });
+                holder.bindSong(song, song.artist, getFragmentManager());
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
