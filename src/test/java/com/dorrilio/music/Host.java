@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.dorrilio.music.service.MusicPlayback;
 import com.dorrilio.radio.MyService;
 import com.dorrilio.stubs.media.MediaStoreStub;
 
@@ -21,7 +22,8 @@ import stubs.server.StubServer;
 
 /**
  * The host's part of the app's start under Robolectric: the hosts the app calls and the device's
- * media store are the stand-ins of stubs/, and a bound service is created as the system would
+ * media store are the stand-ins of stubs/, and the bound services (the music player, the radio's
+ * player) are created as the system would
  * (and destroyed by stop(), so that no service of one test listens on in the next). The server
  * ends with the JVM.
  */
@@ -33,6 +35,7 @@ public class Host {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.start();
         MediaStoreStub.install();
+        bind(app, MusicPlayback.class);
         bind(app, MyService.class);
         return app;
     }

@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dorrilio.music.Host;
@@ -181,6 +182,21 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             return ((android.support.v4.app.DialogFragment) activity().getSupportFragmentManager().findFragmentByTag("timing")).getDialog();
         }
+    }
+
+    @Test
+    public void aWebVideoTappedOnTheNetTabStopsThePlayingSong() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        playFirstSong();
+        activity.findViewById(R.id.bar_net).performClick();
+        waitFor(() -> activity.findViewById(R.id.recommend_layout) != null
+                && ((ViewGroup) activity.findViewById(R.id.recommend_layout)).getChildCount() == 3);
+        android.support.v7.widget.RecyclerView top = (android.support.v7.widget.RecyclerView) ((ViewGroup) activity
+                .findViewById(R.id.recommend_layout)).getChildAt(0).findViewById(R.id.recommend_playlist_recyclerview);
+        waitFor(() -> top.getAdapter().getItemCount() == 6);
+        top.getChildAt(0).performClick();
+        waitFor(() -> !MusicPlayback.isPlaying());
+        assertEquals(app.getString(R.string.playbar_play), activity.findViewById(R.id.playbar_play).getContentDescription());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorrilio.music.Host;
 import com.dorrilio.music.R;
 import com.dorrilio.music.activity.BaseActivity;
 import com.dorrilio.music.activity.SelectActivity;
@@ -31,14 +32,13 @@ import com.dorrilio.music.helper.FavoriteManager;
 import com.dorrilio.music.info.MusicInfo;
 import com.dorrilio.music.service.MusicPlayback;
 import com.dorrilio.music.uitl.MusicUtil;
-import com.dorrilio.stubs.media.MediaStoreStub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -55,10 +55,14 @@ public class LocalMusicTest {
 
     @Before
     public void setUp() {
-        MediaStoreStub.install();
-        app = RuntimeEnvironment.getApplication();
+        app = Host.start();
         MusicPlayback.reset();
         MusicPlayback.clearQueue();
+    }
+
+    @After
+    public void tearDown() {
+        Host.stop();
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -256,16 +260,5 @@ public class LocalMusicTest {
         waitFor(() -> MusicUtil.queryMusic(app, null, MusicUtil.START_FROM_LOCAL).size() == 2);
         waitFor(() -> row(visibleRoot(select), "Zephyr") == null);
         assertTrue(FavoriteManager.getInstance(app).getPlaylistSongs(FavoriteManager.FAVORITE_PLAYLIST_ID).isEmpty());
-    }
-
-    @Test
-    public void serviceStopsPlaybackOnStopBroadcast() throws Exception {
-        Robolectric.buildService(MusicPlayback.class).create();
-        ArrayList<MusicInfo> songs = MusicUtil.queryMusic(app, null, MusicUtil.START_FROM_LOCAL);
-        MusicPlayback.playAll(app, null, new long[]{songs.get(0).songId}, 0, false);
-        assertTrue(MusicPlayback.isPlaying());
-        app.sendBroadcast(new Intent("com.dorrilio.music.stop").putExtra("FLAG", 3));
-        settle();
-        assertFalse(MusicPlayback.isPlaying());
     }
 }
