@@ -348,12 +348,17 @@ public class WebPlayerTest {
     }
 
     @Test
-    public void testScreenOpensNativePlayer() {
+    public void testScreenOpensNativePlayer() throws Exception {
         TestMainActivity activity = Robolectric.buildActivity(TestMainActivity.class).setup().get();
         activity.findViewById(R.id.tv_test).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(app.getPackageName(), intent.getComponent().getPackageName());
         assertEquals(NativePlayer.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(NativePlayer.class, intent).setup();
+        NativePlayer player = Robolectric.buildActivity(NativePlayer.class, intent).setup().get();
+        WebPlayerView view = (WebPlayerView) player.findViewById(R.id.native_youtube_player);
+        assertTrue(((ShadowWebView) Shadow.extract(view)).getLastLoadDataWithBaseURL().data.contains("videoId: '1GE1-qcp6Ic'"));
+        page(view, "onStateChange", "PAUSED");
+        player.findViewById(R.id.playing_play).performClick();
+        assertEquals("javascript:onVideoPlay()", js(view));
     }
 }

@@ -3,6 +3,7 @@ package com.web.player.control;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -91,7 +92,9 @@ public class PlayerController {
 		if (bypassCheck || PackageUtils.isSupportedPackage(PackageUtils.getPackageName(context))) {
 			final Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setComponent(new ComponentName(packageName, NativePlayer.class.getName()));
-			intent.putExtra(PlayerKeys.videoUrlKey, videoUrl);
+			// NativePlayer reads a list of ids: the watch URL's id is its v parameter.
+			intent.putExtra(PlayerKeys.videoIdArrayKey, new String[]{Uri.parse(videoUrl).getQueryParameter("v")});
+			intent.putExtra(PlayerKeys.videoTitleArrayKey, new String[]{""});
 			context.startActivity(intent);
 		}
 	}
