@@ -160,7 +160,10 @@ public class SearchTest {
 
     @Test public void searchMenuOpensNetSearchWhichSavesTheWords() throws Exception {
         SearchActivity search = open(SearchActivity.class, new Intent());
-        shadowOf(search).clickMenuItem(R.id.menu_search);
+        ArrayList<View> shown = new ArrayList<>(); // the item as the action bar shows it
+        search.getWindow().getDecorView().findViewsWithText(shown, search.getString(R.string.search_net_music), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        shown.get(0).performClick();
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(NetSearchWordsActivity.class.getName(), next.getComponent().getClassName());
 
