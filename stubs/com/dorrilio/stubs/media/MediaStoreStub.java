@@ -18,15 +18,26 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
 
 /**
  * STAND-IN for the device's media store (the system provider of the "media" authority), which
  * the host (Robolectric) lacks. It lists the audio files under stubs/media (or the directory of
  * the system property "media.dir"): WAV files whose RIFF INFO chunk gives title (INAM), artist
- * (IART) and album (IPRD); the duration comes from the WAV header. The rows live in an in-memory
+ * (IART) and album (IPRD), the duration coming from the WAV header, and MP3 files whose ID3 tag
+ * (read with jaudiotagger) gives them and the duration. The rows live in an in-memory
  * SQLite table with the MediaStore.Audio.Media columns, so queries with any projection,
  * selection and order work as on a device; delete of content://media/external/audio/media/ID
  * removes the row (the file stays).
+ *
+ * Scans: Robolectric's MediaScannerConnection.scanFile only records the paths it is given (and
+ * calls no listener). Each query first takes the paths recorded since the last one and, as the
+ * system's scanner would, reads the tags of those files again into their rows.
  *
  * install() registers it with Robolectric for the "media" authority and tells Robolectric's
  * MediaPlayer the duration of each file, so the app can play them. Tests and the start example
@@ -36,6 +47,8 @@ public class MediaStoreStub extends ContentProvider {
 
     private static final String TABLE = "audio";
     private SQLiteDatabase db;
+    private final Map<String, Long> artists = new HashMap<>();
+    private final Map<String, Long> albums = new HashMap<>();
 
     public static MediaStoreStub install() {
         try {
@@ -50,7 +63,7 @@ public class MediaStoreStub extends ContentProvider {
                     .getMethod("addMediaInfo", dataSource, mediaInfo);
             for (File file : audioFiles()) {
                 addMediaInfo.invoke(null, toDataSource.invoke(null, file.getAbsolutePath()),
-                        newInfo.newInstance(((Long) readWav(file).get("duration")).intValue(), 0));
+                        newInfo.newInstance(((Long) read(file).get("duration")).intValue(), 0));
             }
             return provider;
         } catch (Exception e) {
@@ -77,10 +90,26 @@ public class MediaStoreStub extends ContentProvider {
         for (File child : children) {
             if (child.isDirectory()) {
                 collect(child, files);
-            } else if (child.getName().toLowerCase().endsWith(".wav")) {
+            } else if (child.getName().toLowerCase().matches(".*\\.(wav|mp3)")) {
                 files.add(child);
             }
         }
+    }
+
+    /** Reads the file's tags: an MP3's ID3 tag (title, artist, album under the INFO ids below), else the WAV's. */
+    @SuppressWarnings("unchecked")
+    static Map read(File file) throws Exception {
+        if (!file.getName().toLowerCase().endsWith(".mp3")) {
+            return readWav(file);
+        }
+        AudioFile audio = AudioFileIO.read(file);
+        Tag tag = audio.getTagOrCreateDefault();
+        Map map = new HashMap();
+        map.put("INAM", tag.getFirst(FieldKey.TITLE));
+        map.put("IART", tag.getFirst(FieldKey.ARTIST));
+        map.put("IPRD", tag.getFirst(FieldKey.ALBUM));
+        map.put("duration", Math.round(audio.getAudioHeader().getPreciseTrackLength() * 1000));
+        return map;
     }
 
     /** Reads the WAV header: "duration" in ms, and the INFO texts under their chunk ids. */
@@ -135,38 +164,53 @@ public class MediaStoreStub extends ContentProvider {
         db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, artist_id INTEGER,"
                 + " album TEXT, album_id INTEGER, _data TEXT, _display_name TEXT, duration INTEGER, _size INTEGER,"
                 + " mime_type TEXT, is_music INTEGER)");
-        Map<String, Long> artists = new HashMap<>();
-        Map<String, Long> albums = new HashMap<>();
         for (File file : audioFiles()) {
-            Map info;
             try {
-                info = readWav(file);
-            } catch (IOException e) {
-                continue;
+                db.insert(TABLE, null, row(file));
+            } catch (Exception e) {
+                // an unreadable file is not listed
             }
-            String artist = info.containsKey("IART") ? (String) info.get("IART") : MediaStore.UNKNOWN_STRING;
-            String album = info.containsKey("IPRD") ? (String) info.get("IPRD") : MediaStore.UNKNOWN_STRING;
-            if (!artists.containsKey(artist)) {
-                artists.put(artist, artists.size() + 1L);
-            }
-            if (!albums.containsKey(album)) {
-                albums.put(album, albums.size() + 1L);
-            }
-            ContentValues values = new ContentValues();
-            values.put("title", info.containsKey("INAM") ? (String) info.get("INAM") : file.getName());
-            values.put("artist", artist);
-            values.put("artist_id", artists.get(artist));
-            values.put("album", album);
-            values.put("album_id", albums.get(album));
-            values.put("_data", file.getAbsolutePath());
-            values.put("_display_name", file.getName());
-            values.put("duration", (Long) info.get("duration"));
-            values.put("_size", file.length());
-            values.put("mime_type", "audio/x-wav");
-            values.put("is_music", 1);
-            db.insert(TABLE, null, values);
         }
         return true;
+    }
+
+    private ContentValues row(File file) throws Exception {
+        Map info = read(file);
+        String artist = info.containsKey("IART") ? (String) info.get("IART") : MediaStore.UNKNOWN_STRING;
+        String album = info.containsKey("IPRD") ? (String) info.get("IPRD") : MediaStore.UNKNOWN_STRING;
+        if (!artists.containsKey(artist)) {
+            artists.put(artist, artists.size() + 1L);
+        }
+        if (!albums.containsKey(album)) {
+            albums.put(album, albums.size() + 1L);
+        }
+        ContentValues values = new ContentValues();
+        values.put("title", info.containsKey("INAM") ? (String) info.get("INAM") : file.getName());
+        values.put("artist", artist);
+        values.put("artist_id", artists.get(artist));
+        values.put("album", album);
+        values.put("album_id", albums.get(album));
+        values.put("_data", file.getAbsolutePath());
+        values.put("_display_name", file.getName());
+        values.put("duration", (Long) info.get("duration"));
+        values.put("_size", file.length());
+        values.put("mime_type", file.getName().toLowerCase().endsWith(".mp3") ? "audio/mpeg" : "audio/x-wav");
+        values.put("is_music", 1);
+        return values;
+    }
+
+    /** Reads the files that Robolectric's MediaScannerConnection was given since the last time into their rows. */
+    @SuppressWarnings("unchecked")
+    private void takeScans() {
+        try {
+            Class<?> scanner = Class.forName("org.robolectric.shadows.ShadowMediaScannerConnection");
+            for (String path : (Set<String>) scanner.getMethod("getSavedPaths").invoke(null)) {
+                db.update(TABLE, row(new File(path)), "_data=?", new String[]{path});
+            }
+            scanner.getMethod("reset").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot take the scans", e);
+        }
     }
 
     private static boolean isAudio(Uri uri) {
@@ -187,6 +231,7 @@ public class MediaStoreStub extends ContentProvider {
         if (!isAudio(uri)) {
             return null;
         }
+        takeScans();
         return db.query(TABLE, projection, withId(uri, selection), selectionArgs, null, null, sortOrder);
     }
 

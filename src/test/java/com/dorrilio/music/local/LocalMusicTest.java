@@ -178,7 +178,7 @@ public class LocalMusicTest {
 
         row(dialog, "Blue River").findViewById(R.id.play_list_delete).performClick();
         settle();
-        assertEquals(3, MusicPlayback.getQueueSize());
+        assertEquals(5, MusicPlayback.getQueueSize());
         assertEquals("Morning Light", MusicPlayback.getCurrentTitle());
 
         File cached = new File(app.getCacheDir(), "playlist");
@@ -253,7 +253,7 @@ public class LocalMusicTest {
         AlertDialog confirm = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> MusicUtil.queryMusic(app, null, MusicUtil.START_FROM_LOCAL).size() == 2);
+        waitFor(() -> MusicUtil.queryMusic(app, null, MusicUtil.START_FROM_LOCAL).size() == 4);
         waitFor(() -> row(visibleRoot(select), "Zephyr") == null);
         assertTrue(FavoriteManager.getInstance(app).getPlaylistSongs(FavoriteManager.FAVORITE_PLAYLIST_ID).isEmpty());
     }
