@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,18 +18,23 @@ import com.dorrilio.music.R;
 import com.dorrilio.music.activity.PlaylistActivity;
 import com.dorrilio.music.activity.TabActivity;
 import com.dorrilio.music.helper.FavoriteManager;
+import com.dorrilio.music.id3tag.AudioFileInfo;
 import com.dorrilio.music.info.MusicInfo;
 import com.dorrilio.music.service.MusicPlayback;
 import com.dorrilio.music.uitl.MusicUtil;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import free.rm.dorrilio.model.PlaylistItem;
 
 /**
  * The music page (MainActivity's page 1): entries for the local songs, folders and artists (they
  * open TabActivity on that tab), the playlists and the saved videos (PlaylistActivity), then the
- * device's songs by name; a song row plays the list from it.
+ * device's songs by name; a song row plays the list from it. It has the media store scan a song
+ * again once the tag editor saved it.
  */
 public class MusicListFragment extends BaseFragment2 {
 
@@ -59,7 +66,21 @@ public class MusicListFragment extends BaseFragment2 {
         filter.addAction(LocalMusicFragment.MUSIC_COUNT_CHANGED);
         filter.addAction("com.dorrilio.music.playlistchanged");
         activity.registerReceiver(receiver, filter);
+        EventBus.getDefault().register(this);
         return recyclerView;
+    }
+
+    /** Mp3EditorActivity saved a song's tags: the media store reads the file again, then the song lists reload. */
+    @Subscribe
+    public void onTagsSaved(AudioFileInfo info) {
+        final Context context = activity.getApplicationContext();
+        MediaScannerConnection.scanFile(context, new String[]{info.audioFile.getFile().getPath()}, null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        context.sendBroadcast(new Intent(LocalMusicFragment.MUSIC_COUNT_CHANGED));
+                    }
+                });
     }
 
     @Override
@@ -71,6 +92,7 @@ public class MusicListFragment extends BaseFragment2 {
     @Override
     public void onDestroyView() {
         activity.unregisterReceiver(receiver);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -2,11 +2,18 @@ package com.dorrilio.music.id3tag;
 
 import static com.dorrilio.music.id3tag.SongMenuHelper.openSongMenuItem;
 import static com.dorrilio.music.id3tag.SongMenuHelper.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.dorrilio.music.R;
 import com.dorrilio.music.id3tag.view.IconEditTextView;
@@ -14,8 +21,6 @@ import com.dorrilio.music.id3tag.view.Mp3EditorActivity;
 import com.dorrilio.stubs.media.MediaStoreStub;
 
 import org.jaudiotagger.audio.AudioFileIO;
-import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.wav.WavTag;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -26,11 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stubs.server.StubServer;
 
 /** The tag editor, opened from a song's menu on a copy of the media store's songs. */
@@ -50,41 +57,73 @@ public class TagEditorTest {
         StubServer.stop();
     }
 
+    /** Opens the editor from the menu of the music page's row showing title, once it shows the tags read. */
+    private static ActivityController<Mp3EditorActivity> openEditor(String title) throws InterruptedException {
+        Intent intent = shadowOf(openSongMenuItem(title, 3)).getNextStartedActivity();
+        ActivityController<Mp3EditorActivity> controller = Robolectric.buildActivity(Mp3EditorActivity.class, intent).setup();
+        IconEditTextView shown = controller.get().findViewById(R.id.et_song_title);
+        waitFor(() -> !shown.getInputText().isEmpty());
+        return controller;
+    }
+
+    private static String tags(Mp3EditorActivity editor) {
+        return ((IconEditTextView) editor.findViewById(R.id.et_song_title)).getInputText() + " / "
+                + ((IconEditTextView) editor.findViewById(R.id.et_artist)).getInputText() + " / "
+                + ((IconEditTextView) editor.findViewById(R.id.et_album)).getInputText();
+    }
+
     @Test
     public void editorShowsSavesAndMatchesTags() throws Exception {
-        File song = new File(media.getRoot(), "01.wav");
-        Files.copy(new File("stubs/media/Music/01.wav").toPath(), song.toPath());
+        File song = new File(media.getRoot(), "05.mp3");
+        Files.copy(new File("stubs/media/Music/05.mp3").toPath(), song.toPath());
         System.setProperty("media.dir", media.getRoot().getPath());
         MediaStoreStub.install();
         System.clearProperty("media.dir");
-        Intent intent = shadowOf(openSongMenuItem("Morning Light", 3)).getNextStartedActivity();
-        ActivityController<Mp3EditorActivity> controller = Robolectric.buildActivity(Mp3EditorActivity.class, intent).setup();
+        ActivityController<Mp3EditorActivity> controller = openEditor("Zinnia Fields");
         final Mp3EditorActivity editor = controller.get();
-        final IconEditTextView title = editor.findViewById(R.id.et_song_title);
-        final IconEditTextView artist = editor.findViewById(R.id.et_artist);
-        final IconEditTextView album = editor.findViewById(R.id.et_album);
-        waitFor(() -> !title.getInputText().isEmpty());
-        assertEquals("Morning Light", title.getInputText());
-        assertEquals("Anna Berg", artist.getInputText());
-        assertEquals("Daybreak", album.getInputText());
+        assertEquals("Zinnia Fields / Mara Holt / Paper Meadows", tags(editor));
+
+        // The cover button opens the picker; the picked image shows as the cover.
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cover.png");
+        picture.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server-data/image.png").toPath(), picture.toPath());
+        editor.findViewById(R.id.image_view_album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup().get();
+        ViewGroup pickerRoot = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ListView images = (ListView) pickerRoot.getChildAt(1);
+        images.performItemClick(images.getAdapter().getView(0, null, images), 0, 0);
+        pickerRoot.getChildAt(0).performClick();
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        final ImageView cover = editor.findViewById(R.id.image_view_album);
+        waitFor(() -> cover.getDrawable() instanceof RoundedBitmapDrawable);
 
         // Saving asks for the storage permission first; once granted, a second tap writes.
-        title.setText("Northern Lights");
+        ((IconEditTextView) editor.findViewById(R.id.et_song_title)).setText("Northern Lights");
+        ((IconEditTextView) editor.findViewById(R.id.et_artist)).setText("Ida Sund");
+        ((IconEditTextView) editor.findViewById(R.id.et_album)).setText("Night Roads");
         editor.findViewById(R.id.btn_save).performClick();
         waitFor(() -> shadowOf(editor).getLastRequestedPermission() != null);
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         editor.findViewById(R.id.btn_save).performClick();
         waitFor(() -> editor.getString(R.string.dlg_editok_content).equals(ShadowToast.getTextOfLatestToast()));
-        WavTag written = (WavTag) AudioFileIO.read(song).getTag();
-        assertEquals("Northern Lights", written.getInfoTag().getFirst(FieldKey.TITLE).trim());
-        assertEquals("Anna Berg", written.getInfoTag().getFirst(FieldKey.ARTIST).trim());
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), AudioFileIO.read(song).getTag().getFirstArtwork().getBinaryData());
+        controller.destroy();
+
+        // The music page lists the song by its new title, and the editor reopened from it reads the new tags and cover.
+        controller = openEditor("Northern Lights");
+        final Mp3EditorActivity again = controller.get();
+        assertEquals("Northern Lights / Ida Sund / Night Roads", tags(again));
+        final ImageView coverAgain = again.findViewById(R.id.image_view_album);
+        waitFor(() -> coverAgain.getDrawable() instanceof RoundedBitmapDrawable);
 
         // The match button looks the title up on Last.fm and takes the first track's artist.
-        editor.findViewById(R.id.tv_match_id3).performClick();
+        final IconEditTextView artist = again.findViewById(R.id.et_artist);
+        again.findViewById(R.id.tv_match_id3).performClick();
         waitFor(() -> artist.getInputText().equals("Anna Weller"));
-        title.setText("No Such Song");
-        editor.findViewById(R.id.tv_match_id3).performClick();
-        waitFor(() -> editor.getString(R.string.id3_match_error).equals(ShadowToast.getTextOfLatestToast()));
+        ((IconEditTextView) again.findViewById(R.id.et_song_title)).setText("No Such Song");
+        again.findViewById(R.id.tv_match_id3).performClick();
+        waitFor(() -> again.getString(R.string.id3_match_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Anna Weller", artist.getInputText());
         controller.destroy();
     }
