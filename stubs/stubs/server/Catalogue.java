@@ -258,20 +258,24 @@ final class Catalogue {
         return s.replaceAll("[^\\p{L}\\p{N}]+", "-").replaceAll("^-|-$", "");
     }
 
+    /** The search page: the best hit's top-result card first, then the list of all hits. */
     Answer musixmatchSearch(String query) {
-        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><title>Search results</title></head><body>\n<ul class=\"search-results\">\n");
+        StringBuilder top = new StringBuilder();
+        StringBuilder list = new StringBuilder();
         for (Track t : tracks) {
             if (!matches(query, t.title, t.artist)) {
                 continue;
             }
-            sb.append("<li class=\"media-card\"><h2 class=\"media-card-title\"><a class=\"title\" href=\"/lyrics/")
-                    .append(pathName(t.artist)).append('/').append(pathName(t.title)).append("\">")
-                    .append(xml(t.title)).append("</a></h2>")
-                    .append("<h3 class=\"media-card-subtitle\"><a class=\"artist\" href=\"/artist/")
-                    .append(pathName(t.artist)).append("\">").append(xml(t.artist)).append("</a></h3></li>\n");
+            String card = "<h2 class=\"media-card-title\"><a class=\"title\" href=\"/lyrics/" + pathName(t.artist) + '/'
+                    + pathName(t.title) + "\">" + xml(t.title) + "</a></h2><h3 class=\"media-card-subtitle\"><a class=\"artist\""
+                    + " href=\"/artist/" + pathName(t.artist) + "\">" + xml(t.artist) + "</a></h3>";
+            if (top.length() == 0) {
+                top.append("<div class=\"search-top-result\"><h2>Top result</h2><div class=\"media-card\">").append(card).append("</div></div>\n");
+            }
+            list.append("<li class=\"media-card\">").append(card).append("</li>\n");
         }
-        sb.append("</ul>\n</body></html>\n");
-        return Answer.text(200, "text/html", sb.toString());
+        return Answer.text(200, "text/html", "<!DOCTYPE html><html><head><title>Search results</title></head><body>\n" + top
+                + "<ul class=\"search-results\">\n" + list + "</ul>\n</body></html>\n");
     }
 
     Answer musixmatchLyrics(String rest) throws IOException {

@@ -123,7 +123,7 @@ public class StubServerTest {
 
     @Test public void musixmatchSearchAndLyricPages() throws Exception {
         String page = new String(get("https://www.musixmatch.com/search/Anna%20Weller"), StandardCharsets.UTF_8);
-        assertEquals("[/lyrics/Anna-Weller/Morning-Tide, /lyrics/Anna-Weller/Northern-Lights]",
+        assertEquals("[/lyrics/Anna-Weller/Morning-Tide, /lyrics/Anna-Weller/Morning-Tide, /lyrics/Anna-Weller/Northern-Lights]",
                 Jsoup.parse(page).select("h2.media-card-title a").eachAttr("href").toString());
         List<Integer> what = new ArrayList<>();
         Handler handler = recorder(what);

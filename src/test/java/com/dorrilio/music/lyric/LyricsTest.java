@@ -70,11 +70,11 @@ public class LyricsTest {
         lyrics.findViewById(R.id.iv_search).performClick();
         assertEquals(lyrics.getString(R.string.title_is_empty), ShadowToast.getTextOfLatestToast());
 
-        title.setText("Weller");
+        title.setText("River");
         lyrics.findViewById(R.id.iv_search).performClick();
         WebView web = lyrics.findViewById(R.id.webview);
         String page = shadowOf(web).getLastLoadedUrl();
-        assertEquals("https://www.musixmatch.com/search/Weller", page);
+        assertEquals("https://www.musixmatch.com/search/River", page);
         // Robolectric's WebView loads no page: the test loads it and runs the page's script call.
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("window.local_obj.showSource("));
@@ -88,22 +88,22 @@ public class LyricsTest {
         showSource.invoke(bridge, "<head>" + html + "</head>");
         final TextView total = lyrics.findViewById(R.id.tv_total);
         waitFor(() -> total.getVisibility() == View.VISIBLE);
-        // Two hits; the first is dropped, as the screen does.
+        // One hit, on the page as the top result and in the list; the screen drops the first.
         assertEquals(lyrics.getString(R.string.total) + ": 1", total.getText().toString());
         ViewPager pager = lyrics.findViewById(R.id.vp_guide);
-        assertEquals("Northern-Lights\nAnna-Weller", ((TextView) pager.getChildAt(0)).getText().toString());
+        assertEquals("Slow-River\nDelta-Sam", ((TextView) pager.getChildAt(0)).getText().toString());
 
         lyrics.findViewById(R.id.cb_confirm_lyric).performClick();
         assertTrue(lyrics.isFinishing());
         Intent result = shadowOf(lyrics).getResultIntent();
-        assertEquals("https://www.musixmatch.com/lyrics/Anna-Weller/Northern-Lights", result.getStringExtra("KEY_LRC_URL"));
+        assertEquals("https://www.musixmatch.com/lyrics/Delta-Sam/Slow-River", result.getStringExtra("KEY_LRC_URL"));
         controller.destroy();
         shadowOf(host).receiveResult(request.intent, shadowOf(lyrics).getResultCode(), result);
 
         long songId = menu.getArguments().<com.dorrilio.music.info.MusicInfo>getParcelable("music").songId;
         final File stored = new File(LyricStorage.getPath(songId));
         waitFor(stored::exists);
-        waitFor(() -> LyricStorage.read(lyrics, stored.getPath()).contains("Green fire dancing on the snow"));
+        waitFor(() -> LyricStorage.read(lyrics, stored.getPath()).contains("Down by the slow river I sit and talk"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(host.getSupportFragmentManager().findFragmentByTag("music") == null);
     }
