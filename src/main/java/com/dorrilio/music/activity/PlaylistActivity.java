@@ -1,7 +1,10 @@
 package com.dorrilio.music.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -44,6 +47,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.dorrilio.music.MainApplication;
 import com.dorrilio.music.R;
+import com.dorrilio.music.fragment.LocalMusicFragment;
 import com.dorrilio.music.fragment.LocalSongDialogFragment;
 import com.dorrilio.music.fragment.MusicOptionsDialog;
 import com.web.player.util.HandlerUtils;
@@ -168,6 +172,13 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
     /**
      * The lists exist before onCreate, so the adapter and onResume never see null for them.
      */
+    private final BroadcastReceiver songDeletedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            reload();
+        }
+    };
+
     public PlaylistActivity() {
         items = new ArrayList<>();
         musicList = new ArrayList<>();
@@ -219,6 +230,8 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
 
         app = (MainApplication) getApplicationContext();
         EventBus.getDefault().register(this);
+        // a song deleted from a row's menu leaves the open list at once
+        registerReceiver(songDeletedReceiver, new IntentFilter(LocalMusicFragment.MUSIC_COUNT_CHANGED));
     }
 
 
@@ -306,13 +319,7 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
     public void onResume() {
         super.onResume();
         if (!isFirstLoad) {
-            if (musicList != null) {
-                // LoadSongsTask appends to musicList, so clearing first keeps a reload from
-                // duplicating every song.
-                musicList.clear();
-            }
-
-            loadPlaylistData();
+            reload();
         }
         isFirstLoad = false;
 
@@ -329,6 +336,16 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
     }
 
 
+    private void reload() {
+        if (musicList != null) {
+            // LoadSongsTask appends to musicList, so clearing first keeps a reload from
+            // duplicating every song.
+            musicList.clear();
+        }
+
+        loadPlaylistData();
+    }
+
     @Override
     public void onPause() {
         super.onPause();
@@ -344,6 +361,7 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
         if (loadPlaylistTask != null) {
             loadPlaylistTask.cancel(true);
         }
+        unregisterReceiver(songDeletedReceiver);
         if (EventBus.getDefault().isRegistered(PlaylistActivity.this)) {
             EventBus.getDefault().unregister(PlaylistActivity.this);
         }

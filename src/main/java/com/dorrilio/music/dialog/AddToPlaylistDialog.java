@@ -1,7 +1,9 @@
 package com.dorrilio.music.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -55,14 +57,14 @@ public class AddToPlaylistDialog extends DialogFragment {
                         if (which == 0) {
                             askName(manager, songIds);
                         } else {
-                            add(manager, Long.parseLong(playlists.get(which - 1).getId()), songIds);
+                            add(getActivity(), manager, Long.parseLong(playlists.get(which - 1).getId()), songIds);
                         }
                     }
                 }).create();
     }
 
     private void askName(final FavoriteManager manager, final long[] songIds) {
-        final android.content.Context context = getActivity();
+        final Context context = getActivity();
         final EditText name = new EditText(context);
         new AlertDialog.Builder(context)
                 .setTitle(R.string.new_playlist)
@@ -72,9 +74,7 @@ public class AddToPlaylistDialog extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         String text = name.getText().toString().trim();
                         if (!TextUtils.isEmpty(text)) {
-                            long id = manager.createPlaylist(text);
-                            manager.addToPlaylist(context, id, songIds);
-                            Toast.makeText(context, R.string.add_to_playlist_done, Toast.LENGTH_SHORT).show();
+                            add(context, manager, manager.createPlaylist(text), songIds);
                         }
                     }
                 })
@@ -82,8 +82,10 @@ public class AddToPlaylistDialog extends DialogFragment {
                 .show();
     }
 
-    private void add(FavoriteManager manager, long playlistId, long[] songIds) {
-        manager.addToPlaylist(getActivity(), playlistId, songIds);
-        Toast.makeText(getActivity(), R.string.add_to_playlist_done, Toast.LENGTH_SHORT).show();
+    /** Adds the songs, then tells the playlists' screens (MusicListFragment) of the change. */
+    private static void add(Context context, FavoriteManager manager, long playlistId, long[] songIds) {
+        manager.addToPlaylist(context, playlistId, songIds);
+        context.sendBroadcast(new Intent("com.dorrilio.music.playlistchanged"));
+        Toast.makeText(context, R.string.add_to_playlist_done, Toast.LENGTH_SHORT).show();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrilio.music.R;
+import com.dorrilio.music.info.MusicInfo;
 import com.dorrilio.music.service.MusicPlayback;
 
 /**
@@ -81,11 +82,8 @@ public class BottomPlayerFragment extends Fragment {
     private void updateViews() {
         String title = MusicPlayback.getCurrentTitle();
         titleView.setText(title != null ? title : getString(R.string.app_name));
-        int position = MusicPlayback.getPlayingPosition();
-        String artist = null;
-        if (MusicPlayback.getCurrentAudioId() != -1 && MusicPlayback.getMusicList().get(position) != null) {
-            artist = MusicPlayback.getMusicList().get(position).artist;
-        }
+        MusicInfo song = MusicPlayback.getSongMap().get(MusicPlayback.getCurrentAudioId());
+        String artist = song != null ? song.artist : null;
         artistView.setText(artist != null ? artist : "");
         playPauseView.setImageResource(MusicPlayback.isPlaying() ? R.drawable.playbar_pause : R.drawable.playbar_play);
         playPauseView.setContentDescription(getString(MusicPlayback.isPlaying() ? R.string.playbar_pause : R.string.playbar_play));

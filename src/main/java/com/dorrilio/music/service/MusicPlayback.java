@@ -35,7 +35,9 @@ import java.util.Map;
  * store (or one stream URL), driven through static calls. The service itself is bound by the
  * screens (BaseActivity) and started by the first play; while it runs it restores the saved queue
  * and stops playback on the "com.dorrilio.music.stop" broadcast.
- * Changes are told with the broadcasts META_CHANGED (another song) and PLAYSTATE_CHANGED.
+ * Changes are told with the broadcasts META_CHANGED (another song) and PLAYSTATE_CHANGED; a
+ * stream's state also with ACTION_SOUNDCLOUD_PLAYER_STATUS (playing or not), for the recognition
+ * screen's player.
  */
 public class MusicPlayback extends Service {
 
@@ -50,6 +52,8 @@ public class MusicPlayback extends Service {
     private static final ArrayList<Long> queue = new ArrayList<>();
     private static final HashMap<Long, MusicInfo> songMap = new HashMap<>();
     private static int playingPosition = -1;
+    /** The queue's song in the player: current until playback moves, even once it left the queue. */
+    private static long playingId = -1;
     private static String streamUrl;
     private static String streamTitle;
     private static String albumUrl;
@@ -158,6 +162,9 @@ public class MusicPlayback extends Service {
                 if (old < at) {
                     at--;
                 }
+                if (old < playingPosition) {
+                    playingPosition--;
+                }
             }
             queue.add(at++, id);
         }
@@ -236,6 +243,7 @@ public class MusicPlayback extends Service {
         queue.clear();
         songMap.clear();
         playingPosition = -1;
+        playingId = -1;
         saveQueue();
         notifyChange(META_CHANGED);
     }
@@ -246,11 +254,12 @@ public class MusicPlayback extends Service {
             return;
         }
         queue.remove(index);
-        songMap.remove(id);
-        if (index < playingPosition) {
+        if (id != playingId) {
+            songMap.remove(id);
+        }
+        // the playing song's place goes to the song after it, which next() then plays
+        if (index <= playingPosition) {
             playingPosition--;
-        } else if (index == playingPosition && playingPosition >= queue.size()) {
-            playingPosition = queue.size() - 1;
         }
         saveQueue();
     }
@@ -285,10 +294,7 @@ public class MusicPlayback extends Service {
     }
 
     public static long getCurrentAudioId() {
-        if (streamUrl == null && playingPosition >= 0 && playingPosition < queue.size()) {
-            return queue.get(playingPosition);
-        }
-        return -1;
+        return streamUrl == null ? playingId : -1;
     }
 
     public static long getCurrentId() {
@@ -368,6 +374,7 @@ public class MusicPlayback extends Service {
         playingPosition = position;
         saveQueue();
         long id = queue.get(position);
+        playingId = id;
         MediaPlayer mp = getPlayer();
         try {
             mp.reset();
@@ -406,6 +413,10 @@ public class MusicPlayback extends Service {
     private static void notifyChange(String what) {
         if (appContext != null) {
             appContext.sendBroadcast(new Intent(what));
+            if (streamUrl != null && PLAYSTATE_CHANGED.equals(what)) {
+                appContext.sendBroadcast(new Intent("ACTION_SOUNDCLOUD_PLAYER_STATUS")
+                        .putExtra("KEY_ACTION_SOUNDCLOUD_PLAYER_STATUS", isPlaying()));
+            }
         }
     }
 
@@ -450,5 +461,6 @@ public class MusicPlayback extends Service {
             queue.add(id);
         }
         playingPosition = Math.min(PlayQueueStore.getInstance(context).getPosition(), ids.length - 1);
+        playingId = playingPosition >= 0 ? ids[playingPosition] : -1;
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorrilio.music.Host;
 import com.dorrilio.music.MainApplication;
 import com.dorrilio.music.R;
 
@@ -40,7 +41,6 @@ import com.dorrilio.music.fragment.MusicListFragment;
 import com.dorrilio.music.helper.FavoriteManager;
 import com.dorrilio.music.info.MusicInfo;
 import com.dorrilio.music.service.MusicPlayback;
-import com.dorrilio.stubs.media.MediaStoreStub;
 
 import free.rm.dorrilio.model.PlaylistItem;
 
@@ -51,6 +51,8 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,6 +74,16 @@ import free.rm.dorrilio.model.VideoInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActivityTest {
+
+    @Before
+    public void startHost() {
+        Host.start();
+    }
+
+    @After
+    public void stopHost() {
+        Host.stop();
+    }
 
     static VideoInfo video(String id, String title) {
         return new VideoInfo(null, id, title, "c", "channel " + id, "0", "0", "", 0, "3:00", "1",
@@ -112,10 +124,7 @@ public class PlaylistActivityTest {
                 .add(android.R.id.content, new MusicListFragment()).commitNow();
         background.runAll();
         idle();
-        RecyclerView list = (RecyclerView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
+        RecyclerView list = musicPage(page);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (textsOf(list.getChildAt(i)).contains(title)) {
                 list.getChildAt(i).performClick();
@@ -126,6 +135,15 @@ public class PlaylistActivityTest {
         background.runAll();
         idle();
         return activity;
+    }
+
+    /** The music page's list, laid out whole. */
+    static RecyclerView musicPage(FragmentActivity page) {
+        RecyclerView list = (RecyclerView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        return list;
     }
 
     static String openOnlineTitle() {
@@ -214,10 +232,10 @@ public class PlaylistActivityTest {
     }
 
     @Test
-    public void songAddedToAPlaylistShowsInItAndPlays() throws Exception {
-        MediaStoreStub.install();
+    public void songAddedToAPlaylistIsCountedShowsPlaysAndLeavesWhenDeleted() throws Exception {
         ArrayList<MusicInfo> device = deviceSongs();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MusicListFragment()).commitNow();
         // row 1: the favourites; row 0: a new playlist of the name typed
         pickPlaylistRow(host, new ArrayList<>(device.subList(1, 3)), 1);
         pickPlaylistRow(host, new ArrayList<>(device.subList(0, 1)), 0);
@@ -225,6 +243,9 @@ public class PlaylistActivityTest {
         editText(ask.getWindow().getDecorView()).setText("Road trip");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        // the music page counts them at once
+        String songs = " " + host.getString(R.string.songs);
+        waitFor(() -> textsOf(musicPage(host)).containsAll(java.util.Arrays.asList("2" + songs, "Road trip", "1" + songs)));
 
         List<PlaylistItem> playlists = FavoriteManager.getInstance(host).getPlaylists();
         assertEquals(2, playlists.size());
@@ -240,6 +261,16 @@ public class PlaylistActivityTest {
         tapRow(activity, 2);
         assertEquals(device.get(2).songId, MusicPlayback.getCurrentAudioId());
         assertArrayEquals(new long[]{device.get(1).songId, device.get(2).songId}, MusicPlayback.getSongIds());
+
+        // Delete in a row's menu: the open list loses the song at once (background loads run as they come)
+        ShadowPausedAsyncTask.overrideExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        rows(activity).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.popup_menu).performClick();
+        idle();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        waitFor(() -> rows(activity).getAdapter().getItemCount() == 2);
+        assertEquals(device.get(2).getTitle(), rowTitle(activity, 1));
+        assertTrue(textsOf(rows(activity).getChildAt(0)).contains("(" + host.getString(R.string.songs) + ":1)"));
     }
 
     @Test

@@ -184,6 +184,10 @@ public class LocalMusicTest {
         settle();
         assertEquals(5, MusicPlayback.getQueueSize());
         assertEquals("Morning Light", MusicPlayback.getCurrentTitle());
+        row(dialog, "Morning Light").findViewById(R.id.play_list_delete).performClick();
+        settle();
+        assertTrue(MusicPlayback.isPlaying());
+        assertEquals("Zephyr", barTitle(activity));
 
         File cached = new File(app.getCacheDir(), "playlist");
         assertTrue(cached.exists());
@@ -192,6 +196,23 @@ public class LocalMusicTest {
         assertEquals(0, MusicPlayback.getQueueSize());
         assertFalse(MusicPlayback.isPlaying());
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void playNextOnAnEarlierSongKeepsThePlayingOneAndNextPlaysIt() throws Exception {
+        FragmentActivity activity = hostWithMusicPage();
+        row(visibleRoot(activity), "Morning Light").performClick();
+        settle();
+        row(visibleRoot(activity), "Amber Road").findViewById(R.id.viewpager_list_button).performClick();
+        settle();
+        ListView menu = ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("music")).getDialog()).getListView();
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        settle();
+        assertEquals("Morning Light", barTitle(activity));
+        assertEquals(View.VISIBLE, row(visibleRoot(activity), "Morning Light").findViewById(R.id.play_state).getVisibility());
+        activity.findViewById(R.id.playbar_next).performClick();
+        settle();
+        assertEquals("Amber Road", barTitle(activity));
     }
 
     @Test
