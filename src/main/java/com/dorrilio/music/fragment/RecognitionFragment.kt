@@ -337,6 +337,7 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
     fun showPlayer(track: Track) {
         mainLayout?.visibility = View.GONE;
         includeLayout?.visibility = View.VISIBLE;
+        playing = false
         playerReceiver = PlayerBroadcastReceiver();
         val filter =  IntentFilter();
         filter.addAction("ACTION_SOUNDCLOUD_PLAYER_STATUS");
@@ -349,7 +350,7 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
         }
         rootView!!.findViewById<ImageView>(R.id.playing_play).setOnClickListener {
             // The first tap closes the other players and starts this track. Later taps only toggle
-            // play and pause, because playing is never reset here.
+            // play and pause, until another track is shown.
             if (!playing) {
                 activity.sendBroadcast(Intent("CLOSE_EXO"))
                 activity.sendBroadcast(Intent("ACTION_CLOSE_WEB_PLAYER"))

@@ -1,6 +1,7 @@
 package com.dorrilio.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,32 +14,36 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorrilio.music.Host;
 import com.dorrilio.music.R;
+import com.dorrilio.music.service.MusicPlayback;
 
 import free.rm.dorrilio.app.database.DaoProvider;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.StubServer;
 
 /**
  * The Music tab as the drawer opens it: the microphone (AudioRecord) hears a clip, the stand-in
@@ -49,20 +54,15 @@ public class RecognitionActivityTest {
 
     private RecognitionActivity activity;
 
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopHost() {
         ShadowAudioRecord.clearSource();
-        StubServer.stop();
+        Host.stop();
     }
 
     @Before
     public void openScreen() {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = Host.start();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
         activity = Robolectric.buildActivity(RecognitionActivity.class).setup().get();
     }
@@ -155,6 +155,42 @@ public class RecognitionActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_container).getVisibility());
         RecyclerView history = (RecyclerView) activity.findViewById(R.id.recommend_playlist_recyclerview);
         assertEquals(1, history.getAdapter().getItemCount());
+    }
+
+    private int playIcon() {
+        return shadowOf(((ImageView) activity.findViewById(R.id.playing_play)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Drawer -> Recognize music opens this screen over MainActivity, whose receivers play the streams. */
+    @Test
+    public void eachMatchPlaysItsOwnStreamAndThePlayButtonFollowsThePlayer() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int id : new int[]{1, 5}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://api.soundcloud.com/tracks/" + id
+                    + "/stream?client_id=YOUR_SOUNDCLOUD_CLIENT_ID"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        }
+        hear(clip("morning_tide.wav", 1), 0, null);
+        activity.findViewById(R.id.iv_rcd).performClick();
+        waitUntil(() -> activity.findViewById(R.id.includ).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.playing_play).performClick();
+        waitUntil(() -> playIcon() == R.drawable.play_rdi_btn_pause);
+        assertEquals(R.drawable.play_rdi_btn_pause, playIcon());
+        assertTrue(MusicPlayback.isPlaying());
+        assertEquals("Morning Tide", MusicPlayback.getCurrentTitle());
+        activity.findViewById(R.id.playing_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60)); // MainActivity toggles after 60 ms
+        waitUntil(() -> playIcon() == R.drawable.play_rdi_btn_play);
+        assertEquals(R.drawable.play_rdi_btn_play, playIcon());
+        assertFalse(MusicPlayback.isPlaying());
+
+        activity.findViewById(R.id.btn_try).performClick();
+        hear(clip("slow_river.wav", 1), 0, null);
+        activity.findViewById(R.id.iv_rcd).performClick();
+        waitUntil(() -> "Slow River".equals(text(R.id.tv_title).getText().toString()));
+        activity.findViewById(R.id.playing_play).performClick();
+        waitUntil(() -> MusicPlayback.isPlaying());
+        assertEquals("Slow River", MusicPlayback.getCurrentTitle());
+        assertEquals(R.drawable.play_rdi_btn_pause, playIcon());
     }
 
     @Test
