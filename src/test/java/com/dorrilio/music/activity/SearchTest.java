@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dorrilio.music.Host;
 import com.dorrilio.music.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.StubServer;
 
 /** The search screens, driven as a user does, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +46,11 @@ public class SearchTest {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
-    @BeforeClass public static void startServer() { StubServer.start(); }
-    @AfterClass public static void stopServer() { StubServer.stop(); }
+    @Before public void startHost() { Host.start(); }
 
     @After public void destroyActivities() {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
+        Host.stop();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -28,6 +28,7 @@ import com.dorrilio.music.activity.PlaylistNetActivity;
 import com.dorrilio.music.Host;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import free.rm.dorrilio.model.PlaylistItem;
 /** The Net tab's Music page: its three sections, their "more", the section order. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    @Before
+    public void setUp() {
+        Host.start();
+    }
 
     @After
     public void tearDown() {
@@ -56,9 +62,8 @@ public class HomeTest {
         return false;
     }
 
-    /** The Music page inside TabsFragment (its Radio page binds MyService, given here as the system would). */
+    /** The Music page inside TabsFragment (its Radio page binds MyService, which the Host gives as the system would). */
     static AppCompatActivity startHome() throws Exception {
-        Host.start();
         org.robolectric.shadows.ShadowLog.stream = System.out;
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         final TabsFragment tabs = new TabsFragment();

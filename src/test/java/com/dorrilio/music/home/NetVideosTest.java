@@ -17,8 +17,7 @@ import com.dorrilio.music.widget.MultipleTextViewGroup;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import java.util.List;
 
 import free.rm.dorrilio.model.PlaylistItem;
 import free.rm.dorrilio.model.event.SearchEvent;
-import stubs.server.StubServer;
 import com.dorrilio.music.Host;
 
 /** Videos from the stand-in server: Top Music, a playlist's videos and their tap, the daily genre list. */
@@ -38,8 +36,7 @@ import com.dorrilio.music.Host;
 public class NetVideosTest {
     private final List<SearchEvent> events = new ArrayList<>();
 
-    @BeforeClass public static void startServer() { StubServer.start(); }
-    @AfterClass public static void stopServer() { StubServer.stop(); }
+    @Before public void startHost() { Host.start(); }
     @After public void tearDown() { Host.stop(); }
 
     @Subscribe

@@ -15,14 +15,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.dorrilio.music.Host;
 import com.dorrilio.music.R;
 import com.dorrilio.music.id3tag.view.IconEditTextView;
 import com.dorrilio.music.id3tag.view.Mp3EditorActivity;
-import com.dorrilio.stubs.media.MediaStoreStub;
 
 import org.jaudiotagger.audio.AudioFileIO;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,7 +37,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import stubs.server.StubServer;
 
 /** The tag editor, opened from a song's menu on a copy of the media store's songs. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +45,9 @@ public class TagEditorTest {
     @Rule
     public TemporaryFolder media = new TemporaryFolder();
 
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
+    @After
+    public void stopHost() {
+        Host.stop();
     }
 
     /** Opens the editor from the menu of the music page's row showing title, once it shows the tags read. */
@@ -77,7 +70,7 @@ public class TagEditorTest {
         File song = new File(media.getRoot(), "05.mp3");
         Files.copy(new File("stubs/media/Music/05.mp3").toPath(), song.toPath());
         System.setProperty("media.dir", media.getRoot().getPath());
-        MediaStoreStub.install();
+        Host.start();
         System.clearProperty("media.dir");
         ActivityController<Mp3EditorActivity> controller = openEditor("Zinnia Fields");
         final Mp3EditorActivity editor = controller.get();

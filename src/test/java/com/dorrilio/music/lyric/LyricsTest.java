@@ -15,14 +15,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorrilio.music.Host;
 import com.dorrilio.music.R;
 import com.dorrilio.music.activity.MatchLyricsActivity;
 import com.dorrilio.music.lyric.fetch.LyricStorage;
-import com.dorrilio.stubs.media.MediaStoreStub;
 
 import org.jsoup.Jsoup;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,26 +37,20 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import stubs.server.StubServer;
 
 /** Lyrics from a song's menu: search on musixmatch (stand-in), pick one, fetch and store it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class LyricsTest {
 
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
+    @After
+    public void stopHost() {
+        Host.stop();
     }
 
     @Test
     public void searchPickFetchAndStore() throws Exception {
-        MediaStoreStub.install();
+        Host.start();
         FragmentActivity host = openSongMenuItem("Morning Light", 4);
         DialogFragment menu = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("music");
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
