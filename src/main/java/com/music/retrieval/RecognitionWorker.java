@@ -68,11 +68,11 @@ public class RecognitionWorker implements Runnable {
 	private boolean inputClosed = false;
 	private boolean uploadFinished = false;
 	private boolean aborted = false;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private boolean resultsEnabled = false;
 	private int timeoutMs = 0;
 	private boolean autoRetry = false;
-	private Handler workerHandler = null;
+	private volatile Handler workerHandler = null;
 	private EncryptIMEInterface encryptor = null;
 	// 存储加密的内容
 	private byte[] buffer = new byte[1024+1];
@@ -420,9 +420,6 @@ public class RecognitionWorker implements Runnable {
 			executor.shutdownNow();
 			executor = null;
 		}
-		// The listener is detached so that no callbacks reach the caller after release.
-		if (retriever.getListener() != null)
-			retriever.setListener(null);
 	}
 
 	public void setSessionId(String sessionId) {

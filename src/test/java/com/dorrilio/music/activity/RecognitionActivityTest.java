@@ -20,6 +20,9 @@ import android.widget.TextView;
 import com.dorrilio.music.Host;
 import com.dorrilio.music.R;
 import com.dorrilio.music.service.MusicPlayback;
+import com.music.listener.RecognitionListener;
+import com.music.result.MusicResult;
+import com.music.retrieval.MusicRetriever;
 
 import free.rm.dorrilio.app.database.DaoProvider;
 
@@ -40,6 +43,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -191,6 +196,33 @@ public class RecognitionActivityTest {
         waitUntil(() -> MusicPlayback.isPlaying());
         assertEquals("Slow River", MusicPlayback.getCurrentTitle());
         assertEquals(R.drawable.play_rdi_btn_pause, playIcon());
+    }
+
+    /** The recognition library's retriever answers a second start() after its first result. */
+    @Test
+    public void aRetrieverAnswersEachStart() throws Exception {
+        final List<String> names = new CopyOnWriteArrayList<>();
+        MusicRetriever retriever = new MusicRetriever(activity);
+        retriever.setListener(new RecognitionListener() {
+            public void onRecordingStopped() {}
+            public void onRecognitionTimeout() {}
+            public void onRecordingEnded() {}
+            public void onAudioData(short[] raw) {}
+            public void onVolumeChanged(float volume) {}
+            public void onResults(List<MusicResult> result) {
+                names.add(result == null ? "none" : result.get(0).getMusicName());
+            }
+            public void onError(int error) {
+                names.add("error " + error);
+            }
+        });
+        hear(clip("morning_tide.wav", 1), 0, null);
+        retriever.start();
+        waitUntil(() -> names.size() == 1);
+        hear(clip("slow_river.wav", 1), 0, null);
+        retriever.start();
+        waitUntil(() -> names.size() == 2);
+        assertEquals("[Morning Tide, Slow River]", names.toString());
     }
 
     @Test
