@@ -32,14 +32,20 @@ public class DateUtils {
             int count = 0;
             if (year1 != year2) {
                 // Adds whole-year lengths using Gregorian leap rules, from year1 up to but not
-                // including year2. The loop runs only when year2 > year1, so an earlier bdate in
-                // another year gives just day2 - day1. For example, 2023-12-31 (day 365) to
-                // 2024-01-01 (day 1): 365 + (1 - 365) = 1.
+                // including year2, or subtracts those from year2 up to year1 when bdate lies in an
+                // earlier year. For example, 2023-12-31 (day 365) to 2024-01-01 (day 1):
+                // 365 + (1 - 365) = 1, and back again: -365 + (365 - 1) = -1.
                 for (int i = year1; i < year2; i++) {
                     if ((i % 4 == 0 && i % 100 != 0) || (i % 400 == 0))
                         count += 366;
                     else
                         count += 365;
+                }
+                for (int i = year2; i < year1; i++) {
+                    if ((i % 4 == 0 && i % 100 != 0) || (i % 400 == 0))
+                        count -= 366;
+                    else
+                        count -= 365;
                 }
 
                 return count + (day2 - day1); // 不同年

@@ -111,9 +111,7 @@ public class SongTrackDao extends AbstractDao<FavoriteSong, Long> {
     }
 
     public static void createTable(Database db, boolean ifNotExists) {
-        // TITLE and ID are both UNIQUE, so two songs with the same title conflict even when their
-        // ids differ.
-        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"SONG_TRACK\" (\"_id\" INTEGER PRIMARY KEY ,\"TITLE\" TEXT UNIQUE ,\"ID\" TEXT UNIQUE ,\"STREAM_URL\" TEXT,\"ABUM_URL\" TEXT,\"DURATION\" TEXT,\"SITE\" TEXT,\"UPDATE_DATE\" INTEGER,\"PLAYLIST_ID\" TEXT,\"FAVORITE\" INTEGER NOT NULL );");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"SONG_TRACK\" (\"_id\" INTEGER PRIMARY KEY ,\"TITLE\" TEXT,\"ID\" TEXT UNIQUE ,\"STREAM_URL\" TEXT,\"ABUM_URL\" TEXT,\"DURATION\" TEXT,\"SITE\" TEXT,\"UPDATE_DATE\" INTEGER,\"PLAYLIST_ID\" TEXT,\"FAVORITE\" INTEGER NOT NULL );");
     }
 
     protected final void bindEntity(DatabaseStatement statement, FavoriteSong songTrack) {

@@ -51,6 +51,10 @@ public class DataLayerTest {
         song.setArtworkUrl("https://i.ytimg.com/vi/42/default.jpg");
         song.setLoved(1);
         DaoProvider.getSongTrackRepo().save(song);
+        FavoriteSong namesake = new FavoriteSong();
+        namesake.setSongId("43");
+        namesake.setTitle("Song");
+        DaoProvider.getSongTrackRepo().save(namesake);
         DaoProvider.getVideoRepo().save(new VideoInfo(null, "vid1", "Video", "ch1", "Channel", "5", "1",
                 "83%", 83, "3:10", "1200", "https://i.ytimg.com/vi/vid1/hqdefault.jpg", "en", "About", true));
         PlaylistItem playlist = new PlaylistItem();
@@ -66,6 +70,7 @@ public class DataLayerTest {
         assertEquals("https://api.soundcloud.com/tracks/42/stream", readSong.url);
         assertEquals("https://i.ytimg.com/vi/42/default.jpg", readSong.getArtworkUrl());
         assertEquals(1, readSong.favourite);
+        assertEquals("Song", DaoProvider.getSongTrackRepo().findBySongId("43").title);
         VideoInfo video = DaoProvider.getVideoRepo().findByVideoId("vid1");
         assertEquals("Video", video.getTitle());
         assertEquals("Channel", video.getChannelName());
@@ -81,7 +86,7 @@ public class DataLayerTest {
         DaoProvider.getSongTrackRepo().save(readSong);
         DaoProvider.getVideoRepo().delete(video);
         restart();
-        assertEquals(1, DaoProvider.getSongTrackRepo().loadAll().size());
+        assertEquals(2, DaoProvider.getSongTrackRepo().loadAll().size());
         assertEquals(0, DaoProvider.getSongTrackRepo().findBySongId("42").favourite);
         assertNull(DaoProvider.getVideoRepo().findByVideoId("vid1"));
     }
