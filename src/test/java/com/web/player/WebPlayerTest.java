@@ -163,6 +163,46 @@ public class WebPlayerTest {
     }
 
     @Test
+    public void listPositionPastTheEndStartsAtTheFirstEntry() {
+        loadList(IDS.length);
+        assertTrue(((ShadowWebView) Shadow.extract(player())).getLastLoadDataWithBaseURL().data.contains("videoId: 'aaa'"));
+    }
+
+    @Test
+    public void singleVideoAfterAListDoesNotAdvanceIntoThatList() throws Exception {
+        loadList(0);
+        controller.play(app, "zzz");
+        deliver();
+        WebPlayerView view = player();
+        page(view, "onStateChange", "PLAYING");
+        page(view, "currentSeconds", "1");
+        assertEquals(null, endTrack(view));
+        assertEquals(null, lastBroadcast("ACTION_PLAYING_ID"));
+    }
+
+    @Test
+    public void viewMadeInCodeLoadsThePage() {
+        WebPlayerView view = new WebPlayerView(app);
+        view.load("zzz", null, null);
+        assertTrue(((ShadowWebView) Shadow.extract(view)).getLastLoadDataWithBaseURL().data.contains("videoId: 'zzz'"));
+    }
+
+    @Test
+    public void serviceStoppedFromOutsideRemovesItsWindowAndCuesNothingMore() throws Exception {
+        loadList(0);
+        WebPlayerView view = player();
+        page(view, "onStateChange", "PLAYING");
+        Object bridge = ((ShadowWebView) Shadow.extract(view)).getJavascriptInterface("WebPlayerInterface");
+        Method m = bridge.getClass().getMethod("onStateChange", String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, "ENDED"); // the cue of the next entry is queued, not yet run
+        service.onDestroy();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(windows().isEmpty());
+        assertEquals(null, js(view));
+    }
+
+    @Test
     public void pageReportsPlayTheVideoBroadcastProgressAndAdvance() throws Exception {
         loadList(0);
         WebPlayerView view = player();

@@ -51,8 +51,8 @@ import java.util.Random;
 public class WebPlayerService extends Service {
 
     /**
-     * True from the first addView in showOrUpdateWindow until closePlayer removes the view; while
-     * it is false, the window-size commands in onStartCommand are ignored.
+     * True from the first addView in showOrUpdateWindow until closePlayer or onDestroy removes the
+     * view; while it is false, the window-size commands in onStartCommand are ignored.
      */
     private boolean viewAttached = false;
 
@@ -359,8 +359,11 @@ public class WebPlayerService extends Service {
             currentId = "";
             playIndex = 0;
             if (!TextUtils.isEmpty(videoId)) {
-                // Direct video ID provided
+                // Direct video ID provided; a list loaded before no longer applies
                 currentId = videoId;
+                playList = null;
+                titles = null;
+                thumbnails = null;
             } else {
                 // Resolve ID from list
                 playList = intent.getStringArrayExtra(PlayerKeys.videoIdArrayKey);
@@ -379,9 +382,10 @@ public class WebPlayerService extends Service {
                     Log.e("WebPlayerService", "playList[0] is null, can't excute onStartCommand");
                     return START_NOT_STICKY;
                 }
-                // Both the -1 default and 0 select the first entry; for example, a position of 3
-                // loads playList[3] and sets playIndex to 3 for later next and previous commands.
-                if(playPosition>0) {
+                // Both the -1 default and 0 select the first entry, as does a position past the
+                // end; for example, a position of 3 in a longer list loads playList[3] and sets
+                // playIndex to 3 for later next and previous commands.
+                if(playPosition>0 && playPosition<playList.length) {
                     playIndex = playPosition;
                     currentId = playList[playIndex];
                 }else {
@@ -420,12 +424,17 @@ public class WebPlayerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pausing the web view and clearing uiHandler messages keeps delayed hide and resume
-        // messages from running after the service is gone.
+        // Pausing the web view, removing the overlay and clearing the handlers' messages keeps
+        // the window and delayed hide, resume and cue messages from outliving the service.
         if (playerView != null) {
             playerView.onPause();
         }
+        if (viewAttached) {
+            windowManager.removeView(rootView);
+            viewAttached = false;
+        }
         HandlerUtils.removeAllMessages(uiHandler);
+        HandlerUtils.removeAllMessages(playbackHandler);
     }
 
     public void closePlayer() {

@@ -114,10 +114,10 @@ public class ReceiverManager {
         try{
             if(receivers != null){
                 BroadcastReceiver receiver = null;
-                // Only the receiver found for the last action is kept and unregistered; an empty
-                // actions array unregisters nothing.
+                // Every given action's entry is dropped, but only the receiver found for the last
+                // action is unregistered; an empty actions array unregisters nothing.
                 for(String action : actions){
-                    receiver = receivers.get(action);
+                    receiver = receivers.remove(action);
                 }
                 if(receiver != null){
                     context.unregisterReceiver(receiver);

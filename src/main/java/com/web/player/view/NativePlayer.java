@@ -144,9 +144,9 @@ public class NativePlayer extends AppCompatActivity {
             Log.e("NativePlayer", "playList[0] is null, can't excute onStartCommand");
             return;
         }
-        // A start index of 0 or the default -1 both start at the first entry; an index of 2 starts
-        // at playList[2]. A positive index is not checked against the array length.
-        if (startIndex > 0) {
+        // A start index of 0, the default -1 or one at or past the end starts at the first entry;
+        // an index of 2 in a longer list starts at playList[2].
+        if (startIndex > 0 && startIndex < playList.length) {
             playIndex = startIndex;
             currentVideoId = playList[playIndex];
         } else {

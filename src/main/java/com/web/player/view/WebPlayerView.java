@@ -25,10 +25,11 @@ public class WebPlayerView extends WebView {
     private PlayerCallback callback;
     private JsBridge jsBridge = new JsBridge();
     private String backgroundColor = "#000000";
-    private PlayerState state = PlayerState.UNSTARTED;
+    private volatile PlayerState state = PlayerState.UNSTARTED;
 
     public WebPlayerView(Context context) {
         super(context);
+        this.context = context;
     }
 
     /**
@@ -38,8 +39,7 @@ public class WebPlayerView extends WebView {
      */
     public WebPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor stores the context, which loadHtml needs to read the raw page;
-        // views made with the one-argument constructor leave it null.
+        // Both constructors store the context, which loadHtml needs to read the raw page.
         this.context = context;
     }
 
