@@ -40,7 +40,7 @@ final class Catalogue {
     }
 
     static final class Station {
-        String id, name, genre, bitrate, mediaType, listeners;
+        String id, name, genre, genre2, bitrate, mediaType, listeners;
         Track current;
     }
 
@@ -79,6 +79,7 @@ final class Catalogue {
             s.mediaType = f[4];
             s.listeners = f[5];
             s.current = trackById(f[6]);
+            s.genre2 = f[7];
             stations.add(s);
         }
         for (String[] f : rows("playlists.tsv")) {
@@ -202,14 +203,23 @@ final class Catalogue {
                     .append("\" id=\"").append(s.id)
                     .append("\" br=\"").append(s.bitrate)
                     .append("\" genre=\"").append(xml(s.genre))
-                    .append("\" genre2=\"http://api.shoutcast.com/stream/").append(s.id)
-                    .append("\" genre3=\"wav")
+                    .append("\" genre2=\"").append(xml(s.genre2))
                     .append("\" logo=\"https://images.example/logos/").append(s.id).append(".png")
                     .append("\" ct=\"").append(xml(s.current.artist + " - " + s.current.title))
                     .append("\" lc=\"").append(s.listeners).append("\"/>\n");
         }
         sb.append("</stationlist>\n");
         return Answer.text(200, "text/xml", sb.toString());
+    }
+
+    /** The tune-in playlist (PLS) of yp.shoutcast.com/sbin/tunein-station.pls?id=: the station's stream. */
+    Answer tuneIn(Query q) {
+        String id = q.get("id");
+        if (id == null || id.isEmpty()) {
+            return Answer.notFound();
+        }
+        return Answer.text(200, "audio/x-scpls", "[playlist]\nnumberofentries=1\nFile1=http://api.shoutcast.com/stream/"
+                + id + "\nLength1=-1\nVersion=2\n");
     }
 
     Answer stationStream(String id) {

@@ -44,7 +44,7 @@ public final class StubServer {
 
     /** The host names this server answers for. */
     public static final String[] HOSTS = {
-            "api.shoutcast.com", "ws.audioscrobbler.com", "www.musixmatch.com",
+            "api.shoutcast.com", "yp.shoutcast.com", "ws.audioscrobbler.com", "www.musixmatch.com",
             "subtitle.musicapp.example", "images.musicapp.example", "images.example", "i.ytimg.com",
             "api.soundcloud.com", "www.googleapis.com", "suggestqueries.google.com",
             "recognition.musicapp.example"};
@@ -299,6 +299,9 @@ public final class StubServer {
                 case "api.shoutcast.com":
                     if (path.equals("/legacy/Top500")) return catalogue.shoutcastTop(q);
                     if (path.startsWith("/stream/")) return catalogue.stationStream(path.substring(8));
+                    break;
+                case "yp.shoutcast.com":
+                    if (path.equals("/sbin/tunein-station.pls")) return catalogue.tuneIn(q);
                     break;
                 case "ws.audioscrobbler.com":
                     if (path.equals("/2.0/") || path.equals("/2.0")) return catalogue.lastFm(q);

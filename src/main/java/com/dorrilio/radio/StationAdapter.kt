@@ -87,10 +87,9 @@ class StationAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
         public fun bind(context: Context, station: Station, selected: Boolean, listener: View.OnClickListener) {
             rowView.setOnClickListener(listener)
             rowView.findViewById<TextView>(R.id.text_list_title).setText(station.name)
-            rowView.findViewById<TextView>(R.id.text_list_text).setText(station.genre)
-            // This shows station.id, which the XML handler fills from the "br" attribute.
-            rowView.findViewById<TextView>(R.id.text_list_bt).setText(station.id + " Hz")
-            rowView.findViewById<TextView>(R.id.text_list_genre).setText(station.mediaType)
+            rowView.findViewById<TextView>(R.id.text_list_text).setText(station.currentTrack)
+            rowView.findViewById<TextView>(R.id.text_list_bt).setText(station.bitrate + " Hz")
+            rowView.findViewById<TextView>(R.id.text_list_genre).setText(station.genre)
 
             rowView.findViewById<TextView>(R.id.text_list_listeners).setText("Listeners : " + station.listeners)
 

@@ -13,6 +13,7 @@ class StationXmlHandler : DefaultHandler() {
     private var stationCount: Int = 0
     private var currentStation: Station = Station()
     private var text: String = ""
+    private var tuneInBase: String = ""
 
 
     override fun startElement(
@@ -22,8 +23,13 @@ class StationXmlHandler : DefaultHandler() {
         attributes: Attributes?
     ) {
         super.startElement(uri, localName, qName, attributes)
+        // The "tunein" element gives the path of the directory's tune-in playlist, which comes
+        // before the stations.
+        if (qName!! == "tunein") {
+            tuneInBase = attributes!!.getValue("base")
+        }
         // Only "station" elements are read; every other element is passed to the default handler.
-        if (qName!! == "station") {
+        if (qName == "station") {
             currentStation = Station()
             // Added to the list before its fields are set, so the list holds the same object being
             // filled.
@@ -31,29 +37,23 @@ class StationXmlHandler : DefaultHandler() {
             stationCount+=1
 
             currentStation.name = attributes!!.getValue("name")
-            currentStation.currentTrack = attributes.getValue("mt")
-            // Attribute names are crossed on purpose by the stored mapping: "id" goes into bitrate
-            // and "br" into id, and the genre fields take stream URL and format.
-            currentStation.bitrate = attributes.getValue("id")
-            currentStation.id = attributes.getValue("br")
-            currentStation.mediaType = attributes.getValue("genre")
+            currentStation.mediaType = attributes.getValue("mt")
+            currentStation.id = attributes.getValue("id")
+            currentStation.bitrate = attributes.getValue("br")
+            currentStation.genre = attributes.getValue("genre")
+
+            // A station has no stream attribute (genre2 and on are further genres): it is tuned in
+            // through the playlist at the tune-in path for its id.
+            currentStation.streamUrl = "http://yp.shoutcast.com$tuneInBase?id=${currentStation.id}"
 
             // The optional attributes are copied only when present, so Station keeps its own
             // defaults otherwise.
-            if (attributes.getValue("genre2") != null) {
-                currentStation.streamUrl = attributes.getValue("genre2")
-            }
-
-            if (attributes.getValue("genre3") != null) {
-                currentStation.format = attributes.getValue("genre3")
-            }
-
             if (attributes.getValue("logo") != null) {
                 currentStation.logoUrl = attributes.getValue("logo")
             }
 
             if (attributes.getValue("ct") != null) {
-                currentStation.genre = attributes.getValue("ct")
+                currentStation.currentTrack = attributes.getValue("ct")
             }
 
             // Stored as given; null when the attribute is absent.

@@ -7,6 +7,8 @@ import android.content.ServiceConnection
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.IBinder
+import java.io.IOException
+import java.net.URL
 import java.util.ArrayList
 
 /**
@@ -21,7 +23,16 @@ class WebPlayerTask(private val station: Station, context: Context) : AsyncTask<
     override fun doInBackground(vararg params: Void?): Station {
         val uris = ArrayList<Uri>()
         if (station.streamUrl.isNotEmpty()) {
-            uris.add(Uri.parse(station.streamUrl))
+            // streamUrl is the station's tune-in playlist (PLS): its FileN lines are the streams.
+            // A playlist that can't be read leaves none, and MyService reports the station invalid.
+            try {
+                for (line in URL(station.streamUrl).readText().lines()) {
+                    if (line.startsWith("File")) {
+                        uris.add(Uri.parse(line.substringAfter('=').trim()))
+                    }
+                }
+            } catch (e: IOException) {
+            }
         }
         station.uriArrayList = uris
         return station
