@@ -49,7 +49,8 @@ class MyService : Service() {
     private var closeReceiver: BroadcastReceiver? = null
     private var stateListener: PlayerStateListener? = null
     /**
-     * True only while the last reported playback state is 4; any other state clears it.
+     * True only while the last reported playback state is ExoPlayer.STATE_ENDED; any other state
+     * clears it.
      */
     var playbackEnded = false
     private val bufferSize = 64 * 1024
@@ -86,7 +87,7 @@ class MyService : Service() {
     private val playerListener = object : ExoPlayer.Listener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 stateListener?.onPlayerStateChanged(playWhenReady, playbackState)
-                if (playbackState == 4) {
+                if (playbackState == ExoPlayer.STATE_ENDED) {
                     playbackEnded = true
                 } else {
                     playbackEnded = false
@@ -98,8 +99,8 @@ class MyService : Service() {
             }
 
             override fun onPlayerError(error: ExoPlaybackException) {
-                // Throws if no listener has been set before the first playback error.
-                stateListener!!.onPlaybackError(error)
+                // The listener is unset while no page shows the radio.
+                stateListener?.onPlaybackError(error)
                 Toast.makeText(applicationContext, error.message, Toast.LENGTH_LONG).show()
             }
     }
@@ -172,7 +173,7 @@ class MyService : Service() {
         super.onDestroy()
     }
 
-    fun setStateListener(listener: PlayerStateListener) {
+    fun setStateListener(listener: PlayerStateListener?) {
         stateListener = listener
     }
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -23,6 +23,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -49,6 +50,7 @@ class StationListFragment : Fragment(), PlayerStateListener {
     var tryAgainLayout: RelativeLayout? = null
     private var stripTitle: TextView? = null
     private var stripLogo: ImageView? = null
+    private var requestQueue: RequestQueue? = null
     override fun onPlayerStateChanged(
         playWhenReady: Boolean,
         playbackState: Int
@@ -178,6 +180,8 @@ class StationListFragment : Fragment(), PlayerStateListener {
         tryAgainLayout = rootView.findViewById<RelativeLayout>(R.id.rl_tryagain)
         stripTitle = rootView.findViewById<TextView>(R.id.strip_title)
         stripLogo = rootView.findViewById<ImageView>(R.id.strip_logo)
+        // Told again of the player once the page has a view again (see onDestroyView).
+        service?.setStateListener(this)
         return rootView
     }
 
@@ -206,6 +210,7 @@ class StationListFragment : Fragment(), PlayerStateListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this);
+        requestQueue?.stop()
     }
 
     private fun loadStations() {
@@ -219,8 +224,14 @@ class StationListFragment : Fragment(), PlayerStateListener {
                 val xmlHandler = StationXmlHandler()
                 saxParse.parse(ByteArrayInputStream(string.toByteArray(Charsets.UTF_8)), xmlHandler)
                 adapterStationsList.stations = xmlHandler.stations
-            }, NoOpErrorListener)
-        Volley.newRequestQueue(activity).add(stringRequest)
+            }, Response.ErrorListener {
+                tryAgainLayout?.visibility = View.VISIBLE
+                tryAgainLayout?.setOnClickListener { loadStations() }
+            })
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity)
+        }
+        requestQueue!!.add(stringRequest)
     }
 
     internal fun buildUrl(
@@ -260,6 +271,8 @@ class StationListFragment : Fragment(), PlayerStateListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The player's states are shown on the view, so the service stops telling this page.
+        service?.setStateListener(null)
     }
 
     class DividerItemDecoration(context: Context, orientation: Int) :
