@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -118,6 +120,9 @@ public class RadioTest {
         waitFor(() -> list().getChildCount() == 5);
         View row = list().getChildAt(0);
         assertEquals("Harbour FM", text(row, R.id.text_list_title));
+        assertEquals("Anna Weller - Morning Tide", text(row, R.id.text_list_text));
+        assertEquals("128 Hz", text(row, R.id.text_list_bt));
+        assertEquals("Pop", text(row, R.id.text_list_genre));
         assertEquals("Listeners : 231", text(row, R.id.text_list_listeners));
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.rl_tryagain).getVisibility());
     }
@@ -185,6 +190,32 @@ public class RadioTest {
     }
 
     @Test
+    public void theServiceTellsAStreamThatEndedFromOneThatPlays() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        openRadioPage();
+        playFirstStation();
+        assertFalse(service.get().getPlaybackEnded());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(5, PlayerHolder.Companion.getPlayer().getPlaybackState());
+        assertTrue(service.get().getPlaybackEnded());
+    }
+
+    @Test
+    public void aPageWithoutItsViewIsLeftAloneUntilItIsShownAgain() throws Exception {
+        FragmentManager pages = openRadioPage().get().getSupportFragmentManager();
+        playFirstStation();
+        pages.beginTransaction().detach(fragment).commitNow();
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.iv_stop).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, PlayerHolder.Companion.getPlayer().getPlaybackState());
+
+        pages.beginTransaction().attach(fragment).commitNow();
+        playFirstStation();
+        assertEquals("Harbour FM", text(fragment.getView(), R.id.strip_title));
+    }
+
+    @Test
     public void aPageOpenedAgainPlaysOnceTheOldPageAndServiceAreGone() throws Exception {
         openRadioPage().destroy();
         service.destroy();
@@ -206,7 +237,7 @@ public class RadioTest {
         waitFor(() -> "Invalid Station".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, PlayerHolder.Companion.getPlayer().getPlaybackState());
 
-        station.setStreamUrl("http://api.shoutcast.com/stream/9999");
+        station.setStreamUrl("http://yp.shoutcast.com/sbin/tunein-station.pls?id=9999");
         list().getChildAt(1).performClick();
         // The player's error reaches MyService, which shows it.
         waitFor(() -> ShadowToast.shownToastCount() == 2);
