@@ -131,6 +131,7 @@ public class MainActivity extends BaseActivity {
      * broadcasts call setBigPlayer once until a small-player broadcast sets it back.
      */
     private boolean smallPlayerMode = true;
+    private final PhoneCallListener phoneCallListener = new PhoneCallListener();
 
     /**
      * Counts type-2 search events that passed the overlay permission check, including those that
@@ -173,7 +174,8 @@ public class MainActivity extends BaseActivity {
         setupDrawerListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // The listener pauses playback when a call rings or is answered; see PhoneCallListener.
-        telephonyManager.listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        // onDestroy stops it.
+        telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
 
     }
 
@@ -956,6 +958,7 @@ public class MainActivity extends BaseActivity {
         // Unregisters by the same action array used at registration.
         if (actionFIlters != null && actionFIlters.length > 0)
             ReceiverManager.getInstance(this).unregister(actionFIlters);
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
         // These statics outlive the activity, so they are reset here for the next instance. The
         // radio PlayerHolder instance is released too.
         MainApplication.mainActivityVisible = false;

@@ -4,7 +4,7 @@
  * DragItemTouchHelper, attached as decoration, touch listener and scroll listener, reports drags
  * started from each row's move handle. Every move is applied to the adapter's list, and the whole
  * list is joined back with commas and saved, so the stored order matches the list on screen. The
- * underlined default link writes a fixed order to the same setting.
+ * underlined default link writes a fixed order to the same setting and shows it in the list.
  */
 package com.dorrilio.music.activity;
 
@@ -28,6 +28,7 @@ import com.dorrilio.music.widget.DividerDecoration;
 import com.dorrilio.music.widget.DragItemTouchHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class NetItemChangeActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
@@ -59,9 +60,13 @@ public class NetItemChangeActivity extends AppCompatActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the stored string changes; the adapter's list on this screen is not rebuilt
-                // here.
-                DailyPrefs.getInstance(NetItemChangeActivity.this).setNetItemOrder("Top Music,Featured Playlist,Charts");
+                // The stored string and the list on this screen both take the default order, so
+                // the next drag starts from it.
+                String order = "Top Music,Featured Playlist,Charts";
+                DailyPrefs.getInstance(NetItemChangeActivity.this).setNetItemOrder(order);
+                adapter.items.clear();
+                Collections.addAll(adapter.items, order.split(","));
+                adapter.notifyDataSetChanged();
             }
 
         });

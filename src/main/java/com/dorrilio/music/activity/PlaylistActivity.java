@@ -169,9 +169,6 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
     private TextView albumTitle;
     private TextView albumDetails;
 
-    /**
-     * The lists exist before onCreate, so the adapter and onResume never see null for them.
-     */
     private final BroadcastReceiver songDeletedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -179,6 +176,9 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
         }
     };
 
+    /**
+     * The lists exist before onCreate, so the adapter and onResume never see null for them.
+     */
     public PlaylistActivity() {
         items = new ArrayList<>();
         musicList = new ArrayList<>();
@@ -338,9 +338,9 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
 
     private void reload() {
         if (musicList != null) {
-            // LoadSongsTask appends to musicList, so clearing first keeps a reload from
-            // duplicating every song.
+            // The list is emptied, and the adapter told so, while the loading view shows.
             musicList.clear();
+            adapter.notifyDataSetChanged();
         }
 
         loadPlaylistData();
@@ -470,14 +470,15 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
                     currentSongId = message.getKey();
 
                     // onDestroy nulls messageHandler, so events that arrive after destruction are
-                    // dropped here.
-                    if (messageHandler == null) {
+                    // dropped here; it is read once, as onDestroy may null it in between.
+                    Handler songHandler = messageHandler;
+                    if (songHandler == null) {
                         return;
                     }
 
                     // currentSongId is written on the event thread and read in handleMessage on
                     // the main thread.
-                    messageHandler.sendEmptyMessage(1);
+                    songHandler.sendEmptyMessage(1);
 
                 }
                 break;
@@ -842,8 +843,9 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
 
 
                         } catch (IndexOutOfBoundsException it) {
-
+                            it.printStackTrace();
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
 
@@ -965,6 +967,9 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
     }
 
     class LoadSongsTask extends AsyncTask<Void, Void, Boolean> {
+        // Filled on the worker thread; the shown lists take them on the main thread when done.
+        private List<VideoInfo> videos;
+        private final ArrayList<MusicInfo> loaded = new ArrayList<>();
 
         @Override
         protected Boolean doInBackground(Void... params) {
@@ -980,27 +985,27 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
             try {
 
                 // A null result counts as failure, and onSongsLoaded then shows the retry text.
-                playlistItems = DaoProvider.getVideoRepo().loadAll();
+                videos = DaoProvider.getVideoRepo().loadAll();
 
-                if (playlistItems == null) {
+                if (videos == null) {
                     return false;
                 }
-                int count = playlistItems.size();
+                int count = videos.size();
                 for (int i = 0; i < count; i++) {
                     MusicInfo info = new MusicInfo();
                     // Each stored video becomes one non-local MusicInfo in the same order. Album
                     // and artist ids are set to -1 because these entries have none.
-                    info.setVideoId(playlistItems.get(i).getId());
-                    info.setTitle(playlistItems.get(i).getTitle());
-                    info.setThumbnailUrl(playlistItems.get(i).getThumbnailUrl());
-                    info.artist = playlistItems.get(i).getChannelName();
+                    info.setVideoId(videos.get(i).getId());
+                    info.setTitle(videos.get(i).getTitle());
+                    info.setThumbnailUrl(videos.get(i).getThumbnailUrl());
+                    info.artist = videos.get(i).getChannelName();
                     info.isLocal = false;
                     info.albumName = "";
                     info.albumId = -1;
                     info.artistId = -1;
                     info.lrc = "";
 
-                    musicList.add(info);
+                    loaded.add(info);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1017,8 +1022,12 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
             } else {
                 stateContainer.removeAllViews();
                 recyclerView.setVisibility(View.VISIBLE);
-                // The adapter may already hold this same list, so this mainly triggers a full
-                // rebind.
+                // The shown list is replaced, not appended to, so a second load lists each video
+                // once. The adapter may already hold this same list, so this mainly triggers a
+                // full rebind.
+                playlistItems = videos;
+                musicList.clear();
+                musicList.addAll(loaded);
                 adapter.setSongs(musicList);
             }
         }

@@ -175,7 +175,6 @@ class PresonRecommedActivity : BaseActivity() ,GenresDialogFragment.GenresChange
      * instead of using mGenresChoice. Setting resumed makes later loads bypass the day cache.
      */
     override fun onGenresChanged() {
-        super.onResume()
         val newGenres by PrefString(choiceKey,"")
         resumed = true
         GenresLoadTask().execute(newGenres)
@@ -183,22 +182,22 @@ class PresonRecommedActivity : BaseActivity() ,GenresDialogFragment.GenresChange
     inner class GenresLoadTask : AsyncTask<String, Void, String?>(){
         override fun doInBackground(vararg params: String?): String? {
             var res: String? = null
-            // After a genre change the cached response belongs to the old choice, so the server is
-            // always asked.
-            if (resumed){
-                res = requestGenres(params[0]!!)
-            }else{
-                try {
+            try {
+                // After a genre change the cached response belongs to the old choice, so the server
+                // is always asked.
+                if (resumed){
+                    res = requestGenres(params[0]!!)
+                }else{
                     // Reuse the response cached today, otherwise ask the server again
                     if (TextUtils.isEmpty(mGenresDate) || TextUtils.isEmpty(mGenresContent) || todayStr != mGenresDate ){
                         res = requestGenres(params[0]!!)
                     }else{
                         res = mGenresContent
                     }
-                } catch (e: Exception) {
-                    AppLog.debug("Exception : " + e.toString())
-                    e.printStackTrace()
                 }
+            } catch (e: Exception) {
+                AppLog.debug("Exception : " + e.toString())
+                e.printStackTrace()
             }
             return res
         }
@@ -255,6 +254,7 @@ class PresonRecommedActivity : BaseActivity() ,GenresDialogFragment.GenresChange
                 mGenresDate = todayStr
                 mGenresContent = content
             }
+            response.close()
             return content
         }
     }

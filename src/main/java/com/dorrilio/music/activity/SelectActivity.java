@@ -182,6 +182,9 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 											ActivityCompat.requestPermissions(SelectActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},0);
 										}else{
 											new AsyncTask<Void,Void,Void>(){
+												// Songs whose delete failed stay in the list.
+												private final ArrayList<MusicInfo> failed = new ArrayList<MusicInfo>();
+
 												protected void onPostExecute(Void result) {
 													onDeleteComplete(result);
 												}
@@ -192,10 +195,10 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 												}
 
 												protected Void deleteMusic(Void... params) {
-													try {
-														// delete not only in playlist
-														// also in fs.
-														for (MusicInfo info : selelist) {
+													// delete not only in playlist
+													// also in fs.
+													for (MusicInfo info : selelist) {
+														try {
 															// If a song being deleted is playing, playback stops
 															// when the queue is empty and otherwise moves to the
 															// next track first.
@@ -212,16 +215,21 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 																	MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, info.songId);
 															getContentResolver().delete(uri, null, null);
 															FavoriteManager.getInstance(SelectActivity.this).removeItem(SelectActivity.this,info.songId);
+														} catch (Exception e) {
+															failed.add(info);
+															e.printStackTrace();
 														}
-													} catch (Exception e) {
-														e.printStackTrace();
 													}
 													return null;
 												}
 
 												protected void onDeleteComplete(Void result) {
 													// This also resets the title to zero and clears the
-													// checked states.
+													// checked states; a song whose delete failed is unchecked
+													// first, so it stays.
+													for (MusicInfo info : failed) {
+														adapter.setItemSelected(adapter.items.indexOf(info), false);
+													}
 													adapter.removeSelectedItems();
 													adapter.notifyDataSetChanged();
 													sendBroadcast(new Intent("com.wm.remusic.musiccountchanged"));

@@ -120,9 +120,11 @@ public class TabActivity extends BaseActivity {
 				default:
 					break;
 				case 17:
+					// Read once, as onDestroy may null the handler in between.
+					Handler eventHandler = handler;
 					if (app!=null){
-						if (app.isHelperEnabled()&&app.getActivityHelper()!=null&&handler!=null){
-							handler.sendEmptyMessageDelayed(6, 500L);
+						if (app.isHelperEnabled()&&app.getActivityHelper()!=null&&eventHandler!=null){
+							eventHandler.sendEmptyMessageDelayed(6, 500L);
 						}
 					}
 			}

@@ -228,6 +228,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void afterARotationARingingCallPausesTheWebPlayerOnce() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        VideoInfo video = new VideoInfo();
+        video.setId("a1MornTideW");
+        EventBus.getDefault().post(new SearchEvent(2, new ArrayList<>(Collections.singletonList(video)), 0));
+        waitFor(((MainApplication) app)::isWebPlayerShowing);
+        controller.recreate();
+        shadowOf(app).clearStartedServices();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        shadowOf(Looper.getMainLooper()).idle();
+        int pauses = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            pauses += next.getBooleanExtra("PAUSE_PLAYER_KEY", false) ? 1 : 0;
+        }
+        assertEquals(1, pauses);
+    }
+
+    @Test
     public void eventsAndBroadcastsOfOtherScreensReachTheirPlayers() throws Exception {
         // a video list (SearchEvent 2) goes to the web player's service
         ShadowSettings.setCanDrawOverlays(true);

@@ -55,6 +55,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -118,6 +119,14 @@ public class PlaylistActivityTest {
      */
     static PlaylistActivity openFromMusicPage(String title) {
         PausedExecutorService background = new PausedExecutorService();
+        PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class, tapOnMusicPage(title, background)).setup().get();
+        background.runAll();
+        idle();
+        return activity;
+    }
+
+    /** The intent that a tap on the music page's row of this title starts; loads run on background. */
+    static Intent tapOnMusicPage(String title, PausedExecutorService background) {
         ShadowPausedAsyncTask.overrideExecutor(background);
         FragmentActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
         page.getSupportFragmentManager().beginTransaction()
@@ -130,11 +139,7 @@ public class PlaylistActivityTest {
                 list.getChildAt(i).performClick();
             }
         }
-        Intent intent = shadowOf(page.getApplication()).getNextStartedActivity();
-        PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class, intent).setup().get();
-        background.runAll();
-        idle();
-        return activity;
+        return shadowOf(page.getApplication()).getNextStartedActivity();
     }
 
     /** The music page's list, laid out whole. */
@@ -292,6 +297,20 @@ public class PlaylistActivityTest {
         assertEquals(1, requests.events.get(0).getTotal());
         assertEquals("b", requests.events.get(0).getVideos().get(1).getId());
         assertEquals("Beta", ((MainApplication) activity.getApplication()).getPlayingTitle());
+    }
+
+    @Test
+    public void leavingAndComingBackWhileTheVideosLoadListsEachOnce() throws Exception {
+        DaoProvider.getVideoRepo().save(video("a", "Alpha"));
+        DaoProvider.getVideoRepo().save(video("b", "Beta"));
+        PausedExecutorService background = new PausedExecutorService();
+        ActivityController<PlaylistActivity> screen = Robolectric.buildActivity(PlaylistActivity.class,
+                tapOnMusicPage(openOnlineTitle(), background)).setup();
+        screen.pause().resume();
+        background.runAll();
+        idle();
+        assertEquals(3, rows(screen.get()).getAdapter().getItemCount());
+        assertEquals("Beta", rowTitle(screen.get(), 2));
     }
 
     static MusicOptionsDialog openRowMenu(PlaylistActivity activity, int row) {
