@@ -3,14 +3,19 @@ package com.dorrilio.music.lyric;
 import static com.dorrilio.music.id3tag.SongMenuHelper.openSongMenuItem;
 import static com.dorrilio.music.id3tag.SongMenuHelper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +43,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 
 
 /** Lyrics from a song's menu: search on musixmatch (stand-in), pick one, fetch and store it. */
@@ -71,14 +79,7 @@ public class LyricsTest {
         // Robolectric's WebView loads no page: the test loads it and runs the page's script call.
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("window.local_obj.showSource("));
-        String html;
-        try (InputStream in = new URL(page).openStream()) {
-            html = Jsoup.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).selectFirst("html").html();
-        }
-        Object bridge = shadowOf(web).getJavascriptInterface("local_obj");
-        Method showSource = bridge.getClass().getMethod("showSource", String.class);
-        showSource.setAccessible(true);
-        showSource.invoke(bridge, "<head>" + html + "</head>");
+        showSource(web, page);
         final TextView total = lyrics.findViewById(R.id.tv_total);
         waitFor(() -> total.getVisibility() == View.VISIBLE);
         // One hit, on the page as the top result and in the list; the screen drops the first.
@@ -99,5 +100,51 @@ public class LyricsTest {
         waitFor(() -> LyricStorage.read(lyrics, stored.getPath()).contains("Down by the slow river I sit and talk"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(host.getSupportFragmentManager().findFragmentByTag("music") == null);
+    }
+
+    /** Hands the page's source to the bridge, as the script run at onPageFinished does. */
+    private static void showSource(WebView web, String page) throws Exception {
+        String html;
+        try (InputStream in = new URL(page).openStream()) {
+            html = Jsoup.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).selectFirst("html").html();
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("local_obj");
+        Method showSource = bridge.getClass().getMethod("showSource", String.class);
+        showSource.setAccessible(true);
+        showSource.invoke(bridge, "<head>" + html + "</head>");
+    }
+
+    /** A page finished twice lists its hits once; a page whose certificate fails is cancelled, with no way on. */
+    @Test
+    public void pageFinishedTwiceAndCertificateError() throws Exception {
+        Host.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchLyricsActivity.class).putExtra("KEY_SONG_TITLE", "River");
+        ActivityController<MatchLyricsActivity> controller = Robolectric.buildActivity(MatchLyricsActivity.class, intent).setup();
+        MatchLyricsActivity lyrics = controller.get();
+        lyrics.findViewById(R.id.iv_search).performClick();
+        WebView web = lyrics.findViewById(R.id.webview);
+        String page = shadowOf(web).getLastLoadedUrl();
+        showSource(web, page);
+        final TextView total = lyrics.findViewById(R.id.tv_total);
+        waitFor(() -> total.getVisibility() == View.VISIBLE);
+        final ViewPager pager = lyrics.findViewById(R.id.vp_guide);
+        final PagerAdapter first = pager.getAdapter();
+        showSource(web, page);
+        waitFor(() -> pager.getAdapter() != first);
+        assertEquals(lyrics.getString(R.string.total) + ": 1", total.getText().toString());
+
+        final boolean[] cancelled = {false};
+        SslErrorHandler ssl = new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        };
+        SslCertificate certificate = new SslCertificate("www.musixmatch.com", "Unknown CA", new Date(), new Date());
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, ssl, new SslError(SslError.SSL_UNTRUSTED, certificate, page));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(cancelled[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        controller.destroy();
     }
 }

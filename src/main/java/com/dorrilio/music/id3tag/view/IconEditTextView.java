@@ -95,6 +95,9 @@ public class IconEditTextView extends FrameLayout implements View.OnFocusChangeL
         }
         if (!TextUtils.isEmpty(inputText)) {
             inputView.setText(inputText);
+            // The text watcher is not attached yet, so the clear button is shown here; the
+            // read-only and unfocusable settings below hide it again.
+            deleteButton.setVisibility(View.VISIBLE);
         }
         if (hideIcon) {
             iconView.setVisibility(View.INVISIBLE);

@@ -29,6 +29,9 @@ public class LyricFetcher {
      * The artist and title arguments are unused; the url comes only from baseUrl.
      */
     private void fetchLyrics(String artist, String title) {
+        // The id is read before the download, so a release meanwhile does not change where the
+        // lyrics are saved.
+        long id = trackId;
         //第一步
         if (TextUtils.isEmpty(baseUrl)) {
             MessageSender.sendMessage(handler, 1831201);
@@ -65,7 +68,7 @@ public class LyricFetcher {
 
             //第五步 写到本地
             try {
-                File file = LyricStorage.save(trackId, select.html());
+                File file = LyricStorage.save(id, select.html());
                 if (file != null) {
                     MessageSender.sendMessage(handler, 1831202);
                 } else {
@@ -81,7 +84,8 @@ public class LyricFetcher {
     }
 
     /**
-     * After release the track id is -1, so any fetch still running saves to the -1 file name.
+     * After release the track id is -1; a fetch already running keeps the id it started with, and
+     * its messages are dropped with the handler.
      */
     public void release() {
         if (handler != null) {

@@ -1,7 +1,7 @@
 package com.dorrilio.music.lyric.fetch;
 
+import android.net.Uri;
 import android.os.Handler;
-import android.text.Html;
 import android.text.TextUtils;
 
 import okhttp3.OkHttpClient;
@@ -30,9 +30,10 @@ public class TrackSearcher {
     private String query;
 
     /**
-     * Shared result list; it is replaced in place, so callers holding it see later updates.
+     * The last parsed track list; a new parse replaces it whole, so a list once handed out is not
+     * changed by a later search.
      */
-    private List<ID3Info.ResultsBean.TrackmatchesBean.TrackBean> tracks = new ArrayList<ID3Info.ResultsBean.TrackmatchesBean.TrackBean>();
+    private volatile List<ID3Info.ResultsBean.TrackmatchesBean.TrackBean> tracks = new ArrayList<ID3Info.ResultsBean.TrackmatchesBean.TrackBean>();
 
     //构造器
     public TrackSearcher(Handler handler) {
@@ -41,15 +42,15 @@ public class TrackSearcher {
     }
 
     /**
-     * The query is inserted as given, without URL encoding.
+     * The query is URL encoded, so characters such as &, # and + stay part of the track name.
      */
     private String buildUrl(String query) {
-        String url = "http://ws.audioscrobbler.com/2.0/?method=track.search&track=" + query + "&api_key=YOUR_LASTFM_API_KEY&format=json";
+        String url = "http://ws.audioscrobbler.com/2.0/?method=track.search&track=" + Uri.encode(query) + "&api_key=YOUR_LASTFM_API_KEY&format=json";
 
         return url;
     }
 
-    private void parseTracks(String response) {
+    private boolean parseTracks(String response) {
         try {
             Gson gson = new Gson();
             ID3Info id3Info = gson.fromJson(response, ID3Info.class);
@@ -57,20 +58,20 @@ public class TrackSearcher {
                     || id3Info.getResults() == null
                     || id3Info.getResults().getTrackmatchesBean() == null) {
                 MessageSender.sendMessage(handler, 1831601);
-                return;
+                return false;
             }
             List<ID3Info.ResultsBean.TrackmatchesBean.TrackBean> tracks = id3Info.getResults().getTrackmatchesBean().getTrack();
             if (tracks == null) {
                 MessageSender.sendMessage(handler, 1831601);
-                return;
+                return false;
             }
-            // Old results are cleared only after a valid track list is parsed, so failed parses
+            // Old results are replaced only after a valid track list is parsed, so failed parses
             // keep the previous tracks.
-            if (this.tracks != null)
-                this.tracks.clear();
-            this.tracks.addAll(tracks);
+            this.tracks = tracks;
+            return true;
         } catch (Exception e) {
             MessageSender.sendMessage(handler, 1831601);
+            return false;
         }
     }
 
@@ -84,12 +85,14 @@ public class TrackSearcher {
         url = "";
 
         url = buildUrl(query);
+        // Each thread fetches its own search's url, not the shared field.
+        final String searchUrl = url;
 
         //第二步 开始抓取;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                fetchTracks(url);
+                fetchTracks(searchUrl);
             }
         }).start();
     }
@@ -114,16 +117,16 @@ public class TrackSearcher {
         try {
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
-                // The body passes through Html.fromHtml once to decode HTML entities before JSON
-                // parsing.
-                responseHtmlContent = String.valueOf(Html.fromHtml(response.body().string()));//这里经过了一次解码
+                // The body is JSON and is parsed as it comes.
+                responseHtmlContent = response.body().string();
 
                 //第三步 通过抓取得到结果去解析
-                parseTracks(responseHtmlContent);
-
-                // A success message follows even when parsing has already sent a failure message.
-                MessageSender.sendMessage(handler, 1831602);
+                // The success message is sent only when parsing has not sent a failure message.
+                if (parseTracks(responseHtmlContent)) {
+                    MessageSender.sendMessage(handler, 1831602);
+                }
             } else {
+                response.close();
                 MessageSender.sendMessage(handler, 1831601);
 
                 responseHtmlContent = "";

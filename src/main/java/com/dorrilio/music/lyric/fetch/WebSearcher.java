@@ -1,8 +1,6 @@
 package com.dorrilio.music.lyric.fetch;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Handler;
@@ -36,7 +34,7 @@ public class WebSearcher {
     private String userAgent;
     private Handler handler;
 
-    private List<LyricInfo> results = new ArrayList<LyricInfo>();
+    private volatile List<LyricInfo> results = new ArrayList<LyricInfo>();
 
     //构造器
     public WebSearcher(Context c, Handler h, WebView wv) {
@@ -102,6 +100,8 @@ public class WebSearcher {
             return;
         }
         try {
+            // Each parse fills its own list and publishes it whole, so parses never share a list.
+            List<LyricInfo> parsed = new ArrayList<LyricInfo>();
             Document doc = Jsoup.parse(html);
             if (doc == null) {
                 MessageSender.sendMessage(handler, 1831301);
@@ -142,7 +142,7 @@ public class WebSearcher {
                         // subtitles.
                         if (!TextUtils.isEmpty(trackId) && trackId.contains("%")) {
                             isNeedParseTrackInfo = true;
-                            results.add(lyricInfo);
+                            parsed.add(lyricInfo);
 
                         } else {
                             // For the path /lyrics/Jay-Sean/Behind-These-Hazel-Eyes the title
@@ -150,7 +150,7 @@ public class WebSearcher {
                             lyricInfo.setTitle(trackId);
                             lyricInfo.setArtist(extractArtist(relativeUrl));
 
-                            results.add(lyricInfo);
+                            parsed.add(lyricInfo);
                         }
                     }
                 }
@@ -162,12 +162,12 @@ public class WebSearcher {
 
                 // Artists are matched to results by position only, so pairing is skipped unless
                 // both counts are equal.
-                if (select_artist == null || results == null || results.size() != select_artist.size()) {
+                if (select_artist == null || parsed.size() != select_artist.size()) {
                 } else {
 
                     //接下来制造绑定
                     for (int i = 0; i < select_artist.size(); i++) {
-                        LyricInfo currentResult = results.get(i);
+                        LyricInfo currentResult = parsed.get(i);
                         if (currentResult == null || select_artist.get(i) == null) {
                             continue;
                         } else {
@@ -181,6 +181,7 @@ public class WebSearcher {
 
             }
 
+            results = parsed;
             MessageSender.sendMessage(handler, 1831302);
         } catch (Exception e) {
             MessageSender.sendMessage(handler, 1831301);
@@ -313,29 +314,8 @@ public class WebSearcher {
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {//网页SSL错误，https访问时报错
 
-            // Without a context no dialog can be shown, so the SSL error is left unanswered.
-            if (context == null || handler == null) {
-
-            } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(context);
-
-                builder.setMessage("SslError");
-                builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();//继续访问https
-                    }
-                });
-
-                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.cancel();
-                    }
-                });
-
-                builder.create().show();
-            }
+            // A page whose certificate fails the check is not loaded.
+            handler.cancel();
         }
     }
 }

@@ -53,7 +53,7 @@ public class TrackSearchManager {
     }
 
     /**
-     * Returns null before start or after stop, otherwise the searcher's live list.
+     * Returns null before start or after stop, otherwise the searcher's last parsed list.
      */
     public List<ID3Info.ResultsBean.TrackmatchesBean.TrackBean> getTracks() {
         return searcher != null ? searcher.getTracks() : null;
