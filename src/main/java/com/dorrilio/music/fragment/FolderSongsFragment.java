@@ -126,8 +126,8 @@ public class FolderSongsFragment extends BaseFragment2 {
 
     @Override
     public void loadSongs() {
-        // The query and adapter.setSongs run in doInBackground. Only notifyDataSetChanged runs on
-        // the main thread, in onPostExecute.
+        // The query runs in doInBackground. The adapter gets the songs and is notified on the main
+        // thread, in onPostExecute, so the list never sees a count that changed without notice.
         new AsyncTask<Void, Void, Void>() {
             protected Void doInBackground(Void... unused) {
                 return loadInBackground(unused);
@@ -138,13 +138,12 @@ public class FolderSongsFragment extends BaseFragment2 {
             }
 
             protected void updateList(Void result) {
+                adapter.setSongs(songs);
                 adapter.notifyDataSetChanged();
             }
 
             protected Void loadInBackground(Void... unused) {
-                ArrayList<MusicInfo> musicInfos =
-                        MusicUtil.queryMusic(activity, folderPath, 4);
-                adapter.setSongs(musicInfos);
+                songs = MusicUtil.queryMusic(activity, folderPath, 4);
                 return null;
             }
         }.execute();

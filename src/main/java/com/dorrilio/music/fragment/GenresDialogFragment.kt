@@ -15,11 +15,11 @@ import com.dorrilio.music.uitl.PrefString
 import com.dorrilio.music.widget.MultipleTextViewGroup
 
 /**
- * The listener is a constructor argument, which the framework cannot supply when it recreates a
- * fragment, so the lint check for a default constructor is suppressed.
+ * The listener is a constructor argument. The framework recreates the fragment with no argument,
+ * and then the host activity is the listener.
  */
 @SuppressLint("ValidFragment")
-class GenresDialogFragment(val listener: GenresChangeListener) : BaseDialogFragment() {
+class GenresDialogFragment(val listener: GenresChangeListener? = null) : BaseDialogFragment() {
 
     interface GenresChangeListener {
         fun onGenresChanged()
@@ -78,7 +78,7 @@ class GenresDialogFragment(val listener: GenresChangeListener) : BaseDialogFragm
             // confirming an unchanged choice triggers no reload.
             if (mGenresChoice != genresChecked) {
                 mGenresChoice = genresChecked
-                listener.onGenresChanged()
+                (listener ?: activity as GenresChangeListener).onGenresChanged()
             }
             dismiss()
         }

@@ -133,7 +133,9 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
                     // title are all reset together. This keeps the next load from rebuilding the
                     // cleared queue.
                     if (musicList != null && adapter != null && application != null) {
-                        musicList.clear();
+                        synchronized (PlayQueueDialogFragment.this) {
+                            musicList.clear();
+                        }
                         adapter.notifyDataSetChanged();
                         application.setVideoList(null);
                         application.setWebPlayerPlaying(false);
@@ -309,6 +311,10 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
                 deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A second tap while the row is being removed finds no position.
+                        if (getAdapterPosition() == -1) {
+                            return;
+                        }
                         if (isOnlineMode) {
                             // The adapter's list here is the same object as the fragment's
                             // musicList, because showPlayList passes it in. Removing from it also
@@ -318,7 +324,9 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
                             final int p = getAdapterPosition();
                             final String name = musicList.get(p).musicName;
                             notifyItemRemoved(p);
-                            musicList.remove(p);
+                            synchronized (PlayQueueDialogFragment.this) {
+                                musicList.remove(p);
+                            }
 
                             new Thread(new Runnable() {
                                 @Override
@@ -363,10 +371,14 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
                                     // updateHandler was created on the main thread, so the title
                                     // choice and the list refresh run there rather than on this
                                     // worker thread.
-                                    Message msg = updateHandler.obtainMessage();
-                                    msg.what = 0;
-                                    msg.obj = p;
-                                    updateHandler.sendMessage(msg);
+                                    // onDestroy clears updateHandler, and then nothing is sent.
+                                    Handler target = updateHandler;
+                                    if (target != null) {
+                                        Message msg = target.obtainMessage();
+                                        msg.what = 0;
+                                        msg.obj = p;
+                                        target.sendMessage(msg);
+                                    }
                                 }
                             }).start();
 
@@ -375,9 +387,10 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
                             long id = musicList.get(p).songId;
                             notifyItemRemoved(p);
                             MusicPlayback.removeById(id);
-                            // From here the adapter holds a freshly loaded queue, and the
-                            // fragment's own musicList is no longer the same list.
+                            // From here the adapter holds a freshly loaded queue, which the
+                            // fragment's musicList follows for add-to-playlist.
                             updateData(PlayQueueLoader.loadQueue(context));
+                            PlayQueueDialogFragment.this.musicList = musicList;
                             if (musicList == null) {
                                 MusicPlayback.clearQueue();
                             }
@@ -451,7 +464,8 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
                             }).start();
 
                         } else {
-                            if (position != -1) {
+                            // A row whose song is missing from the map is null and shows nothing.
+                            if (position != -1 && musicList.get(position) != null) {
 
                                 long id = musicList.get(position).songId;
                                 long[] list = new long[1];
@@ -476,6 +490,10 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            // A message sent as onDestroy ran finds updateHandler cleared and is dropped.
+            if (updateHandler == null) {
+                return;
+            }
             int p = (int) msg.obj;
             try {
                 // This repeats the worker thread's choice of the next title, so the highlighted
@@ -516,7 +534,7 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
      * The three arrays are parallel to musicList, one entry per track at the same index. An empty
      * or null list leaves the previous arrays in place.
      */
-    private void fillTrackArrays() {
+    private synchronized void fillTrackArrays() {
         if (musicList != null) {
             int listsize = musicList.size();
             if (listsize > 0) {
@@ -542,7 +560,7 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
     }
 
     //同步全局变量数据
-    private void syncPlayQueue() {
+    private synchronized void syncPlayQueue() {
         if (musicList != null && application != null) {
             int listsize = musicList.size();
             ArrayList<VideoInfo> infolist = new ArrayList<>();
@@ -623,6 +641,10 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
         if (musicList != null && musicList.size() > 0) {
             adapter = new PlayQueueAdapter(musicList);
             recyclerView.setAdapter(adapter);
+            // Each reload in onStart replaces the divider instead of adding one more.
+            if (itemDecoration != null) {
+                recyclerView.removeItemDecoration(itemDecoration);
+            }
             itemDecoration = new DividerDecoration(context, 1);
             recyclerView.addItemDecoration(itemDecoration);
             if (playListNumberView != null && getActivity() != null) {

@@ -64,6 +64,7 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
      */
     private var elapsed = 0.0 // number of seconds displayed on the timer
     private var timerTask: TimerTask? = null
+    private var timer: Timer? = null
 
     //Strings for the errors
     private var errorMessages: Array<String>? = null
@@ -338,6 +339,8 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
         mainLayout?.visibility = View.GONE;
         includeLayout?.visibility = View.VISIBLE;
         playing = false
+        // The receiver of an earlier track is replaced, not left registered.
+        playerReceiver?.let { activity.unregisterReceiver(it) }
         playerReceiver = PlayerBroadcastReceiver();
         val filter =  IntentFilter();
         filter.addAction("ACTION_SOUNDCLOUD_PLAYER_STATUS");
@@ -430,16 +433,18 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
 
         ////Initialize the timer objects and start it.
         timerTask = createTimerTask()
-        val timer = Timer()
+        timer = Timer()
         // Ticks every 100 ms starting at once, so the display advances 0.1 s per tick. The Timer
-        // thread itself is never stored; cancelling the task is what stops the updates.
-        timer.schedule(timerTask, 0, 100)
+        // is kept so that cancelTimer ends its thread along with the task.
+        timer!!.schedule(timerTask, 0, 100)
     }
 
     // Stop the timer (if running)
     private fun cancelTimer() {
         timerTask?.cancel()
         timerTask = null
+        timer?.cancel()
+        timer = null
     }
 
     //Click listener for the record and cancel buttons
@@ -602,6 +607,8 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
                     // Phone is Ringing
                     when (callState) {
                         TelephonyManager.CALL_STATE_RINGING -> wasRinging = true
+                        // The call has ended, so a later off-hook is a new call.
+                        TelephonyManager.CALL_STATE_IDLE -> wasRinging = false
                         TelephonyManager.CALL_STATE_OFFHOOK
                             -> {                        // Phone is on a call
                                 if (wasRinging) {

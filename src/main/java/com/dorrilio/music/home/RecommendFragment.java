@@ -111,7 +111,7 @@ public class RecommendFragment extends BaseFragment {
         }
 
 
-        // The spinner sits inside sectionLayout until onPostExecute removes it and adds the
+        // The spinner sits inside sectionLayout until onPostExecute clears it and adds the
         // sections in its place.
         loadingView = layoutInflater.inflate(R.layout.loading, null, false);
         sectionLayout.addView(loadingView);
@@ -318,7 +318,8 @@ public class RecommendFragment extends BaseFragment {
                 sectionViews.put("Charts", radioSection);
 
 
-                sectionLayout.removeView(loadingView);
+                // Drops the spinner and the sections of an earlier load, which the new ones replace.
+                sectionLayout.removeAllViews();
                 containerView.removeAllViews();
                 containerView.addView(recommendView);
 

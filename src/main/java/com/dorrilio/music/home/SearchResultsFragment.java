@@ -62,7 +62,10 @@ public class SearchResultsFragment extends BaseFragment {
             @Override
             public void failure(RetrofitError error) {
                 AppLog.error("Error: " + error);
-                Toast.makeText(getActivity(), "Loaded Failed!", Toast.LENGTH_SHORT).show();
+                // A fragment that the user has left has no activity to show the toast in.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Loaded Failed!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

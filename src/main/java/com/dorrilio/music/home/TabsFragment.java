@@ -117,6 +117,11 @@ public class TabsFragment extends BaseFragment implements TabSwitcher, PlayerBar
     private void setupPager(ViewPager pager) {
         TabsAdapter adapter = new TabsAdapter(getChildFragmentManager());
         recommendFragment = new RecommendFragment();
+        // A recreated view shows the pages that the child fragment manager kept, so refresh and
+        // the tab switcher go to the kept Music page.
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (page instanceof RecommendFragment) recommendFragment = (RecommendFragment) page;
+        }
         recommendFragment.setTabSwitcher(this);
         // The order of the pages sets the tab indexes: 0 is Music, 1 is Playlist, 2 is Radio.
         // selectTab(1) in RecommendFragment and the position check below both rely on this order.

@@ -62,10 +62,10 @@ public class CustomTextView extends TextView {
             if (translateX > (2 * width)) {
                 translateX = -width;
             }
-        }
 
-        gradientMatrix.setTranslate(translateX, 0);
-        gradient.setLocalMatrix(gradientMatrix);
+            gradientMatrix.setTranslate(translateX, 0);
+            gradient.setLocalMatrix(gradientMatrix);
+        }
 
         // Schedules a redraw about every 100 ms for as long as the view keeps drawing.
         this.postInvalidateDelayed(100);

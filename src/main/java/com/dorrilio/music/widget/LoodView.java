@@ -43,7 +43,7 @@ public class LoodView extends FrameLayout {
     private List<View> dots;
     private ViewPager viewPager;
     private ImageAdapter adapter;
-    private int currentIndex;
+    private volatile int currentIndex;
     private ScheduledExecutorService scheduler;
     private Context context;
     private boolean isFirstLoad = true;
@@ -98,7 +98,8 @@ public class LoodView extends FrameLayout {
         scheduler.scheduleAtFixedRate(new SlideTask(), 1,3, TimeUnit.SECONDS);
     }
     private void shutdownScheduler() {
-        scheduler.shutdown();
+        // stop() may already have shut the scheduler down and cleared it.
+        if (scheduler != null) scheduler.shutdown();
     }
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.load_view, this, true);

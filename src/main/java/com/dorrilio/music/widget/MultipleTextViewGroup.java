@@ -109,7 +109,7 @@ public class MultipleTextViewGroup extends RelativeLayout {
     }
 
     /**
-     * selected is matched by substring, in the comma format that getGenresChecked returns.
+     * selected is matched by whole entries, in the comma format that getGenresChecked returns.
      */
     public void addItems(final List<String> items, final String selected) {
         if (availableWidth >= 0) {
@@ -174,9 +174,10 @@ public class MultipleTextViewGroup extends RelativeLayout {
             int measuredHeight = checkBox.getMeasuredHeight();
             int viewWidth = getViewWidth(checkBox);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            // A new line starts when the item would pass the right edge or the line already holds
-            // maxItemsPerLine items. y grows by this item's height plus the spacing.
-            if (x + viewWidth > availableWidth || itemsMap.get(idx).size() >= maxItemsPerLine) {
+            // A new line starts when the item would pass the right edge of a line that holds items,
+            // or the line already holds maxItemsPerLine items. y grows by this item's height plus
+            // the spacing. An item wider than the width gets a line of its own.
+            if (x + viewWidth > availableWidth && x > 0 || itemsMap.get(idx).size() >= maxItemsPerLine) {
                 x = 0;
                 y = y + measuredHeight + verticalSpacing;
 
@@ -204,8 +205,8 @@ public class MultipleTextViewGroup extends RelativeLayout {
                 }
             });
 
-            // Substring match: selected "Rock,Pop," checks both "Rock" and "Pop".
-            if(selected != null && !TextUtils.isEmpty(selected) && selected.contains(items.get(i))){
+            // Whole-entry match: selected "Rock,Pop," checks both "Rock" and "Pop", and not "Po".
+            if(selected != null && !TextUtils.isEmpty(selected) && ("," + selected).contains("," + items.get(i) + ",")){
 
                 checkBox.setChecked(true);
             }

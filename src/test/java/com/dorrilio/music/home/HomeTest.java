@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -86,6 +87,39 @@ public class HomeTest {
         RecyclerView charts = (RecyclerView) sections.getChildAt(2).findViewById(R.id.recommend_radio_recyclerview);
         assertEquals(5, featured.getAdapter().getItemCount());
         assertEquals(5, charts.getAdapter().getItemCount());
+    }
+
+    static TabsFragment tabs(AppCompatActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabsFragment) return (TabsFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void aSecondLoadReplacesTheSections() throws Exception {
+        final AppCompatActivity activity = startHome();
+        assertTrue(waitFor(() -> activity.findViewById(R.id.recommend_layout) != null
+                && ((ViewGroup) activity.findViewById(R.id.recommend_layout)).getChildCount() == 3));
+        final ViewGroup sections = (ViewGroup) activity.findViewById(R.id.recommend_layout);
+        final View first = sections.getChildAt(0);
+        tabs(activity).recommendFragment.refresh();
+        assertTrue(waitFor(() -> sections.indexOfChild(first) != 0 || sections.getChildCount() > 3));
+        assertEquals(3, sections.getChildCount());
+    }
+
+    @Test
+    public void afterRotationTheShownMusicPageLoadsAndSwitchesTabs() throws Exception {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabsFragment()).commitNow();
+        assertTrue(waitFor(() -> tabs(controller.get()).recommendFragment.getView() != null));
+        controller.recreate();
+        final AppCompatActivity activity = controller.get();
+        tabs(activity).setUserVisibleHint(true);
+        assertTrue(waitFor(() -> activity.findViewById(R.id.recommend_layout) != null
+                && ((ViewGroup) activity.findViewById(R.id.recommend_layout)).getChildCount() == 3));
+        ((ViewGroup) activity.findViewById(R.id.recommend_layout)).getChildAt(1).findViewById(R.id.more).performClick();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +101,28 @@ public class NetVideosTest {
         }
         assertEquals(2, events.get(0).getType());
         assertEquals("c3NorthLigh", events.get(0).getVideos().get(0).getId());
+    }
+
+    @Test
+    public void genresDialogShownOverARotationStillChangesTheList() throws Exception {
+        ActivityController<PresonRecommedActivity> controller = Robolectric.buildActivity(PresonRecommedActivity.class).setup();
+        final MultipleTextViewGroup genres = (MultipleTextViewGroup) controller.get().findViewById(R.id.main_rl);
+        assertTrue(waitFor(() -> genres.getChildCount() == 16));
+        check(genres, "Rock");
+        controller.get().findViewById(R.id.btn_recommed_main).performClick();
+        controller.get().findViewById(R.id.btn_genres).performClick();
+        assertTrue(waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("") != null));
+
+        controller.recreate();
+        final PresonRecommedActivity activity = controller.get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        final View dialog = activity.getSupportFragmentManager().findFragmentByTag("").getView();
+        final MultipleTextViewGroup dialogGenres = (MultipleTextViewGroup) dialog.findViewById(R.id.main_rl);
+        assertTrue(waitFor(() -> dialogGenres.getChildCount() == 16));
+        check(dialogGenres, "Jazz");
+        dialog.findViewById(R.id.btn_recommed).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
     }
 
     private static void check(ViewGroup group, String text) {

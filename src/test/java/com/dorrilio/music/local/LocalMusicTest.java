@@ -180,7 +180,10 @@ public class LocalMusicTest {
         settle();
         assertEquals("Morning Light", MusicPlayback.getCurrentTitle());
 
-        row(dialog, "Blue River").findViewById(R.id.play_list_delete).performClick();
+        // A second tap while the row goes away removes nothing more.
+        View delete = row(dialog, "Blue River").findViewById(R.id.play_list_delete);
+        delete.performClick();
+        delete.performClick();
         settle();
         assertEquals(5, MusicPlayback.getQueueSize());
         assertEquals("Morning Light", MusicPlayback.getCurrentTitle());
