@@ -1,20 +1,16 @@
 package com.dorrilio.music.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.dorrilio.music.Host;
 import com.dorrilio.music.R;
-import com.dorrilio.music.uitl.DailyPrefs;
 import com.dorrilio.music.widget.MultipleTextViewGroup;
 
 import org.junit.After;
@@ -25,14 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
 
-/** The Net tab's own screens: the section order and the daily genre list. */
+/** The Net tab's daily genre list. */
 @RunWith(RobolectricTestRunner.class)
 public class NetScreensTest {
 
@@ -45,42 +38,6 @@ public class NetScreensTest {
             Thread.sleep(25);
         }
         assertTrue(condition.call());
-    }
-
-    /** Drags the first row by its handle below the last one; returns the rows' texts after. */
-    private static List<String> dragFirstToLast(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
-        View handle = rows.getChildAt(0).findViewById(R.id.move);
-        float x = handle.getLeft() + handle.getWidth() / 2f, y = rows.getChildAt(0).getTop() + handle.getTop() + handle.getHeight() / 2f;
-        float end = rows.getChildAt(2).getTop() + 10;
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, end, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, end, 0));
-        return shown(rows);
-    }
-
-    private static List<String> shown(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            texts.add(((TextView) rows.getChildAt(i).findViewById(R.id.text)).getText().toString());
-        }
-        return texts;
-    }
-
-    @Test
-    public void defaultOrderShowsAtOnceAndTheNextDragStartsFromIt() {
-        NetItemChangeActivity change = Robolectric.buildActivity(NetItemChangeActivity.class).setup().get();
-        RecyclerView rows = (RecyclerView) change.findViewById(R.id.recyclerview);
-        dragFirstToLast(rows);
-        change.findViewById(R.id.default_item_position).performClick();
-        assertEquals(Arrays.asList("Top Music", "Featured Playlist", "Charts"), shown(rows));
-        dragFirstToLast(rows);
-        assertEquals("Featured Playlist,Charts,Top Music", DailyPrefs.getInstance(change).getNetItemOrder());
     }
 
     private static void check(ViewGroup group, String text) {

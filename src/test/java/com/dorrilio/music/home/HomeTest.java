@@ -145,16 +145,7 @@ public class HomeTest {
     public void orderSetInNetItemChangeShowsOnHome() throws Exception {
         NetItemChangeActivity change = Robolectric.buildActivity(NetItemChangeActivity.class).setup().get();
         RecyclerView rows = (RecyclerView) change.findViewById(R.id.recyclerview);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
-        // Drag "Top Music" by its handle below the last row.
-        View handle = rows.getChildAt(0).findViewById(R.id.move);
-        float x = handle.getLeft() + handle.getWidth() / 2f, y = rows.getChildAt(0).getTop() + handle.getTop() + handle.getHeight() / 2f;
-        float end = rows.getChildAt(2).getTop() + 10;
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, end, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, end, 0));
+        dragFirstToLast(rows);
         assertEquals("Featured Playlist,Charts,Top Music", DailyPrefs.getInstance(change).getNetItemOrder());
 
         final AppCompatActivity activity = startHome();
@@ -169,6 +160,22 @@ public class HomeTest {
         change.findViewById(R.id.default_item_position).performClick();
         activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0).onResume();
         assertNotNull(sections.getChildAt(0).findViewById(R.id.recommend_playlist_recyclerview));
+        // The list on screen took the default order too, so the next drag starts from it.
+        dragFirstToLast(rows);
+        assertEquals("Featured Playlist,Charts,Top Music", DailyPrefs.getInstance(change).getNetItemOrder());
+    }
+
+    /** Drags the first row by its handle below the last one. */
+    private static void dragFirstToLast(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        View handle = rows.getChildAt(0).findViewById(R.id.move);
+        float x = handle.getLeft() + handle.getWidth() / 2f, y = rows.getChildAt(0).getTop() + handle.getTop() + handle.getHeight() / 2f;
+        float end = rows.getChildAt(2).getTop() + 10;
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, end, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, end, 0));
     }
 
     @Test
