@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ import java.util.List;
 import free.rm.dorrilio.model.PlaylistItem;
 import free.rm.dorrilio.model.event.SearchEvent;
 import com.dorrilio.music.Host;
+import stubs.server.StubServer;
 
 /** Videos from the stand-in server: Top Music, a playlist's videos and their tap, the daily genre list. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,23 @@ public class NetVideosTest {
         }
         assertEquals(2, events.get(0).getType());
         assertEquals("c3NorthLigh", events.get(0).getVideos().get(0).getId());
+
+        // A change whose list can't load (the network fails) is told on screen.
+        activity.findViewById(R.id.btn_genres).performClick();
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("").getView() != null
+                && activity.getSupportFragmentManager().findFragmentByTag("").getView() != dialog));
+        final View again = activity.getSupportFragmentManager().findFragmentByTag("").getView();
+        final MultipleTextViewGroup againGenres = (MultipleTextViewGroup) again.findViewById(R.id.main_rl);
+        assertTrue(waitFor(() -> againGenres.getChildCount() == 16));
+        check(againGenres, "Rock");
+        StubServer.stop();
+        try {
+            again.findViewById(R.id.btn_recommed).performClick();
+            assertTrue(waitFor(() -> "Load Failed!!!".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
