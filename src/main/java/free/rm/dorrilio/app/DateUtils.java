@@ -35,17 +35,12 @@ public class DateUtils {
                 // including year2, or subtracts those from year2 up to year1 when bdate lies in an
                 // earlier year. For example, 2023-12-31 (day 365) to 2024-01-01 (day 1):
                 // 365 + (1 - 365) = 1, and back again: -365 + (365 - 1) = -1.
-                for (int i = year1; i < year2; i++) {
+                int sign = year1 < year2 ? 1 : -1;
+                for (int i = Math.min(year1, year2); i < Math.max(year1, year2); i++) {
                     if ((i % 4 == 0 && i % 100 != 0) || (i % 400 == 0))
-                        count += 366;
+                        count += sign * 366;
                     else
-                        count += 365;
-                }
-                for (int i = year2; i < year1; i++) {
-                    if ((i % 4 == 0 && i % 100 != 0) || (i % 400 == 0))
-                        count -= 366;
-                    else
-                        count -= 365;
+                        count += sign * 365;
                 }
 
                 return count + (day2 - day1); // 不同年
