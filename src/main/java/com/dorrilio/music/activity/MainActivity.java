@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
                     // Below API 23 there is no runtime overlay permission to check; on 23 and
                     // later, the video is dropped silently unless
                     // PermissionChecker.canDrawOverlays passes.
-                    if (Build.VERSION.SDK_INT < 23 || PermissionChecker.canDrawOverlays(this)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionChecker.canDrawOverlays(this)) {
                         if (playerController != null) {
                             playerController.play(this, event.getText());
                             ((MainApplication) getApplicationContext()).setWebPlayerStarted(true);
@@ -203,11 +203,11 @@ public class MainActivity extends BaseActivity {
                 // A null video list ignores the event. Apart from API 21 and 22, any other level
                 // closes the other player through the CLOSE_EXO broadcast and then plays.
                 if (event.getVideos() != null)
-                    if (Build.VERSION.SDK_INT < 23 || PermissionChecker.canDrawOverlays(this)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionChecker.canDrawOverlays(this)) {
                         actionCount++;
                         // API 21 and 22 show a one-time permission hint first. When the dialog is
                         // shown, this event is not played; the user has to start the list again.
-                        if (Build.VERSION.SDK_INT != 21 && Build.VERSION.SDK_INT != 22) {
+                        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP_MR1) {
                             sendBroadcast(new Intent("CLOSE_EXO"));
                             playVideos(event);
                         } else {
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                 break;
-            case 11:
+            case SearchEvent.MSG_POP_SHOW:
                 // Type 11 hides the web player only while it is showing, and records it as hidden
                 // so type 12 or 16 can bring it back.
                 if (app != null && app.getPlayerController() != null && app.isWebPlayerShowing()) {
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
                     app.setWebPlayerHidden(true);
                 }
                 break;
-            case 12:
+            case SearchEvent.MSG_POP_HIDE:
                 // Type 12 restores a player that a hide step left hidden, choosing the search
                 // layout while SearchResultActivity is active.
                 if (app != null && app.isWebPlayerHidden() && app.getPlayerController() != null) {
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity {
                     app.setWebPlayerHidden(false);
                 }
                 break;
-            case 16:
+            case SearchEvent.MSG_ITEM_SHARE:
                 if (app != null && app.isWebPlayerHidden() && app.getPlayerController() != null) {
                     // Type 16 restores only while SearchActivity is active; otherwise the player
                     // stays hidden and the hidden flag is kept.
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity {
                         if (info != null) {
                             if (favoriteManager == null)
                                 favoriteManager = FavoriteManager.getInstance(MainActivity.this);
-                            favoriteManager.addToPlaylist(MainActivity.this, 10L, info);
+                            favoriteManager.addToPlaylist(MainActivity.this, FavoriteManager.FAVORITE_PLAYLIST_ID, info);
                         }
                         return;
                     } else if ("ACTION_UPDATE_ID3_COVER".equals(broadcastAction)) {

@@ -492,7 +492,7 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
                     }
                 }
                 break;
-            case 16:
+            case SearchEvent.MSG_ITEM_SHARE:
                 if (app != null && app.isWebPlayerPlaying()
                         && app.getPlayerController() != null) {
                     if (messageHandler != null) {

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.dorrilio.music.MainApplication;
 import com.dorrilio.music.R;
 import com.dorrilio.music.dialog.AddToPlaylistDialog2;
+import com.dorrilio.music.fragment.LocalMusicFragment;
 import com.dorrilio.music.helper.FavoriteManager;
 import com.dorrilio.music.info.MusicInfo;
 import com.dorrilio.music.service.MusicPlayback;
@@ -232,7 +233,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 													}
 													adapter.removeSelectedItems();
 													adapter.notifyDataSetChanged();
-													sendBroadcast(new Intent("com.wm.remusic.musiccountchanged"));
+													sendBroadcast(new Intent(LocalMusicFragment.MUSIC_COUNT_CHANGED));
 												}
 
 											}.execute();
