@@ -102,8 +102,8 @@ public class MainActivity extends BaseActivity {
      * only one field.
      */
     private String playerState, playerTitle, playerThumbnail, playingId;
-    private double currentVolumeTime = 0, playerDuration = 0;
-    private String[] actionFIlters;
+    private double playerCurrentTime = 0, playerDuration = 0;
+    private String[] actionFilters;
     /**
      * Both arrive as doubles in broadcasts and are stored truncated to int.
      */
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity {
     private void registerPlayerReceiver() {
 
         // The same array is kept in the field so onDestroy can unregister exactly these actions.
-        actionFIlters = new String[]{
+        actionFilters = new String[]{
                 "ACTION_PLAYER_CURRENT",
                 "ACTION_PLAYER_DURATION",
                 "ACTION_PLAYER_STATE",
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity {
 
         };
 
-        ReceiverManager.getInstance(this).register(actionFIlters, new BroadcastReceiver() {
+        ReceiverManager.getInstance(this).register(actionFilters, new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity {
                     if ("ACTION_PLAYER_CURRENT".equals(broadcastAction)) {
                         // Each value broadcast reads the shared PLAYER_RESULT_KEY extra; a missing
                         // double defaults to 0.
-                        currentVolumeTime = intent.getDoubleExtra("PLAYER_RESULT_KEY", 0);
+                        playerCurrentTime = intent.getDoubleExtra("PLAYER_RESULT_KEY", 0);
                     } else if ("ACTION_PLAYER_DURATION".equals(broadcastAction)) {
                         playerDuration = intent.getDoubleExtra("PLAYER_RESULT_KEY", 0);
                     } else if ("ACTION_PLAYER_STATE".equals(broadcastAction)) {
@@ -662,12 +662,12 @@ public class MainActivity extends BaseActivity {
                     }
                     // The type-3 event carries every cached field. PlaybackInfo gets all except
                     // playing position and id.
-                    EventBus.getDefault().post(new SearchEvent(3, playerState, playerDuration, currentVolumeTime, playerTitle, playerThumbnail, playMode, playingPosition, playingId));
+                    EventBus.getDefault().post(new SearchEvent(3, playerState, playerDuration, playerCurrentTime, playerTitle, playerThumbnail, playMode, playingPosition, playingId));
                     if (app != null) {
                         PlaybackInfo playbackInfo = new PlaybackInfo();
                         playbackInfo.setState(playerState);
                         playbackInfo.setDuration(playerDuration);
-                        playbackInfo.setCurrentTime(currentVolumeTime);
+                        playbackInfo.setCurrentTime(playerCurrentTime);
                         playbackInfo.setTitle(playerTitle);
                         playbackInfo.setThumbnail(playerThumbnail);
                         playbackInfo.setPlayMode(playMode);
@@ -951,13 +951,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The event bus unsubscribe runs only when b(this) is true for this activity.
+        // The event bus unsubscribe runs only when isRegistered(this) is true for this activity.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         // Unregisters by the same action array used at registration.
-        if (actionFIlters != null && actionFIlters.length > 0)
-            ReceiverManager.getInstance(this).unregister(actionFIlters);
+        if (actionFilters != null && actionFilters.length > 0)
+            ReceiverManager.getInstance(this).unregister(actionFilters);
         ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
         // These statics outlive the activity, so they are reset here for the next instance. The
         // radio PlayerHolder instance is released too.
@@ -995,7 +995,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Permission results are passed to every non-null fragment from d(), so fragments that
+        // Permission results are passed to every non-null fragment from getFragments(), so fragments that
         // requested through the activity still get their result.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
