@@ -551,10 +551,10 @@ public class MainActivity extends BaseActivity {
                     } else if ("ACTION_PLAYER_PLAYMODE".equals(broadcastAction)) {
                         double mode = intent.getDoubleExtra("PLAYER_RESULT_KEY", 0);
                         // Truncates toward zero, for example 2.0 gives 2 and 2.9 gives 2.
-                        playMode = (new Double(mode)).intValue();
+                        playMode = (int) mode;
                     } else if ("ACTION_PLAYING_POSITION".equals(broadcastAction)) {
                         double position = intent.getDoubleExtra("PLAYER_RESULT_KEY", 0);
-                        playingPosition = (new Double(position)).intValue();
+                        playingPosition = (int) position;
                     } else if ("ACTION_PLAYING_ID".equals(broadcastAction)) {
                         playingId = intent.getStringExtra("PLAYER_RESULT_KEY");
                     } else if ("ACTION_STOP_UPDATE_SCREEN_LOCK_PLAYER".equals(broadcastAction)) {
