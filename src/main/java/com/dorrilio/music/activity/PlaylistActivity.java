@@ -81,7 +81,7 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
     private ArrayList<MusicInfo> musicList;
     private SparseArray<Object> sparseCache;
     private PlaylistAdapter adapter;
-    private Toolbar toolbar2;
+    private Toolbar toolbar;
 
 
     private String TAG = "PlaylistActivity";
@@ -93,7 +93,7 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
     private FrameLayout stateContainer;
     private boolean isFirstLoad = true;
     private ObservableRecyclerView recyclerView;
-    private boolean pendingServiceBind;
+    private boolean showPlayerOnResume;
     private volatile boolean isLoading = false;
 
     Runnable showDetailRunnable = new Runnable() {
@@ -128,13 +128,13 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
                         if (app != null && app.getPlayerController() != null) {
                             app.getPlayerController().hidePlayer(PlaylistActivity.this);
                             // This flag makes the next onResume show the player window again.
-                            pendingServiceBind = true;
+                            showPlayerOnResume = true;
                         }
                         break;
                     case 7:
                         if (app != null && app.getPlayerController() != null) {
                             app.getPlayerController().hidePlayer(PlaylistActivity.this);
-                            pendingServiceBind = true;
+                            showPlayerOnResume = true;
                         }
                         break;
                     default:
@@ -212,7 +212,7 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
 
 
         favContainer = (FrameLayout) findViewById(R.id.playlist_fav);
-        toolbar2 = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
 
         handler = HandlerUtils.getHandler(PlaylistActivity.this);
@@ -325,11 +325,11 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
 
         // The flag is cleared and then set again only if the window is shown. It therefore stays
         // set for every resume while online playback continues.
-        if (pendingServiceBind) {
-            pendingServiceBind = false;
+        if (showPlayerOnResume) {
+            showPlayerOnResume = false;
             if (app != null && app.isWebPlayerPlaying() && app.getPlayerController() != null) {
                 app.getPlayerController().showPlayer(PlaylistActivity.this);
-                pendingServiceBind = true;
+                showPlayerOnResume = true;
             }
 
         }
@@ -615,12 +615,12 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View vw;
             RecyclerView.ViewHolder vh = null;
 
             // view type 0 is the header, everything else a song row
-            if (i == 0) {
+            if (viewType == 0) {
                 vw = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.header_common_item, parent, false);
                 vh = new HeaderViewHolder(vw);
