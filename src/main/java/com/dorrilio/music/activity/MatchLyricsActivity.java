@@ -99,8 +99,7 @@ public class MatchLyricsActivity extends AppCompatActivity {
 							continue;
 						}
 						if (i <= 6) {
-							LyricInfo tmp = results.get(i);
-							lyricList.add(tmp);
+							lyricList.add(results.get(i));
 						} else {
 							break;
 						}
@@ -273,8 +272,8 @@ public class MatchLyricsActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -330,29 +329,29 @@ public class MatchLyricsActivity extends AppCompatActivity {
 
 			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 
 				@Override
-				public void onPageSelected(int arg0) {
-					// Records arg0 as both the selected and the highlighted index and repaints
+				public void onPageSelected(int position) {
+					// Records position as both the selected and the highlighted index and repaints
 					// every dot. The cast holds because showResults adds only ImageViews to
 					// resultContainer.
 					if (resultContainer == null) {
 						return;
 					}
-					selectedIndex = arg0;
-					dotIndex = arg0;
+					selectedIndex = position;
+					dotIndex = position;
 
 					for (int i = 0; i < resultContainer.getChildCount(); i++) {
 						ImageView image = (ImageView) resultContainer.getChildAt(i);
-						if (i == arg0) {
+						if (i == position) {
 							image.setImageResource(R.drawable.lyric_viewpager_dot_enable);
 						} else {
 							image.setImageResource(R.drawable.lyric_viewpager_dot_disable);
