@@ -60,8 +60,8 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 	private MainApplication app;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
@@ -112,7 +112,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu paramMenu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater();
 		return true;
 	}
@@ -121,7 +121,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 	public void onClick(View view) {
 		// This is a snapshot taken before the switch. The delete task iterates this list, not the
 		// adapter's later selection.
-		final ArrayList<MusicInfo> selelist = adapter.getSelectedItems();
+		final ArrayList<MusicInfo> selectedSongs = adapter.getSelectedItems();
 		switch (view.getId()) {
 			case R.id.select_next:
 				// The selection is read again inside the runnable, 100 ms after the tap.
@@ -156,18 +156,18 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 
 				break;
 			case R.id.select_addtoplaylist:
-				long[] arrayOfLong = new long[selelist.size()];
+				long[] songIds = new long[selectedSongs.size()];
 				for (int i = 0;i < adapter.getSelectedItems().size(); i++)
-					arrayOfLong[i] = ((MusicInfo) selelist.get(i)).songId;
+					songIds[i] = selectedSongs.get(i).songId;
 
-				AddToPlaylistDialog2.newInstance(arrayOfLong).show(getSupportFragmentManager(), "add");
+				AddToPlaylistDialog2.newInstance(songIds).show(getSupportFragmentManager(), "add");
 				// This broadcast is sent as soon as the dialog is shown, before any playlist is
 				// picked.
 				sendBroadcast(new Intent("com.dorrilio.music.playlistchanged"));
 				break;
 			case R.id.select_del:
 				// An empty selection returns here without showing a dialog.
-				if (selelist != null && selelist.size() <= 0) {
+				if (selectedSongs != null && selectedSongs.size() <= 0) {
 					break;
 				}
 				new AlertDialog.Builder(this)
@@ -198,7 +198,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 												protected Void deleteMusic(Void... params) {
 													// delete not only in playlist
 													// also in fs.
-													for (MusicInfo info : selelist) {
+													for (MusicInfo info : selectedSongs) {
 														try {
 															// If a song being deleted is playing, playback stops
 															// when the queue is empty and otherwise moves to the
@@ -274,11 +274,9 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 
 		public ArrayList<MusicInfo> getSelectedItems() {
 			ArrayList<MusicInfo> list = new ArrayList<MusicInfo>();
-			MusicInfo member;
 			for (int i = 0; i < items.size(); i++) {
 				if (isItemSelected(i)) {
-					member = items.get(i);
-					list.add(member);
+					list.add(items.get(i));
 				}
 			}
 			return list;
@@ -296,12 +294,11 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.select_item, parent, false);
-			SelectViewHolder vh = new SelectViewHolder(v);
-			return vh;
+			return new SelectViewHolder(v);
 		}
 
-		private void setItemSelected(int postion, boolean selected) {
-			selectedStates.put(postion, selected);
+		private void setItemSelected(int position, boolean selected) {
+			selectedStates.put(position, selected);
 		}
 
 		private boolean isItemSelected(int position) {
