@@ -32,10 +32,10 @@ public class TabActivity extends BaseActivity {
 	 */
 	private Handler handler = new Handler() {
 		@Override
-		public void handleMessage(Message paramMessage) {
-			super.handleMessage(paramMessage);
-			if (paramMessage != null) {
-				switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (msg != null) {
+				switch (msg.what) {
 					case 6:
 						if (app!=null){
 							if (app.getActivityHelper()!=null){
@@ -69,10 +69,10 @@ public class TabActivity extends BaseActivity {
 		// The artist detail goes over the tabs, which are there now to be hidden.
 		if (artistId != 0) {
 			ArtistDetailFragment fragment = ArtistDetailFragment.newInstance(artistId);
-			FragmentTransaction trasation = getSupportFragmentManager().beginTransaction();
-			trasation.hide(getSupportFragmentManager().findFragmentById(R.id.tab_container));
-			trasation.add(R.id.tab_container, fragment);
-			trasation.addToBackStack(null).commit();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.hide(getSupportFragmentManager().findFragmentById(R.id.tab_container));
+			transaction.add(R.id.tab_container, fragment);
+			transaction.addToBackStack(null).commit();
 		}
 
 
@@ -114,9 +114,9 @@ public class TabActivity extends BaseActivity {
 	 * Runs on a background thread, so it only posts to the main-thread handler.
 	 */
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void ActionMessage(SearchEvent paramSearchEvent) {
-		if (paramSearchEvent != null)
-			switch (paramSearchEvent.getType()) {
+	public void ActionMessage(SearchEvent event) {
+		if (event != null)
+			switch (event.getType()) {
 				default:
 					break;
 				case 17:
