@@ -51,10 +51,10 @@ class RecognitionActivity :BaseActivity(){
 
             }
 
-            override fun onPageSelected(state: Int) {
-                // For state 1 the history fragment is refreshed and the bottom container is shown.
-                // Every other state hides the container.
-                if (state == 1) {
+            override fun onPageSelected(position: Int) {
+                // For position 1 the history fragment is refreshed and the bottom container is shown.
+                // Every other position hides the container.
+                if (position == 1) {
                     fragment.onResume()
                     findViewById<View>(R.id.bottom_container).visibility = View.VISIBLE
                 } else {
@@ -62,7 +62,7 @@ class RecognitionActivity :BaseActivity(){
                 }
             }
 
-            override fun onPageScrollStateChanged(position: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })
