@@ -110,17 +110,17 @@ public class NetItemChangeActivity extends AppCompatActivity {
                 adapter.addItem(toPosition,item);
                 // The whole list is redrawn rather than a single move being animated.
                 adapter.notifyDataSetChanged();
-                String temp="";
+                String order="";
                 // Joins the items with commas and no trailing comma, so [B,C,A] is saved as
                 // "B,C,A", the same format that onCreate splits.
                 for(int i=0;i<adapter.items.size();i++){
                     if(i==adapter.items.size()-1){
-                        temp=temp+adapter.items.get(i);
+                        order=order+adapter.items.get(i);
                     }else {
-                        temp=temp+adapter.items.get(i)+",";
+                        order=order+adapter.items.get(i)+",";
                     }
                 }
-                DailyPrefs.getInstance(NetItemChangeActivity.this).setNetItemOrder(temp);
+                DailyPrefs.getInstance(NetItemChangeActivity.this).setNetItemOrder(order);
             }
         });
         recyclerView.addItemDecoration(dragItemTouchHelper);
@@ -164,8 +164,7 @@ public class NetItemChangeActivity extends AppCompatActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.net_item_change_recyclerview_item, viewGroup, false);
-            RecyclerView.ViewHolder holder = new ItemViewHolder(view);
-            return holder;
+            return new ItemViewHolder(view);
         }
 
         @Override
