@@ -282,7 +282,6 @@ class PresonRecommedActivity : BaseActivity() ,GenresDialogFragment.GenresChange
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder != null && holder is VideoCellHolder) {
                 holder.bind(getItem(position) as VideoInfo?, query, cellCallback, false)
-                val listener = listener
                 holder.setListener(listener)
                 holder.setPosition(position)
             }
@@ -305,8 +304,8 @@ class PresonRecommedActivity : BaseActivity() ,GenresDialogFragment.GenresChange
          * The passed list itself becomes mItems. Later changes to that list show up after the next
          * notify.
          */
-        override fun setItems(l: List<VideoInfo>) {
-            mItems = l
+        override fun setItems(items: List<VideoInfo>) {
+            mItems = items
             notifyDataSetChanged()
         }
     }
