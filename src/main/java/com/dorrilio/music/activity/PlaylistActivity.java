@@ -814,17 +814,17 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
                                 // The array keeps the list order and length. The map is keyed by
                                 // song id, so duplicate ids collapse to one map entry but stay in
                                 // the array.
-                                long[] ls = new long[songs.size()];
-                                for (int i = 0; i < ls.length; i++) {
+                                long[] songIds = new long[songs.size()];
+                                for (int i = 0; i < songIds.length; i++) {
                                     MusicInfo musicInfo = songs.get(i);
-                                    ls[i] = musicInfo.songId;
-                                    nowplayingitems.put(ls[i], musicInfo);
+                                    songIds[i] = musicInfo.songId;
+                                    nowplayingitems.put(songIds[i], musicInfo);
 
                                 }
                                 if (getAdapterPosition() > 0) {
                                     // The header offset is removed so that playback starts at the
                                     // tapped song's list index.
-                                    MusicPlayback.playAll(PlaylistActivity.this, nowplayingitems, ls, getAdapterPosition() - 1, false);
+                                    MusicPlayback.playAll(PlaylistActivity.this, nowplayingitems, songIds, getAdapterPosition() - 1, false);
                                 }
 
                             } else {
@@ -888,17 +888,17 @@ public class PlaylistActivity extends BaseActivity implements ObservableScrollVi
                     public void run() {
                         if (isLocal) {
                             HashMap<Long, MusicInfo> nowplayingitems = new HashMap<Long, MusicInfo>();
-                            long[] ls = new long[songs.size()];
-                            for (int i = 0; i < ls.length; i++) {
+                            long[] songIds = new long[songs.size()];
+                            for (int i = 0; i < songIds.length; i++) {
                                 MusicInfo musicInfo = songs.get(i);
-                                ls[i] = musicInfo.songId;
-                                nowplayingitems.put(ls[i], musicInfo);
+                                songIds[i] = musicInfo.songId;
+                                nowplayingitems.put(songIds[i], musicInfo);
 
                             }
                             // The header sits at position 0, so this only requires that the row is
                             // still attached. Playback always starts at index 0.
                             if (getAdapterPosition() > -1) {
-                                MusicPlayback.playAll(PlaylistActivity.this, nowplayingitems, ls, 0, false);
+                                MusicPlayback.playAll(PlaylistActivity.this, nowplayingitems, songIds, 0, false);
                             }
 
                         } else {
