@@ -20,14 +20,14 @@ import com.dorrilio.music.fragment.SettingFragment;
 public class SettingActivity extends AppCompatActivity  implements SharedPreferences.OnSharedPreferenceChangeListener {
 	private Toolbar toolbar;
 	private String wifiDownloadOnlyKey;
-	private String cbp1Key;
+	private String syncTitleKey;
 	private SettingFragment settingFragment;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		wifiDownloadOnlyKey = getString(R.string.pref_wifi_download_only_key);
-		cbp1Key = getString(R.string.pref_key_cbp1);
+		syncTitleKey = getString(R.string.pref_key_cbp1);
 
 		setupToolbar();
 
@@ -68,7 +68,7 @@ public class SettingActivity extends AppCompatActivity  implements SharedPrefere
 		// update the summary of the wifi-only download preference
 		updatePreferenceSummary(sharedPref, wifiDownloadOnlyKey);
 		// update the summary of the cbp1 preference
-		updatePreferenceSummary(sharedPref, cbp1Key);
+		updatePreferenceSummary(sharedPref, syncTitleKey);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class SettingActivity extends AppCompatActivity  implements SharedPrefere
 		// Figure out which preference was changed
 		if (key.equals(wifiDownloadOnlyKey)) {
 			updatePreferenceSummary(sharedPreferences, key);
-		}else if (key.equals(cbp1Key)){
+		}else if (key.equals(syncTitleKey)){
 			// Both summary methods default a missing value to false, so for cbp1 this gives the
 			// same text as the plain method.
 			updatePreferenceSummaryWithDefault(sharedPreferences, key,false);
