@@ -8,9 +8,9 @@ import java.util.Comparator;
  * Casts both arguments to ArtistInfo; any other type throws ClassCastException.
  */
 public class ArtistComparator implements Comparator {
-    public int compare(Object animal1,Object animal2){
-        ArtistInfo artist1 = (ArtistInfo) animal1;
-        ArtistInfo artist2 = (ArtistInfo) animal2;
+    public int compare(Object o1,Object o2){
+        ArtistInfo artist1 = (ArtistInfo) o1;
+        ArtistInfo artist2 = (ArtistInfo) o2;
         return compareArtists(artist1,artist2);
     }
     /**

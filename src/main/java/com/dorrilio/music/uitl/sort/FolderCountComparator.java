@@ -5,9 +5,9 @@ import com.dorrilio.music.info.FolderInfo;
 import java.util.Comparator;
 
 public class FolderCountComparator implements Comparator {
-    public int compare(Object animal1,Object animal2){
-        FolderInfo folder1 = (FolderInfo) animal1;
-        FolderInfo folder2 = (FolderInfo) animal2;
+    public int compare(Object o1,Object o2){
+        FolderInfo folder1 = (FolderInfo) o1;
+        FolderInfo folder2 = (FolderInfo) o2;
         return compareFolders(folder1,folder2);
     }
     /**

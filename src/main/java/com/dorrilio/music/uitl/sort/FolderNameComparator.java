@@ -8,9 +8,9 @@ import java.util.Comparator;
  * Casts both arguments to FolderInfo; any other type throws ClassCastException.
  */
 public class FolderNameComparator implements Comparator {
-    public int compare(Object animal1,Object animal2){
-        FolderInfo folder1 = (FolderInfo) animal1;
-        FolderInfo folder2 = (FolderInfo) animal2;
+    public int compare(Object o1,Object o2){
+        FolderInfo folder1 = (FolderInfo) o1;
+        FolderInfo folder2 = (FolderInfo) o2;
         return compareFolders(folder1,folder2);
     }
     /**

@@ -8,9 +8,9 @@ import java.util.Comparator;
  * Casts both arguments to MusicInfo; other types throw ClassCastException.
  */
 public class MusicNameComparator implements Comparator {
-    public int compare(Object animal1,Object animal2){
-        MusicInfo music1 = (MusicInfo) animal1;
-        MusicInfo music2 = (MusicInfo) animal2;
+    public int compare(Object o1,Object o2){
+        MusicInfo music1 = (MusicInfo) o1;
+        MusicInfo music2 = (MusicInfo) o2;
         return compareMusic(music1,music2);
     }
     /**
