@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity {
                                                         // later type-2 events.
                                                         boolean remind = dialog.isPromptCheckBoxChecked();
                                                         if (settingsStore != null)
-                                                            settingsStore.putBoolean2("KEY_HINT_LOLLIPOP_FLOAT_WINDOW_PERMISSION", remind);
+                                                            settingsStore.putBoolean("KEY_HINT_LOLLIPOP_FLOAT_WINDOW_PERMISSION", remind);
                                                     }
                                                 })
                                                 .checkBoxPromptRes(R.string.not_remind, false, null)

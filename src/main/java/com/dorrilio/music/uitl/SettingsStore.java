@@ -41,7 +41,7 @@ public class SettingsStore {
         this.prefs.edit().putString(key, TextUtils.join("‚‗‚", joinString)).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         checkNotNull(key);
         this.prefs.edit().putBoolean(key, value).apply();
     }
