@@ -23,8 +23,7 @@ public class SettingsStore {
      */
     public ArrayList<String> getStringList(String key) {
         String s = this.prefs.getString(key, defaultValue);
-        ArrayList<String> postions = new ArrayList<>(Arrays.asList(TextUtils.split(s,"‚‗‚")));
-        return postions;
+        return new ArrayList<>(Arrays.asList(TextUtils.split(s,"‚‗‚")));
     }
 
     public boolean getBoolean(String key) {
