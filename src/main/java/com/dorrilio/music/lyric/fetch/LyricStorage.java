@@ -116,8 +116,7 @@ public class LyricStorage {
             HttpURLConnection conn = null;
             InputStream is = null;
             try {
-                URL url2 = new URL(url);
-                conn = (HttpURLConnection) url2.openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5 * 1000);
                 conn.setReadTimeout(5 * 1000);
@@ -150,7 +149,7 @@ public class LyricStorage {
     /**
      * True only when the lyric file for this track id is present.
      */
-    public static boolean exists2(long trackId) {
+    public static boolean exists(long trackId) {
         boolean e = false;
 
         String path = getPath(trackId);
