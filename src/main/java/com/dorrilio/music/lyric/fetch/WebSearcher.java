@@ -44,10 +44,10 @@ public class WebSearcher {
     }
 
     // 第二步   加载搜索页面
-    private void loadPage(String searchUrl) {
+    private void loadPage(String query) {
         //第一步 发起加载
         webView.clearHistory();
-        webView.loadUrl(buildSearchUrl(searchUrl));//使用Query的 加载页面
+        webView.loadUrl(buildSearchUrl(query));//使用Query的 加载页面
     }
 
     private String buildSearchUrl(String query) {
