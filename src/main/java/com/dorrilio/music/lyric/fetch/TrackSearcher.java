@@ -101,14 +101,14 @@ public class TrackSearcher {
      * Runs off the main thread, blocking on the network with 15 second timeouts.
      */
     protected String fetchTracks(String url) {
-        String responseHtmlContent = "";
+        String responseBody = "";
 
         //第一步
         if (TextUtils.isEmpty(url)) {
             MessageSender.sendMessage(handler, 1831602);
 
-            responseHtmlContent = "";
-            return responseHtmlContent;
+            responseBody = "";
+            return responseBody;
         }
 
         //第二步 开始抓取;
@@ -118,28 +118,28 @@ public class TrackSearcher {
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 // The body is JSON and is parsed as it comes.
-                responseHtmlContent = response.body().string();
+                responseBody = response.body().string();
 
                 //第三步 通过抓取得到结果去解析
                 // The success message is sent only when parsing has not sent a failure message.
-                if (parseTracks(responseHtmlContent)) {
+                if (parseTracks(responseBody)) {
                     MessageSender.sendMessage(handler, 1831602);
                 }
             } else {
                 response.close();
                 MessageSender.sendMessage(handler, 1831601);
 
-                responseHtmlContent = "";
+                responseBody = "";
             }
         } catch (IOException e) {
             MessageSender.sendMessage(handler, 1831601);
-            responseHtmlContent = "";
+            responseBody = "";
         } catch (Exception e) {
             MessageSender.sendMessage(handler, 1831601);
-            responseHtmlContent = "";
+            responseBody = "";
         }
 
-        return responseHtmlContent;
+        return responseBody;
     }
 
     /**
