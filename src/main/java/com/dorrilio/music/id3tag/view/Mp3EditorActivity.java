@@ -452,8 +452,7 @@ public class Mp3EditorActivity extends AppCompatActivity {
 
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                String newFilename = extras.getString("filename");
-                filePath = newFilename;
+                filePath = extras.getString("filename");
                 this.albumId = extras.getInt("albumid");
                 this.audioId = extras.getInt("audioId");
             }
@@ -530,11 +529,11 @@ public class Mp3EditorActivity extends AppCompatActivity {
      * absent.
      */
     @Override
-    public void onSaveInstanceState(Bundle outcicle) {
-        outcicle.putString("filename", filePath);
-        outcicle.putInt("albumid", albumId);
-        outcicle.putInt("audioid", audioId);
-        super.onSaveInstanceState(outcicle);
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("filename", filePath);
+        outState.putInt("albumid", albumId);
+        outState.putInt("audioid", audioId);
+        super.onSaveInstanceState(outState);
     }
 
 
