@@ -29,6 +29,7 @@ import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer.ExoPlaybackException
+import com.google.android.exoplayer.ExoPlayer
 import java.io.ByteArrayInputStream
 import java.net.URL
 import javax.xml.parsers.SAXParserFactory
@@ -56,16 +57,16 @@ class StationListFragment : Fragment(), PlayerStateListener {
         playbackState: Int
     ) {
         when (playbackState) {
-            1 -> {
+            ExoPlayer.STATE_IDLE -> {
                 view!!.findViewById<ImageButton>(R.id.but_media_play)
                     .isEnabled = true
                 view!!.findViewById<ImageButton>(R.id.but_media_play)
                     .setImageResource(R.drawable.playbar_btn_play)
                 showStation(null)
             }
-            2 -> {
+            ExoPlayer.STATE_PREPARING -> {
             }
-            3 -> {
+            ExoPlayer.STATE_BUFFERING -> {
                 view!!.findViewById<ImageButton>(R.id.but_media_play)
                     .isEnabled = false
                 view!!.findViewById<ImageButton>(R.id.but_media_play)
@@ -73,13 +74,13 @@ class StationListFragment : Fragment(), PlayerStateListener {
                 val stas = adapterStationsList.stations
                 showStation(stas[adapterStationsList.selectedPosition])
             }
-            4 -> {
+            ExoPlayer.STATE_READY -> {
                 view!!.findViewById<ImageButton>(R.id.but_media_play)
                     .isEnabled = true
                 view!!.findViewById<ImageButton>(R.id.but_media_play)
                     .setImageResource(R.drawable.playbar_btn_pause)
             }
-            5 -> {
+            ExoPlayer.STATE_ENDED -> {
                 view!!.findViewById<ImageButton>(R.id.but_media_play)
                     .isEnabled = true
                 view!!.findViewById<ImageButton>(R.id.but_media_play)
@@ -164,7 +165,7 @@ class StationListFragment : Fragment(), PlayerStateListener {
             .findViewById<ImageButton>(R.id.but_media_play)
             .setOnClickListener {
                 if (PlayerHolder.player != null) {
-                    if (PlayerHolder.player.playbackState == 4) {
+                    if (PlayerHolder.player.playbackState == ExoPlayer.STATE_READY) {
                         PlayerHolder.player.stop()
 
                         view!!.findViewById<ImageButton>(R.id.but_media_play)
