@@ -71,8 +71,7 @@ class StationListFragment : Fragment(), PlayerStateListener {
                     .isEnabled = false
                 view!!.findViewById<ImageButton>(R.id.but_media_play)
                     .setImageResource(R.drawable.playbar_btn_pause)
-                val stas = adapterStationsList.stations
-                showStation(stas[adapterStationsList.selectedPosition])
+                showStation(adapterStationsList.stations[adapterStationsList.selectedPosition])
             }
             ExoPlayer.STATE_READY -> {
                 view!!.findViewById<ImageButton>(R.id.but_media_play)
@@ -130,8 +129,7 @@ class StationListFragment : Fragment(), PlayerStateListener {
     private fun setupService() {
         serviceConnection = object : ServiceConnection {
             override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
-                val binder1 = iBinder as MyService.LocalBinder
-                service = binder1.getService()
+                service = (iBinder as MyService.LocalBinder).getService()
                 service!!.setStateListener(this@StationListFragment)
 
             }
@@ -284,8 +282,7 @@ class StationListFragment : Fragment(), PlayerStateListener {
         init {
             val a = context.obtainStyledAttributes(ATTRS)
             paint = Paint();
-            val ress = context.resources
-            paint.color = ress.getColor(android.R.color.black)
+            paint.color = context.resources.getColor(android.R.color.black)
             a.recycle()
             setOrientation(orientation)
         }
