@@ -68,9 +68,7 @@ class StationAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
             context.sendBroadcast(Intent("ACTION_CLOSE_WEB_PLAYER"))
             webPlayerTask?.cancel(true)
 
-            val stationTask = stations[selectedPosition]
-
-            webPlayerTask = WebPlayerTask(stationTask, context)
+            webPlayerTask = WebPlayerTask(stations[selectedPosition], context)
             webPlayerTask!!.execute()
         }
     }
