@@ -23,8 +23,7 @@ public class SettingsStore {
      */
     public ArrayList<String> getStringList(String key) {
         String s = this.prefs.getString(key, defaultValue);
-        ArrayList<String> postions = new ArrayList<>(Arrays.asList(TextUtils.split(s,"‚‗‚")));
-        return postions;
+        return new ArrayList<>(Arrays.asList(TextUtils.split(s,"‚‗‚")));
     }
 
     public boolean getBoolean(String key) {
@@ -41,7 +40,7 @@ public class SettingsStore {
         this.prefs.edit().putString(key, TextUtils.join("‚‗‚", joinString)).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         checkNotNull(key);
         this.prefs.edit().putBoolean(key, value).apply();
     }
