@@ -1,4 +1,4 @@
-package com.bilibili.magicasakura.a;
+package com.bilibili.magicasakura.drawables;
 
 import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
@@ -8,31 +8,31 @@ import android.util.SparseArray;
 /**
  * 可以为每个状态单独设置颜色过滤器的 StateListDrawable
  */
-public class a_2 extends StateListDrawable {
+public class FilterableStateListDrawable extends StateListDrawable {
     /**
-     * a holds the index of the last successful selection, or -1 when there is no current drawable.
+     * currIdx holds the index of the last successful selection, or -1 when there is no current drawable.
      */
-    private int a = -1;
-    private int b = 0;
+    private int currIdx = -1;
+    private int childrenCount = 0;
 
-    private SparseArray<ColorFilter> c = new SparseArray<>();
+    private SparseArray<ColorFilter> filterMap = new SparseArray<>();
 
     @Override
     public void addState(int[] stateSet, Drawable drawable) {
         super.addState(stateSet, drawable);
-        // b counts added states, so it matches the index that the next added state will receive.
-        b++;
+        // childrenCount counts added states, so it matches the index that the next added state will receive.
+        childrenCount++;
     }
 
-    public void a(int[] stateSet, Drawable drawable, ColorFilter colorFilter) {
+    public void addState(int[] stateSet, Drawable drawable, ColorFilter colorFilter) {
         if (colorFilter == null) {
             addState(stateSet, drawable);
             return;
         }
-        // The index is taken before adding, because addState increments b.
-        int index = b;
+        // The index is taken before adding, because addState increments childrenCount.
+        int index = childrenCount;
         addState(stateSet, drawable);
-        c.put(index, colorFilter);
+        filterMap.put(index, colorFilter);
     }
 
     @Override
@@ -41,19 +41,19 @@ public class a_2 extends StateListDrawable {
 
         if (getCurrent() != null) {
             // If the selection fails, the previous index is kept and its filter is applied again.
-            a = selectDrawable ? index : a;
+            currIdx = selectDrawable ? index : currIdx;
 
-            setColorFilter(a(a));
+            setColorFilter(getColorFilterForIdx(currIdx));
         } else {
-            a = -1;
+            currIdx = -1;
             setColorFilter(null);
         }
 
         return selectDrawable;
     }
 
-    private ColorFilter a(int index) {
-        return c != null ? c.get(index) : null;
+    private ColorFilter getColorFilterForIdx(int index) {
+        return filterMap != null ? filterMap.get(index) : null;
     }
 
     @Override
