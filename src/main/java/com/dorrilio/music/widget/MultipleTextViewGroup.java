@@ -59,26 +59,24 @@ public class MultipleTextViewGroup extends RelativeLayout {
                 R.styleable.MultipleTextViewGroup);
 
 
-        // These indices follow the attribute order of R.styleable.MultipleTextViewGroup and must
-        // change with it.
-        textColor = typedArray.getColor(3, Color.GREEN);
-        textSize = typedArray.getDimension(9, 24);
+        textColor = typedArray.getColor(R.styleable.MultipleTextViewGroup_textColor, Color.GREEN);
+        textSize = typedArray.getDimension(R.styleable.MultipleTextViewGroup_textSize, 24);
         // The dimension is in pixels and setTextSize takes sp, so it is divided by scaledDensity.
         // 24 px at density 3 becomes 8 sp, which is drawn as 24 px.
         textSize = spToPx(context, textSize);
-        horizontalSpacing = typedArray.getDimensionPixelSize(10, 0);
-        verticalSpacing = typedArray.getDimensionPixelSize(4, 0);
+        horizontalSpacing = typedArray.getDimensionPixelSize(R.styleable.MultipleTextViewGroup_textWordMargin, 0);
+        verticalSpacing = typedArray.getDimensionPixelSize(R.styleable.MultipleTextViewGroup_textLineMargin, 0);
 
-        itemBackgroundRes = typedArray.getResourceId(2, -1);
+        itemBackgroundRes = typedArray.getResourceId(R.styleable.MultipleTextViewGroup_textBackground, -1);
 
-        paddingLeft = typedArray.getDimensionPixelSize(6, 0);
-        paddingRight = typedArray.getDimensionPixelSize(7, 0);
-        paddingTop = typedArray.getDimensionPixelSize(8, 0);
-        paddingBottom = typedArray.getDimensionPixelSize(5, 0);
+        paddingLeft = typedArray.getDimensionPixelSize(R.styleable.MultipleTextViewGroup_textPaddingLeft, 0);
+        paddingRight = typedArray.getDimensionPixelSize(R.styleable.MultipleTextViewGroup_textPaddingRight, 0);
+        paddingTop = typedArray.getDimensionPixelSize(R.styleable.MultipleTextViewGroup_textPaddingTop, 0);
+        paddingBottom = typedArray.getDimensionPixelSize(R.styleable.MultipleTextViewGroup_textPaddingBottom, 0);
 
-        justify = typedArray.getBoolean(1, false);
+        justify = typedArray.getBoolean(R.styleable.MultipleTextViewGroup_overspread, false);
         // 1000 works as no practical per-line limit.
-        maxItemsPerLine = typedArray.getInteger(0, 1000);
+        maxItemsPerLine = typedArray.getInteger(R.styleable.MultipleTextViewGroup_columnNum, 1000);
 
         typedArray.recycle();
         typedArray = context.obtainStyledAttributes(attrs,
