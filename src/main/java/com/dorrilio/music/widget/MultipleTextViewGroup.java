@@ -63,7 +63,7 @@ public class MultipleTextViewGroup extends RelativeLayout {
         textSize = typedArray.getDimension(R.styleable.MultipleTextViewGroup_textSize, 24);
         // The dimension is in pixels and setTextSize takes sp, so it is divided by scaledDensity.
         // 24 px at density 3 becomes 8 sp, which is drawn as 24 px.
-        textSize = spToPx(context, textSize);
+        textSize = pxToSp(context, textSize);
         horizontalSpacing = typedArray.getDimensionPixelSize(R.styleable.MultipleTextViewGroup_textWordMargin, 0);
         verticalSpacing = typedArray.getDimensionPixelSize(R.styleable.MultipleTextViewGroup_textLineMargin, 0);
 
@@ -193,8 +193,8 @@ public class MultipleTextViewGroup extends RelativeLayout {
             // Set before setChecked below so pre-checked items also get the accent colour.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton button, boolean b) {
-                    if(b){
+                public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                    if(isChecked){
                         button.setTextColor(getResources().getColor(R.color.colorAccent));
                     }
                     else{
@@ -242,8 +242,8 @@ public class MultipleTextViewGroup extends RelativeLayout {
 
     }
 
-    public static int spToPx(Context context, float spVal) {
-        return (int) (spVal / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    public static int pxToSp(Context context, float pxVal) {
+        return (int) (pxVal / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     @Override
