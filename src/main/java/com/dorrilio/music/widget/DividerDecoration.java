@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == 1) {
+            if (orientation == LinearLayoutManager.VERTICAL) {
                 int top = child.getBottom() + params.bottomMargin;
                 divider.setBounds(parent.getPaddingLeft(), top,
                         parent.getWidth() - parent.getPaddingRight(), top + divider.getIntrinsicHeight());
@@ -49,7 +50,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         if (divider == null) {
             return;
         }
-        if (orientation == 1) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);

@@ -272,7 +272,7 @@ public class LoodView extends FrameLayout {
         // 页面滚动状态改变
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     isSettling = false;
                     // shutdown drops the pending periodic slide, and the new schedule waits 1 s
                     // before sliding again. Touching the carousel therefore delays the next
@@ -280,12 +280,12 @@ public class LoodView extends FrameLayout {
                     shutdownScheduler();
                     start();
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     isSettling = true;
                     break;
-                // Wrapping happens only when idle is reached with no state 2 since the last state
-                // 1. After settling, isSettling stays true and nothing jumps.
-                case 0:
+                // Wrapping happens only when idle is reached with no settling since the last drag.
+                // After settling, isSettling stays true and nothing jumps.
+                case ViewPager.SCROLL_STATE_IDLE:
                     // 停在最后一页时跳到第一页，停在第一页时跳到最后一页，实现循环播放
                     if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !isSettling) {
                         viewPager.setCurrentItem(0);
