@@ -68,8 +68,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         ItemViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.pop_list_view);
-            title = (TextView) view.findViewById(R.id.pop_list_item);
+            icon = view.findViewById(R.id.pop_list_view);
+            title = view.findViewById(R.id.pop_list_item);
         }
     }
 

@@ -160,7 +160,7 @@ public class LoodView extends FrameLayout {
         dots.add(findViewById(R.id.v_dot6));
         dots.add(findViewById(R.id.v_dot7));
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setFocusable(true);
 
         adapter = new ImageAdapter();
