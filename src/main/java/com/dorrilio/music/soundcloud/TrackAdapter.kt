@@ -23,8 +23,7 @@ class TrackAdapter(private val mContext: Context, private val mTracks: List<Trac
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as TrackViewHolder
-        bindTrack(viewHolder, position)
+        bindTrack(holder as TrackViewHolder, position)
     }
 
     fun setSelectedPosition(currentPosition:Int){

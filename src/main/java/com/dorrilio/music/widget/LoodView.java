@@ -109,12 +109,11 @@ public class LoodView extends FrameLayout {
             BaseControllerListener<ImageInfo> listener = new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFinalImageSet(String id, ImageInfo info, Animatable animatable) {
-                    ImageInfo imageInfo = info;
-                    if (imageInfo != null) {
-                        QualityInfo qualityInfo = imageInfo.getQualityInfo();
+                    if (info != null) {
+                        QualityInfo qualityInfo = info.getQualityInfo();
                         FLog.d("Final image received! Size %d x %d",
-                                "Quality level %d, good enough: %s, full quality: %s", imageInfo.getWidth(),
-                                imageInfo.getHeight(), qualityInfo.getQuality(), qualityInfo.isOfGoodEnoughQuality(), qualityInfo.isOfFullQuality());
+                                "Quality level %d, good enough: %s, full quality: %s", info.getWidth(),
+                                info.getHeight(), qualityInfo.getQuality(), qualityInfo.isOfGoodEnoughQuality(), qualityInfo.isOfFullQuality());
                     }
                 }
 
