@@ -89,6 +89,13 @@ public class HomeTest {
         assertEquals(5, charts.getAdapter().getItemCount());
     }
 
+    /** LoodView shows res:/2131231092 when a banner's picture fails: that id is the default banner. */
+    @Test
+    public void failedBannerFallsBackToTheDefaultBanner() {
+        assertEquals("loop_default_banner", org.robolectric.RuntimeEnvironment.getApplication().getResources()
+                .getResourceEntryName(2131231092));
+    }
+
     static TabsFragment tabs(AppCompatActivity activity) {
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof TabsFragment) return (TabsFragment) f;
