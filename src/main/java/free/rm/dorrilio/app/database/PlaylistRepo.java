@@ -13,6 +13,6 @@ public class PlaylistRepo extends DaoWrapper<PlaylistItem, Long> {
 
     public PlaylistItem findByPlaylistId(String id) {
         // Returns the single match or null; the ID column is unique, so at most one row can match.
-        return (PlaylistItem) this.queryBuilder().where(YouTubePlaylistDao.Properties.playlistId.eq(id)).build().unique();
+        return this.queryBuilder().where(YouTubePlaylistDao.Properties.playlistId.eq(id)).build().unique();
     }
 }

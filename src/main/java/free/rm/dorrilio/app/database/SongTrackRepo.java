@@ -13,6 +13,6 @@ public class SongTrackRepo extends DaoWrapper<FavoriteSong, Long> {
 
     public FavoriteSong findBySongId(String id) {
         // Null when absent; the unique ID column allows at most one row.
-        return (FavoriteSong) this.queryBuilder().where(SongTrackDao.Properties.songId.eq(id)).build().unique();
+        return this.queryBuilder().where(SongTrackDao.Properties.songId.eq(id)).build().unique();
     }
 }

@@ -13,6 +13,6 @@ public class VideoRepo extends DaoWrapper<VideoInfo, Long> {
 
     public VideoInfo findByVideoId(String id) {
         // Single match or null for the given video id.
-        return (VideoInfo) this.queryBuilder().where(YouTubeVideoDao.Properties.videoId.eq(id)).build().unique();
+        return this.queryBuilder().where(YouTubeVideoDao.Properties.videoId.eq(id)).build().unique();
     }
 }
