@@ -47,23 +47,23 @@ public class SongTrackDao extends AbstractDao<FavoriteSong, Long> {
 
     // The abstract members greenDAO asks for delegate to the typed methods below
     @Override
-    protected Long updateKeyAfterInsert(FavoriteSong o, long l) {
-        return setKeyAfterInsert(o, l);
+    protected Long updateKeyAfterInsert(FavoriteSong entity, long rowId) {
+        return setKeyAfterInsert(entity, rowId);
     }
 
     @Override
-    protected void bindValues(SQLiteStatement statement, FavoriteSong o) {
-        bindEntity(statement, o);
+    protected void bindValues(SQLiteStatement statement, FavoriteSong entity) {
+        bindEntity(statement, entity);
     }
 
     @Override
-    protected void bindValues(DatabaseStatement statement, FavoriteSong o) {
-        bindEntity(statement, o);
+    protected void bindValues(DatabaseStatement statement, FavoriteSong entity) {
+        bindEntity(statement, entity);
     }
 
     @Override
-    protected boolean hasKey(FavoriteSong o) {
-        return o.getIndex() != null;
+    protected boolean hasKey(FavoriteSong entity) {
+        return entity.getIndex() != null;
     }
 
     @Override

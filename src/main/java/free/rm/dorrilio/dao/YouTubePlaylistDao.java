@@ -40,23 +40,23 @@ public class YouTubePlaylistDao extends AbstractDao<PlaylistItem, Long> {
 
     // The abstract members greenDAO asks for delegate to the typed methods below
     @Override
-    protected Long updateKeyAfterInsert(PlaylistItem o, long l) {
-        return setKeyAfterInsert(o, l);
+    protected Long updateKeyAfterInsert(PlaylistItem entity, long rowId) {
+        return setKeyAfterInsert(entity, rowId);
     }
 
     @Override
-    protected void bindValues(SQLiteStatement statement, PlaylistItem o) {
-        bindEntity(statement, o);
+    protected void bindValues(SQLiteStatement statement, PlaylistItem entity) {
+        bindEntity(statement, entity);
     }
 
     @Override
-    protected void bindValues(DatabaseStatement statement, PlaylistItem o) {
-        bindEntity(statement, o);
+    protected void bindValues(DatabaseStatement statement, PlaylistItem entity) {
+        bindEntity(statement, entity);
     }
 
     @Override
-    protected boolean hasKey(PlaylistItem o) {
-        return o.getIndex() != null;
+    protected boolean hasKey(PlaylistItem entity) {
+        return entity.getIndex() != null;
     }
 
     @Override
