@@ -15,17 +15,17 @@ public class DaoManager {
      * Must run before any DAO or repo is requested, because the lazy getters read the context and
      * name stored here.
      */
-    public static void init(Context context2) {
-        init(context2, "dorrilio_task.db");
+    public static void init(Context context) {
+        init(context, "dorrilio_task.db");
     }
 
-    public static void init(Context context2, String str) {
-        if (context2 == null) {
+    public static void init(Context context, String name) {
+        if (context == null) {
             throw new IllegalArgumentException("context can't be null");
         }
         // The application context is kept so the static field does not hold an activity alive.
-        context = context2.getApplicationContext();
-        dbName = str;
+        DaoManager.context = context.getApplicationContext();
+        dbName = name;
     }
 
     public static DaoMaster getDaoMaster() {

@@ -13,8 +13,8 @@ import free.rm.dorrilio.dao.YouTubeVideoDao;
 import org.greenrobot.greendao.database.Database;
 
 public class DatabaseHelper extends DaoMaster.OpenHelper {
-    public DatabaseHelper(Context context, String str) {
-        super(context, str);
+    public DatabaseHelper(Context context, String name) {
+        super(context, name);
     }
 
     @Override
