@@ -70,8 +70,8 @@ public class VideoInfo implements Serializable {
 
     }
 
-    public void setDuration(String duration1) {
-        this.duration = duration1;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
     public String getId() {
