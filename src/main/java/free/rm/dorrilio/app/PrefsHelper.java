@@ -33,8 +33,7 @@ public class PrefsHelper {
      */
     public static boolean isFlagEnabled(Context context, String preference) {
         SharedPreferences preferences = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
-        boolean isEnabled = preferences.getBoolean(preference, true);
-        return isEnabled;
+        return preferences.getBoolean(preference, true);
     }
 
     /**
