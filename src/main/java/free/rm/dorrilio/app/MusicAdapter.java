@@ -68,7 +68,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Map<String, Integer> item = items.get(position);
         ((MusicAdapter.MusicViewHolder) holder).thumbnail.setImageDrawable(context.getResources().getDrawable(item.get("drawable")));
         ((MusicAdapter.MusicViewHolder) holder).titleText.setText(context.getResources().getString(item.get("title")));
-        ((MusicAdapter.MusicViewHolder) holder).itemView.setTag(position + "");
+        holder.itemView.setTag(position + "");
     }
 
     @Override
