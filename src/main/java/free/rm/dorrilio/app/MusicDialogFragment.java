@@ -140,8 +140,8 @@ public class MusicDialogFragment extends DialogFragment {
                         case 0:
                             // Checks for an existing record first so the same video is not stored
                             // twice.
-                            VideoInfo r = DaoProvider.getVideoRepo().findByVideoId(video.getId());
-                            if (r != null) {
+                            VideoInfo saved = DaoProvider.getVideoRepo().findByVideoId(video.getId());
+                            if (saved != null) {
                                 Toast.makeText(getActivity(), R.string.collect_exist, Toast.LENGTH_SHORT).show();
                             } else {
                                 DaoProvider.getVideoRepo().save(video);
