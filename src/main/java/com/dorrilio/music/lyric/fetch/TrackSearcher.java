@@ -38,7 +38,6 @@ public class TrackSearcher {
     //构造器
     public TrackSearcher(Handler handler) {
         this.handler = handler;
-        this.query = query;
     }
 
     /**
