@@ -61,9 +61,9 @@ public class SpeexIMEInterface {
         if (inputSize <= 0 || state == null)
             return size;
         // The native side takes the mode as an int flag: 1 for speech, 0 for multimedia.
-        int speex = speech ? 1 : 0;
+        int speechFlag = speech ? 1 : 0;
         try {
-            size = destSize(speex, inputSize, state);
+            size = destSize(speechFlag, inputSize, state);
         } catch (Exception e) {
             e.printStackTrace();
         }
