@@ -154,22 +154,22 @@ public class RecognitionWorker implements Runnable {
 	/**
 	 * 上传音频数据
 	 * 更新结束标记
-	 * @param numRead
+	 * @param packetNo
 	 * @param raw
 	 */
-	private void sendAudioChunk(int numRead, byte[] raw) {
+	private void sendAudioChunk(int packetNo, byte[] raw) {
 		// 已上传完毕，则直接返回
 		if (uploadFinished) {
 			return;
 		}
 		// chunkIndex holds the last packet number; a negative number marks the last packet and
 		// stops further uploads.
-		chunkIndex = numRead;
-		if (numRead < 0) {
+		chunkIndex = packetNo;
+		if (packetNo < 0) {
 			uploadFinished = true;
 		}
 
-		executor.execute(new AudioUploadTask(appId, accessKey,deviceId,subscriberId, token,packageName,sdkVersion,startTimeStamp, numRead, raw.length,raw,
+		executor.execute(new AudioUploadTask(appId, accessKey,deviceId,subscriberId, token,packageName,sdkVersion,startTimeStamp, packetNo, raw.length,raw,
 				0, false,this));
 	}
 
