@@ -36,7 +36,7 @@ public class RecognitionWorker implements Runnable {
 	public static final int MSG_TIMEOUT = 2;
 	static final int MSG_STOP = 3;
 	public static final int MSG_AUDIO_DATA = 4;
-	public static final int MSG_ENCRYPTED_AUDIO = 5;
+	public static final int MSG_AUDIO_PACKET = 5;
 	public static final int MSG_RESULTS = 6;
 	public static final int MSG_ERROR = 7;
 	
@@ -223,7 +223,7 @@ public class RecognitionWorker implements Runnable {
 			if (!inputClosed && (msg.obj != null))
 				deliverSamples(msg.arg1, (short[]) msg.obj);
 			break;
-		case MSG_ENCRYPTED_AUDIO:
+		case MSG_AUDIO_PACKET:
 			if (!uploadFinished) {
 				byte[] raw = (byte[]) msg.obj;
 				if (raw != null) {

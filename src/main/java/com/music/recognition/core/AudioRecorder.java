@@ -11,7 +11,7 @@ import com.music.retrieval.RecognitionWorker;
 
 /**
  * Records the microphone for the worker: every read goes to the worker as MSG_AUDIO_DATA (short[],
- * arg1 samples), every PACKET_SAMPLES samples as one MSG_ENCRYPTED_AUDIO packet (16-bit little-endian
+ * arg1 samples), every PACKET_SAMPLES samples as one MSG_AUDIO_PACKET (16-bit little-endian
  * PCM, as the recognition service takes it; arg1 the packet number 1..n, negative for the last one).
  * At most MAX_PACKETS packets (20 s, the most the screen's timer shows) are recorded.
  */
@@ -76,7 +76,7 @@ public class AudioRecorder implements Runnable {
 				packet[filled++] = (byte) (frame[i] >> 8);
 				if (filled == packet.length) {
 					int number = packetNo == MAX_PACKETS ? -packetNo : packetNo;
-					handler.obtainMessage(RecognitionWorker.MSG_ENCRYPTED_AUDIO, number, 0, packet).sendToTarget();
+					handler.obtainMessage(RecognitionWorker.MSG_AUDIO_PACKET, number, 0, packet).sendToTarget();
 					packet = new byte[PACKET_SAMPLES * 2];
 					filled = 0;
 					packetNo++;
