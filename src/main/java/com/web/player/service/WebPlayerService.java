@@ -168,7 +168,7 @@ public class WebPlayerService extends Service {
     private Handler uiHandler;
 
     /**
-     * Last state reported by onStateChange2; the play button decides between play and pause from
+     * Last state reported by onStateChange; the play button decides between play and pause from
      * it.
      */
     private WebPlayerView.PlayerState playerState;
@@ -1051,14 +1051,14 @@ public class WebPlayerService extends Service {
         }
 
         @Override
-        public void onReady2() {
+        public void onReady() {
             // Playback is started through playbackHandler so play runs on the main thread, not on
             // the thread that delivered the callback.
             HandlerUtils.sendMessage(playbackHandler, 1);
         }
 
         @Override
-        public void onStateChange2(WebPlayerView.PlayerState state) {
+        public void onStateChange(WebPlayerView.PlayerState state) {
             // Stores the state for the play button and for message 1, then broadcasts the state
             // together with the title and thumbnail at playIndex.
             playerState = state;
@@ -1121,7 +1121,7 @@ public class WebPlayerService extends Service {
         }
 
         @Override
-        public void onError2(String error) {
+        public void onError(String error) {
         }
 
 

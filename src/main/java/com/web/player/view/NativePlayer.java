@@ -343,12 +343,12 @@ public class NativePlayer extends AppCompatActivity {
         }
 
         @Override
-        public void onReady2() {
+        public void onReady() {
             HandlerUtils.sendMessage(handler, 3);
         }
 
         @Override
-        public void onStateChange2(WebPlayerView.PlayerState state) {
+        public void onStateChange(WebPlayerView.PlayerState state) {
             // Saved so the play button and onPause can choose between play and pause without
             // asking the page.
             playerState = state;
@@ -385,7 +385,7 @@ public class NativePlayer extends AppCompatActivity {
         }
 
         @Override
-        public void onError2(String error) {
+        public void onError(String error) {
 
         }
 

@@ -136,7 +136,7 @@ public class WebPlayerView extends WebView {
         @JavascriptInterface
         public void onReady(String arg) {
             if (callback != null) {
-                callback.onReady2();
+                callback.onReady();
             }
         }
 
@@ -168,7 +168,7 @@ public class WebPlayerView extends WebView {
         @JavascriptInterface
         public void onError(String error) {
             if (callback != null) {
-                callback.onError2(error);
+                callback.onError(error);
             }
         }
 
@@ -205,11 +205,11 @@ public class WebPlayerView extends WebView {
 
     /**
      * The callback runs before the field is updated, so getPlayerState still returns the previous
-     * state during onStateChange2.
+     * state during onStateChange.
      */
     private void setState(PlayerState state) {
         if (callback != null) {
-            callback.onStateChange2(state);
+            callback.onStateChange(state);
         }
         this.state = state;
     }
@@ -220,9 +220,9 @@ public class WebPlayerView extends WebView {
 
     // Callback handler that the player should/can implement to respond to changes.
     public interface PlayerCallback {
-        void onReady2();
-        void onStateChange2(PlayerState state);
-        void onError2(String error);
+        void onReady();
+        void onStateChange(PlayerState state);
+        void onError(String error);
         void onProgress(double currentTime);
         void onDuration(double duration);
     }
