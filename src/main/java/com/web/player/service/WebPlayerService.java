@@ -1032,7 +1032,7 @@ public class WebPlayerService extends Service {
                 case 6:
                     if (playerView != null) {
                         currentId = playList[playIndex];
-                        playerView.cueVideo2(currentId);
+                        playerView.cueVideo(currentId);
                     }
                     break;
                 default:

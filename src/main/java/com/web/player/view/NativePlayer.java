@@ -192,7 +192,7 @@ public class NativePlayer extends AppCompatActivity {
                             // Reads playIndex when the message is handled, not when it was sent,
                             // so it always cues the index current at that moment.
                             currentVideoId = playList[playIndex];
-                            playerView.cueVideo2(currentVideoId);
+                            playerView.cueVideo(currentVideoId);
 
                             if (actionBar != null) {
                                 actionBar.setTitle(titleList[playIndex]);

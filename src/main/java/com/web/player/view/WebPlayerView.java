@@ -124,7 +124,7 @@ public class WebPlayerView extends WebView {
         loadUrl("javascript:onSeekTo(" + playTime + ")");
     }
 
-    public void cueVideo2(String videoId) {
+    public void cueVideo(String videoId) {
         // Escape the id so it cannot break out of the JS string literal
         String safeId = videoId == null ? null : videoId.replace("\\", "\\\\").replace("'", "\\'");
         loadUrl("javascript:cueVideo('" + safeId + "')");
