@@ -490,10 +490,10 @@ public final class WebPlayerResources {
 
 
     /**
-     * Style ids. Only the player theme is referenced, and its value sits in the style block's
+     * Raw resource ids. Only the player page is referenced, and its value sits in the raw block's
      * prefix.
      */
-    public static final class PlayerStyles {
+    public static final class RawResources {
         public static final int web_player = 2131623937;
     }
 }

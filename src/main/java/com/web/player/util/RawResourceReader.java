@@ -21,7 +21,7 @@ public class RawResourceReader {
       InputStreamReader  inputStreamReader = null;
       BufferedReader bufferReader = null;
       try{
-          inputStream = context.getResources().openRawResource(WebPlayerResources.PlayerStyles.web_player);
+          inputStream = context.getResources().openRawResource(WebPlayerResources.RawResources.web_player);
           if(inputStream != null){
 
               inputStreamReader = new InputStreamReader(inputStream, "utf-8");
