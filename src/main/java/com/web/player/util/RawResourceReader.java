@@ -16,7 +16,7 @@ public class RawResourceReader {
     /**
      * Reads the raw player page and puts the video id in place of [VIDEO_ID]
      */
-    public static String loadHtml(Context context, String videoId, String baseUrl){
+    public static String loadHtml(Context context, String videoId, String backgroundColor){
       InputStream inputStream = null;
       InputStreamReader  inputStreamReader = null;
       BufferedReader bufferReader = null;
@@ -36,7 +36,7 @@ public class RawResourceReader {
                   inputStream.close();
 
                 // Every occurrence of the placeholder is replaced; a null videoId throws here and
-                // leads to an empty string return. baseUrl is not used.
+                // leads to an empty string return. backgroundColor is not used.
                 builder = new StringBuilder(builder.toString().replace("[VIDEO_ID]", videoId));
 
                   return builder.toString();
