@@ -48,7 +48,7 @@ public class NativePlayer extends AppCompatActivity {
 
     private String[] playList;
     private String[] titleList;
-    private String[] idList;
+    private String[] thumbnailList;
 
     /**
      * Both in seconds as reported by the page script; written from the JS bridge callback and read
@@ -127,14 +127,14 @@ public class NativePlayer extends AppCompatActivity {
     }
 
     /**
-     * Reads the playlist, titles and ids from the intent. Playlist and title arrays are indexed
+     * Reads the playlist, titles and thumbnails from the intent. Playlist and title arrays are indexed
      * with the same playIndex, so they must be the same length and in the same order.
      */
     private void initBundleData(Intent intent) {
         if (intent == null) return;
         playList = intent.getStringArrayExtra(PlayerKeys.videoIdArrayKey);
         titleList = intent.getStringArrayExtra(PlayerKeys.videoTitleArrayKey);
-        idList = intent.getStringArrayExtra(PlayerKeys.thumbnailArrayKey);
+        thumbnailList = intent.getStringArrayExtra(PlayerKeys.thumbnailArrayKey);
         // Without a playlist no views are bound and no controller is made, so every later null
         // check on controller and playerView applies.
         if (playList == null) return;
