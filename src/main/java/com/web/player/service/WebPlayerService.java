@@ -926,16 +926,16 @@ public class WebPlayerService extends Service {
      */
     private FrameLayout.LayoutParams buildSizedParams(
             View target,
-            float widthDpi,
-            float heightDpi
+            float widthDp,
+            float heightDp
     ) {
         FrameLayout.LayoutParams params = null;
         if (target == null) {
             return params;
         }
         params = (FrameLayout.LayoutParams) target.getLayoutParams();
-        params.width = DensityUtils.dpToPx(this, widthDpi);
-        params.height = DensityUtils.dpToPx(this, heightDpi);
+        params.width = DensityUtils.dpToPx(this, widthDp);
+        params.height = DensityUtils.dpToPx(this, heightDp);
         return params;
     }
 
@@ -946,8 +946,8 @@ public class WebPlayerService extends Service {
      */
     private FrameLayout.LayoutParams buildParams(
             View target,
-            int widthDpi,
-            float heightDpi,
+            int widthDp,
+            float heightDp,
             int[] margins, // left top right bottom
             int gravity
     ) {
@@ -956,8 +956,8 @@ public class WebPlayerService extends Service {
             return params;
         }
         params = (FrameLayout.LayoutParams) target.getLayoutParams();
-        params.width = DensityUtils.dpToPx(this, widthDpi);
-        params.height = DensityUtils.dpToPx(this, heightDpi);
+        params.width = DensityUtils.dpToPx(this, widthDp);
+        params.height = DensityUtils.dpToPx(this, heightDp);
         int left = margins[0];
         int top = margins[1];
         int right = margins[2];
