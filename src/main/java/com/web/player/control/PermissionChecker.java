@@ -13,7 +13,7 @@ public class PermissionChecker {
 	 * Below API 23 the permission is granted at install time; from 23 on the user grants it.
 	 */
 	public static boolean canDrawOverlays(Context context) {
-		return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
 	}
 
 	public static boolean hasPermission(Context context) {

@@ -37,7 +37,7 @@ public class PlayerController {
 		if (bypassCheck || PackageUtils.isSupportedPackage(PackageUtils.getPackageName(context))) {
 			// Above API 19 playback runs through WebPlayerService; on API 19 and below
 			// NativePlayer is started as an activity instead.
-			if (Build.VERSION.SDK_INT > 19) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 				final Intent intent = new Intent(context, WebPlayerService.class);
 				intent.putExtra(PlayerKeys.videoIdKey, videoId);
 				context.startService(intent);

@@ -394,7 +394,7 @@ public class NativePlayer extends AppCompatActivity {
             // Values outside 0..max are not drawn on the bar but still update the time text.
             if (updateProgress >= 0 && updateProgress <= seekBar.getMax()) {
                 // The animated setProgress overload only exists from API 24.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     seekBar.setProgress((int) updateProgress, true);
                 } else {
                     seekBar.setProgress((int) updateProgress);
