@@ -602,7 +602,7 @@ public class WebPlayerService extends Service {
     }
 
     /**
-     * intValue truncates the seconds, so 75.6 becomes 75 before TimeFormatter formats it; any
+     * The cast truncates the seconds, so 75.6 becomes 75 before TimeFormatter formats it; any
      * exception leaves the label unchanged.
      */
     private void updateCurrentTime(double value) {
@@ -610,8 +610,7 @@ public class WebPlayerService extends Service {
             return;
         }
         try {
-            Double iValue = new Double(value);
-            currentTimeView.setText(TimeFormatter.format(iValue.intValue()));
+            currentTimeView.setText(TimeFormatter.format((int) value));
         } catch (Exception e) {
 
         }
@@ -626,8 +625,7 @@ public class WebPlayerService extends Service {
         }
         if (totalTimeView != null) {
             try {
-                Double iValue = new Double(value);
-                totalTimeView.setText(TimeFormatter.format(iValue.intValue()));
+                totalTimeView.setText(TimeFormatter.format((int) value));
             } catch (Exception e) {
 
             }

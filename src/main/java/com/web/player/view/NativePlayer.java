@@ -220,14 +220,12 @@ public class NativePlayer extends AppCompatActivity {
                         // The seek bar range is whole seconds of the video; a duration of 213.7
                         // gives a max of 213.
                         seekBar.setMax((int) duration);
-                        int iDuration = new Double(duration).intValue();
-                        durationText.setText(TimeFormatter.format(iDuration));
+                        durationText.setText(TimeFormatter.format((int) duration));
                         break;
                     }
                     // Update the played time text
                     case 4: {
-                        int iCurrentTime = new Double(currentTime).intValue();
-                        durationPlayedText.setText(TimeFormatter.format(iCurrentTime));
+                        durationPlayedText.setText(TimeFormatter.format((int) currentTime));
                         break;
                     }
                 }
