@@ -232,10 +232,9 @@ public class WebPlayerService extends Service {
                 // passes.
                 if(playMode==modeRandom){
                     if(playList!=null){
-                        int start = 0;
                         int end = playList.length;
                         Random random =new Random();
-                        playIndex = start + random.nextInt(end);
+                        playIndex = random.nextInt(end);
                         if(playList.length>playIndex) {
                             HandlerUtils.sendMessage(playbackHandler, 6);
                         }
@@ -1100,10 +1099,9 @@ public class WebPlayerService extends Service {
                         HandlerUtils.sendMessage(playbackHandler, 6);
                     }
                 } else if (playMode == modeRandom) {// Random
-                    int start = 0;
                     int end = playList.length;
                     Random random =new Random();
-                    playIndex = start + random.nextInt(end);
+                    playIndex = random.nextInt(end);
                     if(playList.length>playIndex){
                         HandlerUtils.sendMessage(playbackHandler, 6);
                     }
