@@ -264,10 +264,10 @@ public class WebPlayerService extends Service {
                 }
                 return START_NOT_STICKY;
             }
-            boolean bigFlow = intent.getBooleanExtra(PlayerKeys.bigFloatPlayerKey, false);
+            boolean bigFloat = intent.getBooleanExtra(PlayerKeys.bigFloatPlayerKey, false);
             // The size commands call updateViewLayout on the overlay, so they act only once the
             // container has been added to the window.
-            if (viewAttached && bigFlow) {
+            if (viewAttached && bigFloat) {
                 showSmallWindow();
                 return START_NOT_STICKY;
             }
@@ -285,8 +285,8 @@ public class WebPlayerService extends Service {
                 showCornerWindow();
                 return START_NOT_STICKY;
             }
-            boolean miniFlow = intent.getBooleanExtra(PlayerKeys.smallFloatPlayerKey, false);
-            if (viewAttached && miniFlow) {
+            boolean smallFloat = intent.getBooleanExtra(PlayerKeys.smallFloatPlayerKey, false);
+            if (viewAttached && smallFloat) {
                 showMiniWindow();
                 return START_NOT_STICKY;
             }
@@ -547,7 +547,7 @@ public class WebPlayerService extends Service {
 
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
