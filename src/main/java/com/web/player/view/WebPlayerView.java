@@ -173,12 +173,12 @@ public class WebPlayerView extends WebView {
         }
 
         @JavascriptInterface
-        public void currentSeconds(final String mCurrentTime) {
-            if (callback != null && !TextUtils.isEmpty(mCurrentTime)) {
+        public void currentSeconds(final String currentTime) {
+            if (callback != null && !TextUtils.isEmpty(currentTime)) {
                 try {
                     // Text that does not parse as a number is logged and dropped, so a bad value
                     // never reaches the callback.
-                    callback.onProgress(Double.parseDouble(mCurrentTime));
+                    callback.onProgress(Double.parseDouble(currentTime));
                 } catch (NumberFormatException e) {
                     if (e != null) e.printStackTrace();
                 } catch (Exception e) {
@@ -188,11 +188,11 @@ public class WebPlayerView extends WebView {
         }
 
         @JavascriptInterface
-        public void duration(final String mDuration) {
+        public void duration(final String duration) {
             //获取视频长度
-            if (callback != null && !TextUtils.isEmpty(mDuration)) {
+            if (callback != null && !TextUtils.isEmpty(duration)) {
                 try {
-                    callback.onDuration(Double.parseDouble(mDuration));
+                    callback.onDuration(Double.parseDouble(duration));
                 } catch (NumberFormatException e) {
                     if (e != null) e.printStackTrace();
                 } catch (Exception e) {
