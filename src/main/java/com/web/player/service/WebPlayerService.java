@@ -168,7 +168,7 @@ public class WebPlayerService extends Service {
     private Handler uiHandler;
 
     /**
-     * Last state reported by onStateChange2; the play button decides between play and pause from
+     * Last state reported by onStateChange; the play button decides between play and pause from
      * it.
      */
     private WebPlayerView.PlayerState playerState;
@@ -232,10 +232,9 @@ public class WebPlayerService extends Service {
                 // passes.
                 if(playMode==modeRandom){
                     if(playList!=null){
-                        int start = 0;
                         int end = playList.length;
                         Random random =new Random();
-                        playIndex = start + random.nextInt(end);
+                        playIndex = random.nextInt(end);
                         if(playList.length>playIndex) {
                             HandlerUtils.sendMessage(playbackHandler, 6);
                         }
@@ -265,10 +264,10 @@ public class WebPlayerService extends Service {
                 }
                 return START_NOT_STICKY;
             }
-            boolean bigFlow = intent.getBooleanExtra(PlayerKeys.bigFloatPlayerKey, false);
+            boolean bigFloat = intent.getBooleanExtra(PlayerKeys.bigFloatPlayerKey, false);
             // The size commands call updateViewLayout on the overlay, so they act only once the
             // container has been added to the window.
-            if (viewAttached && bigFlow) {
+            if (viewAttached && bigFloat) {
                 showSmallWindow();
                 return START_NOT_STICKY;
             }
@@ -286,8 +285,8 @@ public class WebPlayerService extends Service {
                 showCornerWindow();
                 return START_NOT_STICKY;
             }
-            boolean miniFlow = intent.getBooleanExtra(PlayerKeys.smallFloatPlayerKey, false);
-            if (viewAttached && miniFlow) {
+            boolean smallFloat = intent.getBooleanExtra(PlayerKeys.smallFloatPlayerKey, false);
+            if (viewAttached && smallFloat) {
                 showMiniWindow();
                 return START_NOT_STICKY;
             }
@@ -548,7 +547,7 @@ public class WebPlayerService extends Service {
 
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -602,7 +601,7 @@ public class WebPlayerService extends Service {
     }
 
     /**
-     * intValue truncates the seconds, so 75.6 becomes 75 before TimeFormatter formats it; any
+     * The cast truncates the seconds, so 75.6 becomes 75 before TimeFormatter formats it; any
      * exception leaves the label unchanged.
      */
     private void updateCurrentTime(double value) {
@@ -610,8 +609,7 @@ public class WebPlayerService extends Service {
             return;
         }
         try {
-            Double iValue = new Double(value);
-            currentTimeView.setText(TimeFormatter.format(iValue.intValue()));
+            currentTimeView.setText(TimeFormatter.format((int) value));
         } catch (Exception e) {
 
         }
@@ -626,8 +624,7 @@ public class WebPlayerService extends Service {
         }
         if (totalTimeView != null) {
             try {
-                Double iValue = new Double(value);
-                totalTimeView.setText(TimeFormatter.format(iValue.intValue()));
+                totalTimeView.setText(TimeFormatter.format((int) value));
             } catch (Exception e) {
 
             }
@@ -926,16 +923,16 @@ public class WebPlayerService extends Service {
      */
     private FrameLayout.LayoutParams buildSizedParams(
             View target,
-            float widthDpi,
-            float heightDpi
+            float widthDp,
+            float heightDp
     ) {
         FrameLayout.LayoutParams params = null;
         if (target == null) {
             return params;
         }
         params = (FrameLayout.LayoutParams) target.getLayoutParams();
-        params.width = DensityUtils.dpToPx(this, widthDpi);
-        params.height = DensityUtils.dpToPx(this, heightDpi);
+        params.width = DensityUtils.dpToPx(this, widthDp);
+        params.height = DensityUtils.dpToPx(this, heightDp);
         return params;
     }
 
@@ -946,8 +943,8 @@ public class WebPlayerService extends Service {
      */
     private FrameLayout.LayoutParams buildParams(
             View target,
-            int widthDpi,
-            float heightDpi,
+            int widthDp,
+            float heightDp,
             int[] margins, // left top right bottom
             int gravity
     ) {
@@ -956,8 +953,8 @@ public class WebPlayerService extends Service {
             return params;
         }
         params = (FrameLayout.LayoutParams) target.getLayoutParams();
-        params.width = DensityUtils.dpToPx(this, widthDpi);
-        params.height = DensityUtils.dpToPx(this, heightDpi);
+        params.width = DensityUtils.dpToPx(this, widthDp);
+        params.height = DensityUtils.dpToPx(this, heightDp);
         int left = margins[0];
         int top = margins[1];
         int right = margins[2];
@@ -1032,7 +1029,7 @@ public class WebPlayerService extends Service {
                 case 6:
                     if (playerView != null) {
                         currentId = playList[playIndex];
-                        playerView.cueVideo2(currentId);
+                        playerView.cueVideo(currentId);
                     }
                     break;
                 default:
@@ -1051,14 +1048,14 @@ public class WebPlayerService extends Service {
         }
 
         @Override
-        public void onReady2() {
+        public void onReady() {
             // Playback is started through playbackHandler so play runs on the main thread, not on
             // the thread that delivered the callback.
             HandlerUtils.sendMessage(playbackHandler, 1);
         }
 
         @Override
-        public void onStateChange2(WebPlayerView.PlayerState state) {
+        public void onStateChange(WebPlayerView.PlayerState state) {
             // Stores the state for the play button and for message 1, then broadcasts the state
             // together with the title and thumbnail at playIndex.
             playerState = state;
@@ -1102,10 +1099,9 @@ public class WebPlayerService extends Service {
                         HandlerUtils.sendMessage(playbackHandler, 6);
                     }
                 } else if (playMode == modeRandom) {// Random
-                    int start = 0;
                     int end = playList.length;
                     Random random =new Random();
-                    playIndex = start + random.nextInt(end);
+                    playIndex = random.nextInt(end);
                     if(playList.length>playIndex){
                         HandlerUtils.sendMessage(playbackHandler, 6);
                     }
@@ -1121,7 +1117,7 @@ public class WebPlayerService extends Service {
         }
 
         @Override
-        public void onError2(String error) {
+        public void onError(String error) {
         }
 
 

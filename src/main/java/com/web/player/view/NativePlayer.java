@@ -48,7 +48,7 @@ public class NativePlayer extends AppCompatActivity {
 
     private String[] playList;
     private String[] titleList;
-    private String[] idList;
+    private String[] thumbnailList;
 
     /**
      * Both in seconds as reported by the page script; written from the JS bridge callback and read
@@ -127,14 +127,14 @@ public class NativePlayer extends AppCompatActivity {
     }
 
     /**
-     * Reads the playlist, titles and ids from the intent. Playlist and title arrays are indexed
+     * Reads the playlist, titles and thumbnails from the intent. Playlist and title arrays are indexed
      * with the same playIndex, so they must be the same length and in the same order.
      */
     private void initBundleData(Intent intent) {
         if (intent == null) return;
         playList = intent.getStringArrayExtra(PlayerKeys.videoIdArrayKey);
         titleList = intent.getStringArrayExtra(PlayerKeys.videoTitleArrayKey);
-        idList = intent.getStringArrayExtra(PlayerKeys.thumbnailArrayKey);
+        thumbnailList = intent.getStringArrayExtra(PlayerKeys.thumbnailArrayKey);
         // Without a playlist no views are bound and no controller is made, so every later null
         // check on controller and playerView applies.
         if (playList == null) return;
@@ -192,7 +192,7 @@ public class NativePlayer extends AppCompatActivity {
                             // Reads playIndex when the message is handled, not when it was sent,
                             // so it always cues the index current at that moment.
                             currentVideoId = playList[playIndex];
-                            playerView.cueVideo2(currentVideoId);
+                            playerView.cueVideo(currentVideoId);
 
                             if (actionBar != null) {
                                 actionBar.setTitle(titleList[playIndex]);
@@ -220,14 +220,12 @@ public class NativePlayer extends AppCompatActivity {
                         // The seek bar range is whole seconds of the video; a duration of 213.7
                         // gives a max of 213.
                         seekBar.setMax((int) duration);
-                        int iDuration = new Double(duration).intValue();
-                        durationText.setText(TimeFormatter.format(iDuration));
+                        durationText.setText(TimeFormatter.format((int) duration));
                         break;
                     }
                     // Update the played time text
                     case 4: {
-                        int iCurrentTime = new Double(currentTime).intValue();
-                        durationPlayedText.setText(TimeFormatter.format(iCurrentTime));
+                        durationPlayedText.setText(TimeFormatter.format((int) currentTime));
                         break;
                     }
                 }
@@ -343,12 +341,12 @@ public class NativePlayer extends AppCompatActivity {
         }
 
         @Override
-        public void onReady2() {
+        public void onReady() {
             HandlerUtils.sendMessage(handler, 3);
         }
 
         @Override
-        public void onStateChange2(WebPlayerView.PlayerState state) {
+        public void onStateChange(WebPlayerView.PlayerState state) {
             // Saved so the play button and onPause can choose between play and pause without
             // asking the page.
             playerState = state;
@@ -385,7 +383,7 @@ public class NativePlayer extends AppCompatActivity {
         }
 
         @Override
-        public void onError2(String error) {
+        public void onError(String error) {
 
         }
 
@@ -394,7 +392,7 @@ public class NativePlayer extends AppCompatActivity {
             // Values outside 0..max are not drawn on the bar but still update the time text.
             if (updateProgress >= 0 && updateProgress <= seekBar.getMax()) {
                 // The animated setProgress overload only exists from API 24.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     seekBar.setProgress((int) updateProgress, true);
                 } else {
                     seekBar.setProgress((int) updateProgress);

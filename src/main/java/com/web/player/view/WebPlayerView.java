@@ -124,7 +124,7 @@ public class WebPlayerView extends WebView {
         loadUrl("javascript:onSeekTo(" + playTime + ")");
     }
 
-    public void cueVideo2(String videoId) {
+    public void cueVideo(String videoId) {
         // Escape the id so it cannot break out of the JS string literal
         String safeId = videoId == null ? null : videoId.replace("\\", "\\\\").replace("'", "\\'");
         loadUrl("javascript:cueVideo('" + safeId + "')");
@@ -136,7 +136,7 @@ public class WebPlayerView extends WebView {
         @JavascriptInterface
         public void onReady(String arg) {
             if (callback != null) {
-                callback.onReady2();
+                callback.onReady();
             }
         }
 
@@ -168,17 +168,17 @@ public class WebPlayerView extends WebView {
         @JavascriptInterface
         public void onError(String error) {
             if (callback != null) {
-                callback.onError2(error);
+                callback.onError(error);
             }
         }
 
         @JavascriptInterface
-        public void currentSeconds(final String mCurrentTime) {
-            if (callback != null && !TextUtils.isEmpty(mCurrentTime)) {
+        public void currentSeconds(final String currentTime) {
+            if (callback != null && !TextUtils.isEmpty(currentTime)) {
                 try {
                     // Text that does not parse as a number is logged and dropped, so a bad value
                     // never reaches the callback.
-                    callback.onProgress(Double.parseDouble(mCurrentTime));
+                    callback.onProgress(Double.parseDouble(currentTime));
                 } catch (NumberFormatException e) {
                     if (e != null) e.printStackTrace();
                 } catch (Exception e) {
@@ -188,11 +188,11 @@ public class WebPlayerView extends WebView {
         }
 
         @JavascriptInterface
-        public void duration(final String mDuration) {
+        public void duration(final String duration) {
             //获取视频长度
-            if (callback != null && !TextUtils.isEmpty(mDuration)) {
+            if (callback != null && !TextUtils.isEmpty(duration)) {
                 try {
-                    callback.onDuration(Double.parseDouble(mDuration));
+                    callback.onDuration(Double.parseDouble(duration));
                 } catch (NumberFormatException e) {
                     if (e != null) e.printStackTrace();
                 } catch (Exception e) {
@@ -205,11 +205,11 @@ public class WebPlayerView extends WebView {
 
     /**
      * The callback runs before the field is updated, so getPlayerState still returns the previous
-     * state during onStateChange2.
+     * state during onStateChange.
      */
     private void setState(PlayerState state) {
         if (callback != null) {
-            callback.onStateChange2(state);
+            callback.onStateChange(state);
         }
         this.state = state;
     }
@@ -220,9 +220,9 @@ public class WebPlayerView extends WebView {
 
     // Callback handler that the player should/can implement to respond to changes.
     public interface PlayerCallback {
-        void onReady2();
-        void onStateChange2(PlayerState state);
-        void onError2(String error);
+        void onReady();
+        void onStateChange(PlayerState state);
+        void onError(String error);
         void onProgress(double currentTime);
         void onDuration(double duration);
     }
