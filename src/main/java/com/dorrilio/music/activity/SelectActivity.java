@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.dorrilio.music.MainApplication;
 import com.dorrilio.music.R;
-import com.dorrilio.music.dialog.AddToPlaylistDialog2;
+import com.dorrilio.music.dialog.AddToPlaylistDialog;
 import com.dorrilio.music.helper.FavoriteManager;
 import com.dorrilio.music.info.MusicInfo;
 import com.dorrilio.music.service.MusicPlayback;
@@ -159,7 +159,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 				for (int i = 0;i < adapter.getSelectedItems().size(); i++)
 					arrayOfLong[i] = ((MusicInfo) selelist.get(i)).songId;
 
-				AddToPlaylistDialog2.newInstance(arrayOfLong).show(getSupportFragmentManager(), "add");
+				AddToPlaylistDialog.newInstance(arrayOfLong).show(getSupportFragmentManager(), "add");
 				// This broadcast is sent as soon as the dialog is shown, before any playlist is
 				// picked.
 				sendBroadcast(new Intent("com.dorrilio.music.playlistchanged"));

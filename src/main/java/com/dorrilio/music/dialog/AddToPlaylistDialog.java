@@ -32,6 +32,11 @@ public class AddToPlaylistDialog extends DialogFragment {
         return withIds(new AddToPlaylistDialog(), ids);
     }
 
+    /** For songs given by their ids. */
+    public static AddToPlaylistDialog newInstance(long[] songIds) {
+        return withIds(new AddToPlaylistDialog(), songIds);
+    }
+
     static AddToPlaylistDialog withIds(AddToPlaylistDialog dialog, long[] ids) {
         Bundle args = new Bundle();
         args.putLongArray("songs", ids);
