@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * The songs of one artist; a row plays the artist's songs from it.
  */
-public class ArtistDetailFragment extends BaseFragment2 {
+public class ArtistDetailFragment extends LocalMusicBaseFragment {
 
     private ArrayList<MusicInfo> songs = new ArrayList<>();
     private RecyclerView.Adapter<LocalMusicFragment.RowHolder> adapter;

@@ -33,7 +33,7 @@ import java.util.Map;
  * Shows the songs of one folder: a header row with the song count and a select button, followed by
  * one row per song.
  */
-public class FolderSongsFragment extends BaseFragment2 {
+public class FolderSongsFragment extends LocalMusicBaseFragment {
 
     private SongAdapter adapter;
     private RecyclerView recyclerView;

@@ -35,7 +35,7 @@ import java.util.List;
  * The local music tabs of TabActivity: songs, folders and artists of the device. A folder opens
  * FolderSongsFragment, an artist ArtistDetailFragment, on TabActivity's container.
  */
-public class LocalMusicFragment extends BaseFragment2 {
+public class LocalMusicFragment extends LocalMusicBaseFragment {
 
     public static final String MUSIC_COUNT_CHANGED = "com.wm.remusic.musiccountchanged";
 
@@ -96,7 +96,7 @@ public class LocalMusicFragment extends BaseFragment2 {
     }
 
     /** One tab: 0 songs, 1 folders, 2 artists. */
-    public static class Page extends BaseFragment2 {
+    public static class Page extends LocalMusicBaseFragment {
         private RowAdapter adapter;
         private final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override

@@ -36,7 +36,7 @@ import free.rm.dorrilio.model.PlaylistItem;
  * device's songs by name; a song row plays the list from it. It has the media store scan a song
  * again once the tag editor saved it.
  */
-public class MusicListFragment extends BaseFragment2 {
+public class MusicListFragment extends LocalMusicBaseFragment {
 
     private static final int ENTRIES = 3;
     private ArrayList<MusicInfo> songs = new ArrayList<>();

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 /**
  * The local music pages: a support Fragment that keeps its activity and loads its songs.
  */
-public class BaseFragment2 extends Fragment {
+public class LocalMusicBaseFragment extends Fragment {
 
     public Activity activity;
 
