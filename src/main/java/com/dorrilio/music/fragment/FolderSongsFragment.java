@@ -143,7 +143,7 @@ public class FolderSongsFragment extends LocalMusicBaseFragment {
             }
 
             protected Void loadInBackground(Void... unused) {
-                songs = MusicUtil.queryMusic(activity, folderPath, 4);
+                songs = MusicUtil.queryMusic(activity, folderPath, MusicUtil.START_FROM_FOLDER);
                 return null;
             }
         }.execute();

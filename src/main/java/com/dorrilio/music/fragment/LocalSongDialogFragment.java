@@ -80,7 +80,7 @@ public class LocalSongDialogFragment extends DialogFragment {
                 getActivity().getContentResolver().delete(ContentUris.withAppendedId(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, music.songId), null, null);
                 FavoriteManager.getInstance(getActivity()).removeItem(getActivity(), music.songId);
-                getActivity().sendBroadcast(new Intent("com.wm.remusic.musiccountchanged"));
+                getActivity().sendBroadcast(new Intent(LocalMusicFragment.MUSIC_COUNT_CHANGED));
                 break;
             case 3:
                 startActivity(new Intent(getActivity(), Mp3EditorActivity.class).putExtra("play_path", music.getPath()));

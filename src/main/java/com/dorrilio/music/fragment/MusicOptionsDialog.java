@@ -213,7 +213,7 @@ public class MusicOptionsDialog extends BaseDialogFragment {
                             shareIntent.setType("text/plain");
                             context.startActivity(shareIntent);
                             dismiss();
-                            EventBus.getDefault().post(new SearchEvent(16, ""));
+                            EventBus.getDefault().post(new SearchEvent(SearchEvent.MSG_ITEM_SHARE, ""));
                         }
                         break;
                     default:

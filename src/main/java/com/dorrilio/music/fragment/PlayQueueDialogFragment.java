@@ -645,7 +645,7 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
             if (itemDecoration != null) {
                 recyclerView.removeItemDecoration(itemDecoration);
             }
-            itemDecoration = new DividerDecoration(context, 1);
+            itemDecoration = new DividerDecoration(context, LinearLayoutManager.VERTICAL);
             recyclerView.addItemDecoration(itemDecoration);
             if (playListNumberView != null && getActivity() != null) {
                 playListNumberView.setText(getActivity().getResources().getString(R.string.play_list) + "（" + musicList.size() + "）");

@@ -100,7 +100,7 @@ public class SearchResultsFragment extends BaseFragment {
         LinearLayoutManager ll = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(ll);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         adapter = new TrackAdapter(getActivity(), tracks);
         recyclerView.setAdapter(adapter);
 
