@@ -290,7 +290,6 @@ public class FolderSongsFragment extends LocalMusicBaseFragment {
                     public void onClick(View v) {
                         try {
 
-                            new LocalSongDialogFragment();
                             // getAdapterPosition() - 1 maps the row to songs. A detached row
                             // reports -1, giving index -2; that exception is caught below.
                             LocalSongDialogFragment.newInstance(songs.get(getAdapterPosition() - 1), 0).show(getFragmentManager(), "music");

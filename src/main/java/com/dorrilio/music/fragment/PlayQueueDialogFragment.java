@@ -467,9 +467,6 @@ public class PlayQueueDialogFragment extends BaseDialogFragment {
                             // A row whose song is missing from the map is null and shows nothing.
                             if (position != -1 && musicList.get(position) != null) {
 
-                                long id = musicList.get(position).songId;
-                                long[] list = new long[1];
-                                list[0] = id;
                                 MusicPlayback.playAt(getActivity(), position);
                                 if (positionListener != null) {
                                     positionListener.onPositionSelected(position);
