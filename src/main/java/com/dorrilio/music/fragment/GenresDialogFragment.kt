@@ -88,7 +88,7 @@ class GenresDialogFragment(val listener: GenresChangeListener? = null) : BaseDia
 
     override fun onDestroy() {
         super.onDestroy()
-        detachApplicationCache()
+        unbindPlayer()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,7 +96,7 @@ class GenresDialogFragment(val listener: GenresChangeListener? = null) : BaseDia
         setStyle(STYLE_NO_FRAME, R.style.CustomDatePickerDialog)
         // The framework calls onCreate before onCreateView, so the attach step runs before the
         // layout is built and is paired with detach in onDestroy.
-        attachApplicationCache()
+        bindPlayer()
     }
 
     override fun onStart() {
@@ -106,7 +106,7 @@ class GenresDialogFragment(val listener: GenresChangeListener? = null) : BaseDia
     }
 
 
-    private fun attachApplicationCache() {
+    private fun bindPlayer() {
         val application = activity!!.applicationContext as MainApplication
         // Does nothing when getPlayer() is null or isPlayerReady() is false, and setPlayerBound(true)
         // is set only after bind() has run.
@@ -120,7 +120,7 @@ class GenresDialogFragment(val listener: GenresChangeListener? = null) : BaseDia
         application.setPlayerBound(true)
     }
 
-    private fun detachApplicationCache() {
+    private fun unbindPlayer() {
         val application = activity!!.applicationContext as MainApplication
         // Detaches only when isPlayerBound() reports an attached state and getPlayer() exists, then
         // clears the flag with setPlayerBound(false).
