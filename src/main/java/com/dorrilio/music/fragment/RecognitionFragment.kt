@@ -600,9 +600,9 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
         private var wasRinging = false
         override fun onReceive(phoneContext: Context, phoneIntent: Intent) {
             if (phoneIntent.action == "android.intent.action.PHONE_STATE") {
-                val state = phoneContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                if (null != state) {
-                    val callState = state.callState
+                val telephonyManager = phoneContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+                if (null != telephonyManager) {
+                    val callState = telephonyManager.callState
 
                     // Phone is Ringing
                     when (callState) {
