@@ -252,12 +252,12 @@ public class FolderSongsFragment extends LocalMusicBaseFragment {
                         long[] ids = new long[songs.size()];
                         Map<Long, MusicInfo> selects = new HashMap<Long, MusicInfo>();
                         for (int i = 0; i < songs.size(); i++) {
-                            MusicInfo Track = songs.get(i);
-                            ids[i] = Track.songId;
+                            MusicInfo track = songs.get(i);
+                            ids[i] = track.songId;
                             // Changes the shared MusicInfo objects: each is marked local and given
                             // an album art URI string before playback.
-                            Track.isLocal = true;
-                            Track.albumArt = MusicUtil.getAlbumArtUri(Track.albumId)
+                            track.isLocal = true;
+                            track.albumArt = MusicUtil.getAlbumArtUri(track.albumId)
                                     + "";
                             // The map is keyed by songId, so for a duplicate id it keeps the later
                             // track while ids lists both.
@@ -312,10 +312,10 @@ public class FolderSongsFragment extends LocalMusicBaseFragment {
                                 long[] ids = new long[songs.size()];
                                 Map<Long, MusicInfo> selects = new HashMap<>();
                                 for (int i = 0; i < songs.size(); i++) {
-                                    MusicInfo Track = songs.get(i);
-                                    ids[i] = Track.songId;
-                                    Track.isLocal = true;
-                                    Track.albumArt = MusicUtil.getAlbumArtUri(Track.albumId) + "";
+                                    MusicInfo track = songs.get(i);
+                                    ids[i] = track.songId;
+                                    track.isLocal = true;
+                                    track.albumArt = MusicUtil.getAlbumArtUri(track.albumId) + "";
                                     selects.put(ids[i], songs.get(i));
                                 }
                                 // The position is read when the runnable runs, 70 ms after the
