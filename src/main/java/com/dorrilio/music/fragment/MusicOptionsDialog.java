@@ -54,12 +54,12 @@ public class MusicOptionsDialog extends BaseDialogFragment {
     private MainApplication app;
     private Handler handler;
 
-    public static MusicOptionsDialog newInstance(MusicInfo seri, int custom_layout) {
+    public static MusicOptionsDialog newInstance(MusicInfo music, int type) {
 
         Bundle args = new Bundle();
         MusicOptionsDialog frg = new MusicOptionsDialog();
-        args.putParcelable("music", seri);
-        args.putInt("type", custom_layout);
+        args.putParcelable("music", music);
+        args.putInt("type", type);
         frg.setArguments(args);
         return frg;
     }
@@ -68,13 +68,13 @@ public class MusicOptionsDialog extends BaseDialogFragment {
      * Same as newInstance, plus the online record and an id; only dialogs built here can delete
      * from the video repo or share a link, since both branches need netMusic to be non-null.
      */
-    public static MusicOptionsDialog newInstanceWithNet(MusicInfo serial, VideoInfo serialOnline, String musicId, int custom_layout) {
+    public static MusicOptionsDialog newInstanceWithNet(MusicInfo music, VideoInfo netMusic, String musicId, int type) {
         Bundle args = new Bundle();
         MusicOptionsDialog fragment = new MusicOptionsDialog();
-        args.putParcelable("music", serial);
-        args.putSerializable("musicNet", serialOnline);
+        args.putParcelable("music", music);
+        args.putSerializable("musicNet", netMusic);
         args.putString("id", musicId);
-        args.putInt("type", custom_layout);
+        args.putInt("type", type);
         fragment.setArguments(args);
         return fragment;
     }
