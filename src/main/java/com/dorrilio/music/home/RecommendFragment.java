@@ -200,7 +200,7 @@ public class RecommendFragment extends BaseFragment {
                     radioItems.clear();
                     ArrayList<PlaylistItem> radioList = getFeaturedPlaylists();
 
-                    // pickItems is cast to ArrayList, so the list it returns must be an ArrayList
+                    // pickRandomItems is cast to ArrayList, so the list it returns must be an ArrayList
                     // or this line throws. Each section gets up to 5 items.
                     albumItems = (ArrayList<PlaylistItem>) pickRandomItems(playlistlist, 5);
                     radioItems = (ArrayList<PlaylistItem>) pickRandomItems(radioList, 5);
