@@ -208,8 +208,8 @@ public class MusicOptionsDialog extends BaseDialogFragment {
                         if (context != null && getActivity() != null && netMusic != null) {
                             String s1 = getActivity().getResources().getString(R.string.share_video_hint_content_1) + " " + netMusic.getVideoUrl() + " " + getActivity().getResources().getString(R.string.share_video_hint_content_2);
                             Intent shareIntent = new Intent();
-                            shareIntent.setAction("android.intent.action.SEND");
-                            shareIntent.putExtra("android.intent.extra.TEXT", s1);
+                            shareIntent.setAction(Intent.ACTION_SEND);
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, s1);
                             shareIntent.setType("text/plain");
                             context.startActivity(shareIntent);
                             dismiss();

@@ -234,17 +234,17 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
         var intentFilter: IntentFilter?
 
         //User press Home button
-        intentFilter = IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS")
+        intentFilter = IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
         // CLOSE_SYSTEM_DIALOGS is also sent for recents and other system dialogs. HomeReceiver
         // filters on the home-key reason.
         activity.registerReceiver(homeReceiver, intentFilter)
 
         //User turns off the power
-        intentFilter = IntentFilter("android.intent.action.SCREEN_OFF")
+        intentFilter = IntentFilter(Intent.ACTION_SCREEN_OFF)
         activity.registerReceiver(powerReceiver, intentFilter)
 
         //User receives a phone call
-        intentFilter = IntentFilter("android.intent.action.PHONE_STATE")
+        intentFilter = IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
         activity.registerReceiver(phoneReceiver, intentFilter)
     }
 
@@ -574,7 +574,7 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
         override fun onReceive(homeContext: Context, homeIntent: Intent) {
             // Only the "homekey" reason stops recording. Other reasons for closing system dialogs
             // are ignored.
-            if (homeIntent.action == "android.intent.action.CLOSE_SYSTEM_DIALOGS") {
+            if (homeIntent.action == Intent.ACTION_CLOSE_SYSTEM_DIALOGS) {
                 val reason = homeIntent.getStringExtra(reasonKey)
                 if (reason != null) {
                     if (reason == homeKeyValue) {
@@ -599,7 +599,7 @@ class RecognitionFragment : BaseFragment(), View.OnClickListener, RecognitionLis
          */
         private var wasRinging = false
         override fun onReceive(phoneContext: Context, phoneIntent: Intent) {
-            if (phoneIntent.action == "android.intent.action.PHONE_STATE") {
+            if (phoneIntent.action == TelephonyManager.ACTION_PHONE_STATE_CHANGED) {
                 val telephonyManager = phoneContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 if (null != telephonyManager) {
                     val callState = telephonyManager.callState
