@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.dorrilio.music.MainApplication;
 import com.dorrilio.music.R;
-import com.dorrilio.music.dialog.AddToPlaylistDialog2;
+import com.dorrilio.music.dialog.AddToPlaylistDialog;
 import com.dorrilio.music.fragment.LocalMusicFragment;
 import com.dorrilio.music.helper.FavoriteManager;
 import com.dorrilio.music.info.MusicInfo;
@@ -160,7 +160,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 				for (int i = 0;i < adapter.getSelectedItems().size(); i++)
 					songIds[i] = selectedSongs.get(i).songId;
 
-				AddToPlaylistDialog2.newInstance(songIds).show(getSupportFragmentManager(), "add");
+				AddToPlaylistDialog.newInstance(songIds).show(getSupportFragmentManager(), "add");
 				// This broadcast is sent as soon as the dialog is shown, before any playlist is
 				// picked.
 				sendBroadcast(new Intent("com.dorrilio.music.playlistchanged"));

@@ -33,7 +33,7 @@ import java.util.Map;
  * Shows the songs of one folder: a header row with the song count and a select button, followed by
  * one row per song.
  */
-public class FolderSongsFragment extends BaseFragment2 {
+public class FolderSongsFragment extends LocalMusicBaseFragment {
 
     private SongAdapter adapter;
     private RecyclerView recyclerView;
@@ -143,7 +143,7 @@ public class FolderSongsFragment extends BaseFragment2 {
             }
 
             protected Void loadInBackground(Void... unused) {
-                songs = MusicUtil.queryMusic(activity, folderPath, 4);
+                songs = MusicUtil.queryMusic(activity, folderPath, MusicUtil.START_FROM_FOLDER);
                 return null;
             }
         }.execute();
@@ -252,12 +252,12 @@ public class FolderSongsFragment extends BaseFragment2 {
                         long[] ids = new long[songs.size()];
                         Map<Long, MusicInfo> selects = new HashMap<Long, MusicInfo>();
                         for (int i = 0; i < songs.size(); i++) {
-                            MusicInfo Track = songs.get(i);
-                            ids[i] = Track.songId;
+                            MusicInfo track = songs.get(i);
+                            ids[i] = track.songId;
                             // Changes the shared MusicInfo objects: each is marked local and given
                             // an album art URI string before playback.
-                            Track.isLocal = true;
-                            Track.albumArt = MusicUtil.getAlbumArtUri(Track.albumId)
+                            track.isLocal = true;
+                            track.albumArt = MusicUtil.getAlbumArtUri(track.albumId)
                                     + "";
                             // The map is keyed by songId, so for a duplicate id it keeps the later
                             // track while ids lists both.
@@ -290,7 +290,6 @@ public class FolderSongsFragment extends BaseFragment2 {
                     public void onClick(View v) {
                         try {
 
-                            new LocalSongDialogFragment();
                             // getAdapterPosition() - 1 maps the row to songs. A detached row
                             // reports -1, giving index -2; that exception is caught below.
                             LocalSongDialogFragment.newInstance(songs.get(getAdapterPosition() - 1), 0).show(getFragmentManager(), "music");
@@ -313,10 +312,10 @@ public class FolderSongsFragment extends BaseFragment2 {
                                 long[] ids = new long[songs.size()];
                                 Map<Long, MusicInfo> selects = new HashMap<>();
                                 for (int i = 0; i < songs.size(); i++) {
-                                    MusicInfo Track = songs.get(i);
-                                    ids[i] = Track.songId;
-                                    Track.isLocal = true;
-                                    Track.albumArt = MusicUtil.getAlbumArtUri(Track.albumId) + "";
+                                    MusicInfo track = songs.get(i);
+                                    ids[i] = track.songId;
+                                    track.isLocal = true;
+                                    track.albumArt = MusicUtil.getAlbumArtUri(track.albumId) + "";
                                     selects.put(ids[i], songs.get(i));
                                 }
                                 // The position is read when the runnable runs, 70 ms after the
