@@ -209,7 +209,7 @@ class PresonRecommedActivity : BaseActivity() ,GenresDialogFragment.GenresChange
             if (result != null && !TextUtils.isEmpty(result)) {
                 // songs is replaced here, not appended to. The play-all button sends exactly this
                 // list.
-                songs = ServerCache.parseJosn(result)
+                songs = ServerCache.parseJson(result)
                 adapter?.setItems(songs)
                 bottom_container.visibility = View.VISIBLE
                 recyclerview.visibility = View.VISIBLE
@@ -238,7 +238,7 @@ class PresonRecommedActivity : BaseActivity() ,GenresDialogFragment.GenresChange
             val url: String
             url = String.format(Locale.US,
                     "https://subtitle.musicapp.example/mobilePlatform/getGenresMusicApi.php?timestamp=%s&genres=%s&sign=%s",
-                    timestamp, URLEncoder.encode(genres, "utf-8"), ServerCache.cacheKey(genres, timestamp))
+                    timestamp, URLEncoder.encode(genres, "utf-8"), ServerCache.sign(genres, timestamp))
             AppLog.info("url:" + url)
 
             val request = Request.Builder().url(url).build()

@@ -24,7 +24,7 @@ public class ServerCache {
     }
 
     /** The request's sign: MD5 (lower-case hex) of the genres followed by the timestamp. */
-    public static String cacheKey(String genres, String timestamp) {
+    public static String sign(String genres, String timestamp) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest((genres + timestamp).getBytes("UTF-8"));
             return String.format("%032x", new BigInteger(1, digest));
@@ -34,7 +34,7 @@ public class ServerCache {
     }
 
     /** The answer's videos; an answer that is not status 1 or not JSON gives none. */
-    public static ArrayList<VideoInfo> parseJosn(String json) {
+    public static ArrayList<VideoInfo> parseJson(String json) {
         ArrayList<VideoInfo> videos = new ArrayList<>();
         try {
             JsonObject root = new JsonParser().parse(json).getAsJsonObject();
